@@ -1,0 +1,40 @@
+package com.pridario.xxys.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pridario.xxys.R
+import com.pridario.xxys.model.CommonModel
+import util.ImageLoaderHost
+
+class VideoListAdapter(data: ArrayList<CommonModel>) :
+    BaseQuickAdapter<CommonModel, BaseViewHolder>(R.layout.item_home_tab_grid2, data), LoadMoreModule {
+
+    /**
+     * This is not a row index. Only the value 1 is tested, and it switches the label from update
+     * progress to score.
+     */
+    var selectedPosition = 0
+
+    override fun convert(holder: BaseViewHolder, item: CommonModel) {
+
+        val text: String
+        val color: Int
+        // The score needs the mode flag and a non-empty value. Otherwise update progress shows, or
+        // an empty string when null, so every bind overwrites the label.
+        if (selectedPosition == 1 && !item.score.isNullOrEmpty()) {
+            text = item.score!!
+            color = R.color.cFF6D2F
+        } else {
+            text = item.update_progress.orEmpty()
+            color = R.color.cFFFFFF
+        }
+
+        holder.setText(R.id.tv_title, item.name)
+            .setText(R.id.tv_update, text)
+            .setTextColorRes(R.id.tv_update, color)
+        val imageView = holder.getView<ImageView>(R.id.iv_home)
+        ImageLoaderHost.loadImage(imageView, item.pic)
+    }
+}

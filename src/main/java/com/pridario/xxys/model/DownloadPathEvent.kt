@@ -1,0 +1,6 @@
+package com.pridario.xxys.model
+
+/**
+ * Has no fields, so receivers can rely only on its type.
+ */
+class DownloadPathEvent

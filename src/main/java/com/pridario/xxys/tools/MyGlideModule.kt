@@ -1,0 +1,94 @@
+package com.pridario.xxys.tools
+
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Environment
+import annotations.GlideModule
+import bitmap.LruBitmapPool
+import cache.DefaultDiskCacheFactory
+import cache.InternalDiskCacheFactory
+import cache.LruMemoryCacheFactory
+import cache.MemorySizeCalculator
+import com.bumptech.glide.GlideBuilder
+import decode.DecodeFormat
+import module.AppGlideModule
+import request.RequestOptions
+
+@GlideModule
+class MyGlideModule : AppGlideModule() {
+    private var cachePath: String? = null
+
+    /**
+     * 配置缓存路径，如果sdcard存在则使用sdcard上的缓存，如果不存在则使用默认的内部缓存
+     */
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        // The internal cache path is saved first so that getDiskCacheDir has a fallback when
+        // external storage is unavailable.
+        cachePath = context.getCacheDir().getPath()
+        // 600 * 1024 * 1024 = 629,145,600 bytes, which fits in an Int. It is widened to Long
+        // wherever it is passed.
+        val diskCacheSizeBytes = 1024 * 1024 * 600 // 600 MB
+        //设置磁盘缓存大小
+        builder.setDiskCache(
+            InternalDiskCacheFactory(
+                getDiskCacheDir(context) + "/glide",
+                diskCacheSizeBytes.toLong()
+            )
+        )
+
+        // 在低内存的情况下选择更低的质量图片
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
+        if (am != null) {
+            val memInfo = ActivityManager.MemoryInfo()
+            // lowMemory is read once, at setup. RGB_565 uses 2 bytes per pixel, against 4 for
+            // ARGB_8888.
+            am.getMemoryInfo(memInfo)
+            if (memInfo.lowMemory) {
+                builder.setDefaultRequestOptions(RequestOptions.decodeFormatOf(DecodeFormat.PREFER_RGB_565))
+            } else {
+                builder.setDefaultRequestOptions(RequestOptions.decodeFormatOf(DecodeFormat.PREFER_ARGB_8888))
+            }
+        }
+
+        // The memory cache is sized to hold about two screens of pixels.
+        val calculator = MemorySizeCalculator.Builder(context)
+            .setMemoryCacheScreens(2f)
+            .build()
+        builder.setMemoryCache(LruMemoryCacheFactory(calculator.memoryCacheSize))
+
+        builder.setDiskCache(DefaultDiskCacheFactory(context, diskCacheSizeBytes.toLong()))
+        builder.setDiskCache(
+            InternalDiskCacheFactory(
+                getDiskCacheDir(context) + "/glide",
+                diskCacheSizeBytes.toLong()
+            )
+        )
+
+        // Both sizes are raised by 20%, so a computed 10 MB becomes 12 MB. toInt drops the
+        // fraction.
+        val bitmapCacheSize = 1.2 * calculator.memoryCacheSize
+        val bitmapPoolSize = 1.2 * calculator.bitmapPoolSize
+        builder.setMemoryCache(LruMemoryCacheFactory(bitmapCacheSize.toInt()))
+        builder.setBitmapPool(LruBitmapPool(bitmapPoolSize.toInt()))
+    }
+
+    /**
+     * Returns the external cache dir when storage is mounted and that dir exists, otherwise the
+     * internal path saved in applyOptions. Before applyOptions has run, that fallback is null.
+     */
+    fun getDiskCacheDir(context: Context): String? {
+        var cachePath: String? = this.cachePath
+        if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
+            cachePath = context.getExternalCacheDir()?.getAbsolutePath() ?: this.cachePath
+        }
+        return cachePath
+    }
+
+    /**
+     * Glide does not scan AndroidManifest for modules, so this annotated module carries the
+     * configuration.
+     */
+    override fun isManifestParsingEnabled(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,73 @@
+package com.pridario.xxys.widget
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.pridario.xxys.R
+import databinding.ViewHeaderBinding
+import utils.AppUtils
+
+class HeaderView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
+    private val binding: ViewHeaderBinding
+
+    init {
+        binding = ViewHeaderBinding.inflate(LayoutInflater.from(context), this, true)
+        // These indexes are positions in R.styleable.HeaderView: 0 is the menu text, 1 the
+        // back-button flag (default true), 2 the title. Reordering the declared attributes changes
+        // what each read returns.
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.HeaderView)
+        val des = ta.getString(2)
+        val icon = ta.getString(0)
+        val showBack = ta.getBoolean(1, true)
+        // Every value is read before recycle, because the TypedArray must not be used afterwards.
+        ta.recycle()
+        binding.title.text = des
+        binding.backButton.setOnClickListener {
+            // Nothing happens if no activity is returned for this context.
+            val activity = AppUtils.getActivity(context)
+            activity?.onBackPressed()
+        }
+
+        if (TextUtils.isEmpty(icon)) {
+            binding.menuText.visibility = View.GONE
+        } else {
+            binding.menuText.visibility = View.VISIBLE
+            binding.menuText.text = icon
+        }
+
+        if (!showBack) {
+            binding.backButton.visibility = View.GONE
+        }
+    }
+
+    fun hideMenu() {
+        binding.menuText.visibility = View.GONE
+    }
+
+    /**
+     * Returns the text even while the menu is hidden.
+     */
+    fun getMenuText(): String {
+        return binding.menuText.text.toString()
+    }
+
+    fun setMenuText(menuText: String?) {
+        if (TextUtils.isEmpty(menuText)) {
+            binding.menuText.visibility = View.GONE
+        } else {
+            binding.menuText.visibility = View.VISIBLE
+            binding.menuText.text = menuText
+        }
+    }
+
+    fun setOnEditClickListener(editClickListener: OnClickListener) {
+        binding.menuText.setOnClickListener(editClickListener)
+    }
+
+    fun setTitle(title: String) {
+        binding.title.text = title
+    }
+}

@@ -1,0 +1,8 @@
+package com.sollano.common
+
+/**
+ * 网络连接状态
+ */
+class NetConnectEvent (var isConnected: Boolean){
+
+}

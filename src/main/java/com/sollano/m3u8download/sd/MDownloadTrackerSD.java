@@ -1,0 +1,104 @@
+package com.sollano.m3u8download.sd;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.sollano.m3u8download.IPrepareErrorListener;
+import com.sollano.m3u8download.M3u8DownloadHelper;
+
+/**
+ * Same flow as MDownloadTracker, with a shared DownloadManager limited to one download at a time.
+ */
+public class MDownloadTrackerSD {
+    private final Context context;
+    private final DataSource.Factory dataSourceFactory;
+    @Nullable
+    private M3u8DownloadHelper startDownloadHelper;
+
+    private DownloadManager mDownloadManager;
+
+    public MDownloadTrackerSD(Context context, DataSource.Factory dataSourceFactory, DownloadManager downloadManager) {
+        // Keeps the application context so the tracker never holds an Activity.
+        this.context = context.getApplicationContext();
+        this.dataSourceFactory = dataSourceFactory;
+        mDownloadManager = downloadManager;
+        // download 同时只有一个在执行
+        mDownloadManager.setMaxParallelDownloads(1);
+    }
+
+    /**
+     * 停止所有的下载
+     */
+    public void stopAllDownload() {
+        // A null id applies the stop reason to every download. Any value other than
+        // STOP_REASON_NONE keeps them from running.
+        mDownloadManager.setStopReason(null, 1);
+    }
+
+    public void startDownload(String title, String url, RenderersFactory renderersFactory, IPrepareErrorListener onPrepareErrorListener) {
+        startNetDownload(url, renderersFactory, onPrepareErrorListener, title);
+    }
+
+    /**
+     * 开始网络下载
+     */
+    private void startNetDownload(String url, RenderersFactory renderersFactory, IPrepareErrorListener onPrepareErrorListener, String title) {
+        // Stops everything and releases the previous helper before creating a new one, so only one
+        // helper is held.
+        stopAllDownload();
+
+        if (null != startDownloadHelper) {
+            startDownloadHelper.release();
+        }
+
+        // Differs from the phone tracker only in this last flag, which is true here.
+        startDownloadHelper = new M3u8DownloadHelper(context, getDownloadHelper(Uri.parse(url), renderersFactory), title, onPrepareErrorListener, true);
+    }
+
+
+    /**
+     * 直接下载
+     */
+    private void startDirectDownload(String url) {
+        // Only the download stored with this url as its id gets its stop reason cleared; the
+        // others stay stopped.
+        stopAllDownload();
+
+        mDownloadManager.setStopReason(url, Download.STOP_REASON_NONE);
+        mDownloadManager.resumeDownloads();
+    }
+
+
+    /**
+     * 获取下载类型
+     */
+    private DownloadHelper getDownloadHelper(Uri uri, RenderersFactory renderersFactory) {
+        // Inferred from the url path; for example, ".m3u8" gives HLS and an unrecognised extension
+        // gives TYPE_OTHER.
+        int type = Util.inferContentType(uri);
+        switch (type) {
+            case C.TYPE_DASH:
+                return DownloadHelper.forDash(uri, dataSourceFactory, renderersFactory);
+            case C.TYPE_SS:
+                return DownloadHelper.forSmoothStreaming(uri, dataSourceFactory, renderersFactory);
+            case C.TYPE_HLS:
+                return DownloadHelper.forHls(uri, dataSourceFactory, renderersFactory);
+            case C.TYPE_OTHER:
+                // Progressive downloads use neither the data source factory nor the renderers.
+                return DownloadHelper.forProgressive(uri);
+            default:
+                throw new IllegalStateException("Unsupported type: " + type);
+        }
+    }
+
+
+}
