@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.sollano.analyse.db.AnalyseDatabase
 import com.sollano.analyse.db.entity.DeviceEntity
 import com.sollano.analyse.utils.AnalyseSPUtils
-import com.sollano.analyse.utils.LogCat
+import com.sollano.common.tools.LogCat
 import com.sollano.analyse.utils.MD5Utils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -32,17 +32,17 @@ object AnalyseApp {
         // 统计
         initUmeng(application, appId, channelID, isDebugT)
         // Settings
-        if ((AnalyseSPUtils.instance?.sequence ?: 0L) <= 0) {
-            AnalyseSPUtils.instance?.sequence = 1L
+        if ((AnalyseSPUtils.instance?.getSequence() ?: 0L) <= 0) {
+            AnalyseSPUtils.instance?.setSequence(1L)
         }
         // device
-        if (TextUtils.isEmpty(AnalyseDatabase.instance.devicesDao().queryDeviceId())) {
+        if (TextUtils.isEmpty(AnalyseDatabase.getInstance().devicesDao().queryDeviceId())) {
             // A device id is stored only when none exists. If hashing or inserting fails, the
             // error is only printed and the next initApp tries again.
             try {
                 // 设备ID取 Build.ID 的 MD5
                 val md5 = MD5Utils.MD5Encode(Build.ID, "utf-8")
-                AnalyseDatabase.instance.devicesDao().insertDevice(DeviceEntity().apply {
+                AnalyseDatabase.getInstance().devicesDao().insertDevice(DeviceEntity().apply {
                     deviceId = md5
                 })
             } catch (e: Exception) {

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import com.sollano.analyse.AnalyseApp
 import com.sollano.analyse.db.AnalyseDatabase
 import com.sollano.analyse.db.entity.AnalysisEntity
+import com.sollano.common.tools.LogCat
 import com.sollano.retrofit.RetrofitCallback
 import com.umeng.analytics.MobclickAgent
 
@@ -85,8 +86,8 @@ object AnalyseUtils {
 
     /**
      * Sends the first queued record. On success it deletes the record and calls itself for the
-     * next one. On failure it calls itself at once and resends the same record. The flag stays
-     * true until the table is empty, which ends the chain.
+     * next one. On failure the chain stops and the record stays queued for the next analyse call.
+     * The flag stays true until the table is empty or a send fails, which ends the chain.
      */
     fun startAnalyse(){
         val datas = AnalyseDatabase.getInstance().analyseDao().query()
@@ -96,14 +97,14 @@ object AnalyseUtils {
         }
         isUpLoadAnalyse = true
         val data = datas.first()
-        data.doHttp(object : RetrofitCallback<Boolean> {
+        AnalysisEntity.doHttp(data, object : RetrofitCallback<Boolean> {
             override fun onSuccess(t: Boolean) {
                 AnalyseDatabase.getInstance().analyseDao().delete(data)
                 startAnalyse()
             }
 
             override fun onFailed(ex: Throwable) {
-                startAnalyse()
+                isUpLoadAnalyse = false
             }
 
         })

@@ -454,7 +454,7 @@ class NoAdModel : ViewModel() {
         // string, in that order. ConfirmParams sends the same values.
         val sign = MD5Utils.sign(orderNo, packageName, productId, outToken, "mobile-android")
         val confirmParams = ConfirmParams(orderNo, packageName, "mobile-android", productId, sign, outToken)
-        val api = RetrofitUtils.getInstance().getUserApi(PayApi::class.java)
+        val api = RetrofitUtils.instance.getUserApi(PayApi::class.java)
         // orderNo!! throws if orderNo is null, before any request is made.
         val disposable: Disposable = api.doConfirm(HttpUrl.fetchDoConfirm(orderNo!!), confirmParams)
             .subscribeOn(Schedulers.io())

@@ -10,7 +10,7 @@ import com.tormeria.download.downloader.RxTask
 import com.tormeria.download.downloader.db.RXDlRoomDatabase
 import com.tormeria.download.downloader.db.RxDownloadDao
 import com.tormeria.download.tool.DownloadsUtils
-import com.sollano.analyse.utils.LogCat
+import com.sollano.common.tools.LogCat
 import com.sollano.common.base.BaseApplication
 import com.sollano.common.db.AppRoomDatabase
 import com.sollano.common.tools.FileSizeUtil

@@ -10,7 +10,7 @@ import com.sollano.analyse.api.AnalysisApi;
 import com.sollano.analyse.db.AnalyseDatabase;
 import com.sollano.analyse.response.AnalysisResponse;
 import com.sollano.analyse.utils.AnalyseSPUtils;
-import com.sollano.analyse.utils.LogCat;
+import com.sollano.common.tools.LogCat;
 import com.sollano.retrofit.RetrofitCallback;
 import com.sollano.retrofit.RetrofitUtils;
 

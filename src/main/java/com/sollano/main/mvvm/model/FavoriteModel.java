@@ -27,7 +27,7 @@ public class FavoriteModel {
      * request posts false.
      */
     public static Disposable getHasFavoriteLiveData(MutableLiveData<Boolean> liveData, Map<String, String> map) {
-        return RetrofitUtils.Companion_2.getInstance().getApi(FavoriteApi.class)
+        return RetrofitUtils.Companion.getInstance().getApi(FavoriteApi.class)
                 .getVideoFavoriteModel("http://members.example/app/member/doObtainCollect.do", map)
                 .compose(ThreadTransformer.INSTANCE.setThreadTransform())
                 .subscribe(
@@ -50,7 +50,7 @@ public class FavoriteModel {
      * @param retrofitCallback   返回值
      */
     public static Disposable getHasFavoriteLiveData(Map<String, String> map, RetrofitCallback retrofitCallback) {
-        return RetrofitUtils.Companion_2.getInstance().getApi(FavoriteApi.class)
+        return RetrofitUtils.Companion.getInstance().getApi(FavoriteApi.class)
                 .getVideoFavoriteModel("http://members.example/app/member/doObtainCollect.do", map)
                 .compose(ThreadTransformer.INSTANCE.setThreadTransform())
                 .subscribe(
@@ -74,7 +74,7 @@ public class FavoriteModel {
      * Disposable.
      */
     public static Disposable addFavoriteLiveData(Map<String, String> map) {
-        return RetrofitUtils.Companion_2.getInstance().getApi(FavoriteApi.class)
+        return RetrofitUtils.Companion.getInstance().getApi(FavoriteApi.class)
                 .addFavoriteModel("http://members.example/app/member/doSaveCollection.do", map)
                 .compose(ThreadTransformer.INSTANCE.setThreadTransform())
                 .subscribe(
@@ -102,7 +102,7 @@ public class FavoriteModel {
      * Same status handling as addFavoriteLiveData, against the cancel endpoint.
      */
     public static Disposable cancelFavoriteLiveData(Map<String, String> map) {
-        return RetrofitUtils.Companion_2.getInstance().getApi(FavoriteApi.class)
+        return RetrofitUtils.Companion.getInstance().getApi(FavoriteApi.class)
                 .cancelFavoriteModel("http://members.example/app/member/doCancelCollection.do", map)
                 .compose(ThreadTransformer.INSTANCE.setThreadTransform())
                 .subscribe(

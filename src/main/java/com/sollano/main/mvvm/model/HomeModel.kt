@@ -32,7 +32,7 @@ class HomeModel {
     companion object {
         fun getHomeLiveData(disposables: CompositeDisposable, liveData: MutableLiveData<HomeModel>?) {
             var disposable: Disposable? = null
-            val service = RetrofitUtils.getInstance().getApi(HomeApi::class.java)
+            val service = RetrofitUtils.instance.getApi(HomeApi::class.java)
             service.getHomeModel("mobile-android", AppUtils.getChannelValue())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -52,7 +52,7 @@ class HomeTabModel {
             liveData: MutableLiveData<HomeTabAdapterModel>?
         ): Disposable? {
             var disposable: Disposable? = null
-            RetrofitUtils.getInstance().getApi(HomeTabApi::class.java).getHomeTabModel(
+            RetrofitUtils.instance.getApi(HomeTabApi::class.java).getHomeTabModel(
                 genreID,
                 AppUtils.getMetaValue(
                     BaseApplication.getApplication(),

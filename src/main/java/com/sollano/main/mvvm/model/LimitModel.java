@@ -28,7 +28,7 @@ public class LimitModel {
         // Device id, channel and version name go into the path and query, so each request is tied
         // to this device and build.
         String url = "http://service.example/api/v1/limit/" + AppUtils.getDeviceId() + "/?module=" + AppUtils.getChannelValue() + "&verCode=" + AppUtils.getVersionName(BaseApplication.application);
-        RetrofitUtils.Companion_2.getInstance().getApi(AreaLimitApi.class)
+        RetrofitUtils.Companion.getInstance().getApi(AreaLimitApi.class)
                 .getLimit(url, "mobile-android", AppUtils.getChannelValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

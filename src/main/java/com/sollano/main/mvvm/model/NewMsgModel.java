@@ -38,7 +38,7 @@ public class NewMsgModel {
         Disposable[] disposable = {null};
         // The current time in milliseconds is sent with each call, giving every request a fresh
         // value.
-        RetrofitUtils.Companion_2.getInstance().getApi(NewMsgApi.class)
+        RetrofitUtils.Companion.getInstance().getApi(NewMsgApi.class)
                 .getHomeModel(AppUtils.getDeviceId(), System.currentTimeMillis(), "mobile-android", AppUtils.getChannelValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ public class NewMsgModel {
      */
     public static Disposable getNewMsg(RetrofitCallback retrofitCallback) {
         Disposable[] disposable = {null};
-        RetrofitUtils.Companion_2.getInstance().getApi(NewMsgApi.class)
+        RetrofitUtils.Companion.getInstance().getApi(NewMsgApi.class)
                 .getHomeModel(AppUtils.getDeviceId(), System.currentTimeMillis(), "mobile-android", AppUtils.getChannelValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -41,7 +41,7 @@ public class VideoDetailModel {
      */
     public static void getVideoDetail(int sourceId, MutableLiveData<VideoDetailModel> liveData) {
         if (liveData == null) return;
-        RetrofitUtils.Companion_2.getInstance().getApi(VideoDetailApi.class)
+        RetrofitUtils.Companion.getInstance().getApi(VideoDetailApi.class)
                 .getVideoDetailModel(sourceId, "mobile-android", AppUtils.getChannelValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -70,7 +70,7 @@ public class VideoDetailModel {
         // The array holds the Disposable from onSubscribe, which fires during subscribe(), so it
         // is set before the return.
         Disposable[] disposable = {null};
-        RetrofitUtils.Companion_2.getInstance().getApi(VideoDetailApi.class)
+        RetrofitUtils.Companion.getInstance().getApi(VideoDetailApi.class)
                 .getVideoDetailModel(sourceId, "mobile-android", AppUtils.getChannelValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

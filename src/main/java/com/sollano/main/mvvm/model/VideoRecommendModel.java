@@ -27,7 +27,7 @@ public class VideoRecommendModel {
         // A null liveData returns null and sends no request, so callers must null-check the
         // Disposable.
         if (liveData == null) return null;
-        return RetrofitUtils.Companion_2.getInstance().getApi(VideoRecommendApi.class)
+        return RetrofitUtils.Companion.getInstance().getApi(VideoRecommendApi.class)
                 .getRecommendModel(sourceId, "mobile-android", AppUtils.getChannelValue())
                 .compose(ThreadTransformer.INSTANCE.setThreadTransform())
                 .subscribe(
@@ -54,7 +54,7 @@ public class VideoRecommendModel {
      * 播放页面--推荐视频
      */
     public static Disposable getRecommendList(int sourceId, RetrofitCallback retrofitCallback) {
-        return RetrofitUtils.Companion_2.getInstance().getApi(VideoRecommendApi.class)
+        return RetrofitUtils.Companion.getInstance().getApi(VideoRecommendApi.class)
                 .getRecommendModel(sourceId, "mobile-android", AppUtils.getChannelValue())
                 .compose(ThreadTransformer.INSTANCE.setThreadTransform())
                 .subscribe(

@@ -1,4 +1,4 @@
-package com.sollano.analyse.utils
+package com.sollano.common.tools
 
 import com.sollano.analyse.AnalyseApp
 import com.orhanobut.logger.AndroidLogAdapter
@@ -22,10 +22,10 @@ object LogCat {
             .build()
 
         Logger.addLogAdapter(object : AndroidLogAdapter(formatStrategy) {
-            // Checked on every message, so nothing is printed unless AnalyseApp.isDebug() returns
+            // Checked on every message, so nothing is printed unless AnalyseApp.isDebug is
             // true at that moment.
             override fun isLoggable(priority: Int, tag: String?): Boolean {
-                return AnalyseApp.isDebug()
+                return AnalyseApp.isDebug
             }
         })
     }
