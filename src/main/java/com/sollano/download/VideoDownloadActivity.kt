@@ -360,7 +360,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
         )
         binding.recyclerEpisode.adapter = downloadAdapter
         binding.tvVideoQuality.text =
-            BaseApplication.getApplication().resources.getString(R.string.quality_3) ///m3u8视频的特殊性，暂时给个默认显示高清吧
+            BaseApplication.application.resources.getString(R.string.quality_3) ///m3u8视频的特殊性，暂时给个默认显示高清吧
         ImageUtils.loadImageNormal(binding.resourceIconIv, currentM3u8Response.icon)
 
         binding.linearQuality.visibility = View.VISIBLE
@@ -691,7 +691,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
 
         ++finishCount
         setCacheCount()
-        val path = SPUtils.getInstance().getDownloadPath()
+        val path = SPUtils.getInstance().downloadPath
 
         // m3u8 tasks pass the current web URL and 1, while MP4 tasks pass null and 0.
         val downloadId = RxDownload.getInstance().addTask(
@@ -769,7 +769,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
         ++finishCount
         setCacheCount()
 
-        val path = RxDownloadStore.getAvailableStoreFile(SPUtils.getInstance().getDownloadPath())
+        val path = RxDownloadStore.getAvailableStoreFile(SPUtils.getInstance().downloadPath)
         // MP4 files go into a subdirectory named by videoId, inside the storage directory chosen
         // from the download path.
         val file = File(path, "" + videoId)
@@ -931,7 +931,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
         //获取剩余存储
         if (leftStoreSize == 0L) {
             leftStoreSize =
-                StoreUtils.getAvailableMemorySize(File(SPUtils.getInstance().getDownloadPath()))
+                StoreUtils.getAvailableMemorySize(File(SPUtils.getInstance().downloadPath))
             /**
              * 获取剩余下载文件大小
              */
@@ -1143,7 +1143,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
             }
             // On mobile data, the download goes ahead only if the user allowed mobile downloads;
             // otherwise the warning dialog points to settings.
-            if (NetworkUtils.isNetMobile(BaseApplication.getApplication())) {
+            if (NetworkUtils.isNetMobile(BaseApplication.application)) {
                 if (SPUtils.getInstance().isMobileDownload()) {
                     downloadMp4(videoPlayBean, pos)
                 } else {
@@ -1198,7 +1198,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
 
         private fun doDownloadM3u8(videoPlayBean: VideoPlayBean, pos: Int) {
             // The m3u8 path refuses to start without a network, before any other check.
-            if (!NetworkUtils.isNetworkConnected(BaseApplication.getApplication())) {
+            if (!NetworkUtils.isNetworkConnected(BaseApplication.application)) {
                 AlertUtils.alert(AppUtils.getLocalString(R.string.no_net_error))
                 return
             }

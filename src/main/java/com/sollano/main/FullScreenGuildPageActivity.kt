@@ -32,7 +32,7 @@ class FullScreenGuildPageActivity : Activity() {
                         // Saving the current version code records that this guide was seen for
                         // this app version.
                         SPUtils.getInstance().setFullScreenVersion(AppUtils.getVersionCode(
-                            BaseApplication.getApplication()))
+                            BaseApplication.application))
                         finish()
                     }
                 }
@@ -42,7 +42,7 @@ class FullScreenGuildPageActivity : Activity() {
             override fun onClick(v: View) {
                 if (!isFinishing) {
                     SPUtils.getInstance().setFullScreenVersion(AppUtils.getVersionCode(
-                        BaseApplication.getApplication()))
+                        BaseApplication.application))
                     finish()
                 }
             }
@@ -67,6 +67,6 @@ class FullScreenGuildPageActivity : Activity() {
     override fun onBackPressed() {
         super.onBackPressed()
         SPUtils.getInstance().setFullScreenVersion(AppUtils.getVersionCode(
-            BaseApplication.getApplication()))
+            BaseApplication.application))
     }
 }

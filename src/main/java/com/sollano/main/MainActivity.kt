@@ -107,9 +107,9 @@ class MainActivity : BaseActivity() {
                             // Missing data turns the video-detail ad off. The ad is on only when
                             // hasScreenadAd == 1.
                             if (t.data == null) {
-                                BaseApplication.getApplication().setShowVideoDetailAd(false)
+                                BaseApplication.application.showVideoDetailAd = false
                             } else {
-                                BaseApplication.getApplication().setShowVideoDetailAd(t.data.hasScreenadAd == 1)
+                                BaseApplication.application.showVideoDetailAd = t.data.hasScreenadAd == 1
                             }
                             SPUtils.getInstance().setHasNewMsg(hasNewMessage)
                             initNewMsg()

@@ -19,7 +19,7 @@ import com.sollano.common.tools.LogCat
 import com.sollano.common.tools.SPUtils
 import com.sollano.m3u8download.phone.DownloadApp
 import com.sollano.m3u8download.sd.DownloadAppSD
-import com.sollano.vimeo.VimeoUtils
+import com.sollano.main.clip.VimeoUtils2
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
@@ -52,7 +52,7 @@ class BaseApplication : Application() {
         LogCat.init()
         AppEventsLogger.activateApp(this)
         AppsFlyerUtils.init(this)
-        VimeoUtils.init(this)
+        VimeoUtils2.init(this)
         AdUtils.init(this)
         LelinkHelper.init(this)
 
@@ -93,7 +93,7 @@ class BaseApplication : Application() {
      * 设置下载条件，移动网络还是只在WIFI下下载
      */
     fun setDownloadRequirement() {
-        if (SPUtils.getInstance().isMobileDownload) {
+        if (SPUtils.getInstance().isMobileDownload()) {
             DownloadApp.setAllNetDownload()
             DownloadAppSD.setAllNetDownload()
         } else {
@@ -108,7 +108,7 @@ class BaseApplication : Application() {
     private fun initVideoDownload() {
         // Both download stores get the negation of isMobileDownload, the same split that
         // setDownloadRequirement makes.
-        DownloadApp.init(this, !SPUtils.getInstance().isMobileDownload)
+        DownloadApp.init(this, !SPUtils.getInstance().isMobileDownload())
         initDownloadAppSD(SPUtils.getInstance().userSDPath)
     }
 
@@ -123,13 +123,13 @@ class BaseApplication : Application() {
         // then the app's "simulateSD" dir. That last path is null when external storage is
         // unavailable.
         if (!TextUtils.isEmpty(filePath) && File(filePath).exists()) {
-            DownloadAppSD.init(this, filePath, !SPUtils.getInstance().isMobileDownload)
+            DownloadAppSD.init(this, filePath, !SPUtils.getInstance().isMobileDownload())
         } else {
             val sdPath = FileSizeUtil.checkExternalMemory()
             if (!TextUtils.isEmpty(sdPath) && File(sdPath).exists()) {
-                DownloadAppSD.init(this, sdPath, !SPUtils.getInstance().isMobileDownload)
+                DownloadAppSD.init(this, sdPath, !SPUtils.getInstance().isMobileDownload())
             } else {
-                DownloadAppSD.init(this, getExternalFilesDir("simulateSD")?.absolutePath, !SPUtils.getInstance().isMobileDownload)
+                DownloadAppSD.init(this, getExternalFilesDir("simulateSD")?.absolutePath, !SPUtils.getInstance().isMobileDownload())
             }
         }
     }

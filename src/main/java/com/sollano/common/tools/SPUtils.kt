@@ -44,9 +44,7 @@ class SPUtils {
 
     val photo: String get() = mSharedPreferences.getString(KEY_PHOTO, "")!!
 
-    fun isLogin(): Boolean {
-        return mSharedPreferences.getBoolean(KEY_LOGIN, false)
-    }
+    val isLogin: Boolean get() = mSharedPreferences.getBoolean(KEY_LOGIN, false)
 
     fun setLogin(login: Boolean) {
         mSharedPreferences.edit().putBoolean(KEY_LOGIN, login).apply()
@@ -147,13 +145,9 @@ class SPUtils {
         }
     }
 
-    fun setUserSDPath(path: String) {
-        mSharedPreferences.edit().putString(KEY_USER_SD_PATH, path).apply()
-    }
-
-    fun getUserSDPath(): String? {
-        return mSharedPreferences.getString(KEY_USER_SD_PATH, null)
-    }
+    var userSDPath: String?
+        get() = mSharedPreferences.getString(KEY_USER_SD_PATH, null)
+        set(path) = mSharedPreferences.edit().putString(KEY_USER_SD_PATH, path).apply()
 
     fun setUserSelectSD(isSD: Boolean) {
         mSharedPreferences.edit().putBoolean(KEY_IS_USER_SELECT_SD, isSD).apply()
@@ -181,10 +175,8 @@ class SPUtils {
     }
 
     // 第一次进入下载界面的标记
-    fun getOpenDownloadVersion(): Int {
-        // -1 means the screen has never been opened and recorded.
-        return mSharedPreferences.getInt(KEY_FIRST_OPEN_DOWNLOAD, -1)
-    }
+    // -1 means the screen has never been opened and recorded.
+    val openDownloadVersion: Int get() = mSharedPreferences.getInt(KEY_FIRST_OPEN_DOWNLOAD, -1)
 
     fun setOpenDownloadVersion(value: Int) {
         mSharedPreferences.edit().putInt(KEY_FIRST_OPEN_DOWNLOAD, value).apply()
@@ -227,13 +219,19 @@ class SPUtils {
         return mSharedPreferences.getInt(KEY_DL_USER_NUM, -1)
     }
 
+    val totalCoin: Int get() = mSharedPreferences.getInt(KEY_TOTAL_COIN, 0)
+
+    var signFutureTime: Long
+        get() = mSharedPreferences.getLong(KEY_SIGN_FUTURE_TIME, 0L)
+        set(value) = mSharedPreferences.edit().putLong(KEY_SIGN_FUTURE_TIME, value).apply()
+
     fun clear(key: String) {
         mSharedPreferences.edit().remove(key).apply()
     }
 
     /**
      * Removes only token, photo and login flag. User name and all other keys are kept. Afterwards
-     * isLogin() is false and token is "".
+     * isLogin is false and token is "".
      */
     fun clearSp() {
         clearUser(KEY_TOKEN)
@@ -269,6 +267,8 @@ class SPUtils {
         const val KEY_DL_ADD_NUM = "dl_add_num"
         const val KEY_DL_DEFAULT_NUM = "dl_default_num"
         const val KEY_DL_USER_NUM = "dl_user_num"
+        private const val KEY_TOTAL_COIN = "total_coin"
+        private const val KEY_SIGN_FUTURE_TIME = "sign_future_time"
 
         private var instance: SPUtils? = null
 

@@ -71,7 +71,7 @@ class DownloadAdapter(private val isAlbumType: Boolean, private val videoPlayLis
                 if (videoPlayBean.rxstatus == null)
                     onItemClickListener?.onItemClick(position, videoPlayBean)
                 else {
-                    AlertUtils.alert(BaseApplication.getApplication().resources.getString(R.string.alert_dl_has_add))
+                    AlertUtils.alert(BaseApplication.application.resources.getString(R.string.alert_dl_has_add))
                 }
             }
         })

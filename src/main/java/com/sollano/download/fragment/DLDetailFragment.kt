@@ -442,7 +442,7 @@ class DLDetailFragment : BaseFragment() {
                 // A zero speed keeps whatever text is already shown, so a pause between chunks
                 // does not blank the line; only a blank label falls back to the connecting string.
                 view!!.tvDlProgress.text =
-                    if (view!!.tvDlProgress.text.toString().trim() == "") BaseApplication.getApplication()
+                    if (view!!.tvDlProgress.text.toString().trim() == "") BaseApplication.application
                         .getResources().getString(R.string.dl_connecting) else view!!.tvDlProgress.text
             }
         } else if (download.status === RxStatus.CANCEL) {

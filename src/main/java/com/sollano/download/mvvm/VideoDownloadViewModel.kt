@@ -229,5 +229,5 @@ class VideoDownloadViewModel : ViewModel() {
      * 下载重大变化提示判断
      */
     fun isDownloadGuideShow(): Boolean =
-        AppUtils.getVersionCode(BaseApplication.getApplication()) > SPUtils.getInstance().openDownloadVersion
+        AppUtils.getVersionCode(BaseApplication.application) > SPUtils.getInstance().openDownloadVersion
 }

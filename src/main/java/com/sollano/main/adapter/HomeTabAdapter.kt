@@ -107,7 +107,7 @@ class HomeTabAdapter(private val context: Context, tabName: String?, private val
         // attachToRoot must be false because RecyclerView attaches the view itself. The parent
         // only supplies layout params. Inflation uses the application context, not the adapter's
         // context.
-        return LayoutInflater.from(BaseApplication.getApplication()).inflate(layoutId, parent, false)
+        return LayoutInflater.from(BaseApplication.application).inflate(layoutId, parent, false)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -16,7 +16,7 @@ import com.sollano.common.statistics.VideoEpisode
 import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.AppsFlyerUtils
 import com.sollano.common.tools.LogCat
-import com.sollano.common.tools.MD5Utils
+import com.sollano.analyse.utils.MD5Utils
 import com.sollano.common.tools.NetworkUtils
 import com.sollano.common.tools.SPUtils
 import com.sollano.main.VideoDetailActivity
@@ -266,7 +266,7 @@ class VideoDetailPresenter {
         // The key is looked up in memory first, then in SharedPreferences, and only then requested
         // from the server.
         if (TextUtils.isEmpty(userSecretKey)) {
-            userSecretKey = SPUtils.instance.getValue("userSecret")
+            userSecretKey = SPUtils.getInstance().getValue("userSecret")
         }
 
         if (TextUtils.isEmpty(userSecretKey)) {
@@ -296,7 +296,7 @@ class VideoDetailPresenter {
                 }
                 // The fetched key is persisted, so later visits skip the server request.
                 userSecretKey = t.data?.userSecret
-                SPUtils.instance.setValue("userSecret", userSecretKey)
+                SPUtils.getInstance().setValue("userSecret", userSecretKey)
                 loadVimeoModel(activity, userSecretKey!!)
             }
 
@@ -307,7 +307,7 @@ class VideoDetailPresenter {
                 // The cached key is dropped in memory and in storage, so the next attempt asks the
                 // server again.
                 userSecretKey = null
-                SPUtils.instance.clear("userSecret")
+                SPUtils.getInstance().clear("userSecret")
 
                 //切换回旧的视频播放源
                 sourceSelectPos = oldVimeoSource
@@ -617,14 +617,14 @@ class VideoDetailPresenter {
         }
 
         val map = HashMap<String, String>()
-        map["token"] = SPUtils.instance.getToken()
+        map["token"] = SPUtils.getInstance().token
         map["platform"] = "mobile-android"
         map["albumId"] = videoId.toString()
         val channel = AppUtils.getChannelValue()
         map["channel"] = channel
         // The sign covers token, platform and album id in that order; the channel is sent but not
         // signed.
-        val sign = MD5Utils.sign(SPUtils.instance.getToken(),
+        val sign = MD5Utils.sign(SPUtils.getInstance().token,
                 "mobile-android", videoId.toString())
         map["sign"] = sign
 
@@ -678,7 +678,7 @@ class VideoDetailPresenter {
         val id = videoDetailModel?.id?:0
         val title = videoDetailModel?.name?:""
         val pic = videoDetailModel?.pic?:""
-        map["token"] = SPUtils.instance.getToken()
+        map["token"] = SPUtils.getInstance().token
         map["platform"] = "mobile-android"
         map["albumId"] = id.toString()
         map["albumTitle"] = title
@@ -687,7 +687,7 @@ class VideoDetailPresenter {
         map["channel"] = channel
         // Signs the same fallback values that are sent, so a missing id or name signs as 0 or an
         // empty string.
-        val sign = MD5Utils.sign(SPUtils.instance.getToken(),
+        val sign = MD5Utils.sign(SPUtils.getInstance().token,
                 "mobile-android",
                 id.toString(),
                 title,
@@ -701,12 +701,12 @@ class VideoDetailPresenter {
         val map = HashMap<String, String>()
 
         val id = videoDetailModel?.id?:0
-        map["token"] = SPUtils.instance.getToken()
+        map["token"] = SPUtils.getInstance().token
         map["platform"] = "mobile-android"
         map["albumId"] = id.toString()
         val channel = AppUtils.getChannelValue()
         map["channel"] = channel
-        val sign = MD5Utils.sign(SPUtils.instance.getToken(),
+        val sign = MD5Utils.sign(SPUtils.getInstance().token,
                 "mobile-android",
                 id.toString())
         map["sign"] = sign
@@ -809,7 +809,7 @@ class VideoDetailPresenter {
 
     // 是否为首次打开视频详情页
     fun isFirstOpenVideoDetail(): Boolean {
-        val appVersion = SPUtils.instance.getOpenDetailVersion()
+        val appVersion = SPUtils.getInstance().getOpenDetailVersion()
         val currentVersion = AppUtils.getVersionCode(BaseApplication.application)
         // True while the stored version is below the installed version code, e.g. stored 0 and
         // current 12 gives true.
@@ -818,7 +818,7 @@ class VideoDetailPresenter {
 
     // 是否首次全屏
     fun isFirstFullScreen(): Boolean {
-        val appVersion = SPUtils.instance.getFullScreenVersion()
+        val appVersion = SPUtils.getInstance().getFullScreenVersion()
         val currentVersion = AppUtils.getVersionCode(BaseApplication.application)
         return currentVersion > appVersion
     }

@@ -12,7 +12,7 @@ import com.sollano.common.repository.PayRepository
 import com.sollano.common.repository.Result
 import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.LogCat
-import com.sollano.common.tools.MD5Utils
+import com.sollano.analyse.utils.MD5Utils
 import com.sollano.common.tools.NetRequestUtils
 import com.sollano.common.tools.SPUtils
 import com.sollano.me.CoinC

@@ -20,7 +20,7 @@ import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.AppsFlyerUtils
 import com.sollano.common.tools.FireBaseUtils
 import com.sollano.common.tools.GooglePayUtils
-import com.sollano.common.tools.MD5Utils
+import com.sollano.analyse.utils.MD5Utils
 import com.sollano.common.tools.SPUtils
 import com.sollano.me.pay.WrapCreateData
 import com.sollano.retrofit.HttpUrl
@@ -285,7 +285,7 @@ class NoAdModel : ViewModel() {
 
             val response = withContext(Dispatchers.IO) {
                 val token = SPUtils.getInstance().token
-                val packageName = BaseApplication.getApplication().packageName
+                val packageName = BaseApplication.application.packageName
                 val sign = MD5Utils.sign(token, packageName, "mobile-android")
                 val packageParams = PackageParams(token, packageName, "mobile-android", sign)
                 val result = payRepository.fetchPayPackage(packageParams)
@@ -365,7 +365,7 @@ class NoAdModel : ViewModel() {
                     return@withContext null
                 }
                 val token = SPUtils.getInstance().token
-                val packageName = BaseApplication.getApplication().packageName
+                val packageName = BaseApplication.application.packageName
                 val sign = MD5Utils.sign(token, packageName, packageId, "mobile-android")
                 val createParams = CreateParams(packageId, packageName, "mobile-android", sign, token)
                 return@withContext payRepository.fetchPayCreate(createParams)
@@ -449,7 +449,7 @@ class NoAdModel : ViewModel() {
     }
 
     fun payFailedRefresh(productId: String?, orderNo: String?, outToken: String?, callback: ICommitNetCallback?) {
-        val packageName = BaseApplication.getApplication().packageName
+        val packageName = BaseApplication.application.packageName
         // The sign arguments are orderNo, packageName, productId, outToken and the platform
         // string, in that order. ConfirmParams sends the same values.
         val sign = MD5Utils.sign(orderNo, packageName, productId, outToken, "mobile-android")

@@ -240,7 +240,7 @@ class DataPathActivity : BaseActivity(), OnClickListener {
                     // is set.
                     SPUtils.getInstance().setDownloadPath(false, btDownloadPath)
                     SPUtils.getInstance().userSDPath = btDownloadPath
-                    BaseApplication.getApplication().initDownloadAppSD(btDownloadPath)
+                    BaseApplication.application.initDownloadAppSD(btDownloadPath)
                     SPUtils.getInstance().setUserSelectSD(true)
 
                 }

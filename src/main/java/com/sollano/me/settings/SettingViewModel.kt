@@ -56,7 +56,7 @@ class SettingViewModel : ViewModel() {
                     try {
                         // Only a strictly higher version_number counts as an update; an equal
                         // number means the app is current.
-                        if (upgrade.version_number > AppUtils.getVersionCode(BaseApplication.getApplication())) {
+                        if (upgrade.version_number > AppUtils.getVersionCode(BaseApplication.application)) {
                             // An update without a file has nothing to download, so it is treated
                             // as no update.
                             if (TextUtils.isEmpty(upgrade.file)) {
@@ -102,7 +102,7 @@ class SettingViewModel : ViewModel() {
                         return@subscribe
                     }
                     try {
-                        if (upgrade.version_number > AppUtils.getVersionCode(BaseApplication.getApplication())) {
+                        if (upgrade.version_number > AppUtils.getVersionCode(BaseApplication.application)) {
                             if (TextUtils.isEmpty(upgrade.file)) {
                                 upgradeDataFirst.value = null
                                 return@subscribe

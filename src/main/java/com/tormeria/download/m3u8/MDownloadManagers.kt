@@ -120,9 +120,9 @@ class MDownloadManagers : DownloadManager.Listener {
     }
 
     private fun updateEpisode4M3u8(queryTask: RxTask) {
-        AppRoomDatabase.instance.episodeDao().queryEpisode(queryTask.id)?.apply {
+        AppRoomDatabase.getInstance().episodeDao().queryEpisode(queryTask.id)?.apply {
             totalLength = queryTask.totalLength
-            AppRoomDatabase.instance.episodeDao().update(this)
+            AppRoomDatabase.getInstance().episodeDao().update(this)
         }
     }
 
@@ -154,8 +154,8 @@ class MDownloadManagers : DownloadManager.Listener {
                             DownloadAppSD.downloadManager.addListener(this@MDownloadManagers)
                             startDownloadTask(runningTask, true, emitter)
                         } else {
-                            if (SPUtils.instance.isUserSelectSD()) {
-                                val userSDPath = SPUtils.instance.getUserSDPath()
+                            if (SPUtils.getInstance().isUserSelectSD()) {
+                                val userSDPath = SPUtils.getInstance().userSDPath
                                 if (!TextUtils.isEmpty(userSDPath) && File(userSDPath!!).exists()) {
                                     handleDownloadSD(runningTask, userSDPath, emitter)
                                 } else {

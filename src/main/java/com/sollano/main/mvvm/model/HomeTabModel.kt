@@ -55,7 +55,7 @@ class HomeTabModel {
             RetrofitUtils.instance.getApi(HomeTabApi::class.java).getHomeTabModel(
                 genreID,
                 AppUtils.getMetaValue(
-                    BaseApplication.getApplication(),
+                    BaseApplication.application,
                     "CHANNEL_NAME"
                 ),
                 "mobile-android"

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.sollano.common.ad.entity.AdInfo
 import com.sollano.common.tools.AppUtils
-import com.sollano.common.tools.MD5Utils
+import com.sollano.analyse.utils.MD5Utils
 import com.sollano.common.tools.SPUtils
 import com.sollano.main.api.VideoAdApi
 import com.sollano.main.mvvm.model.FavoriteModel

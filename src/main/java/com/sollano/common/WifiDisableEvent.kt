@@ -1,0 +1,6 @@
+package com.sollano.common
+
+/**
+ * EventBus event: the Wi-Fi connection went away.
+ */
+class WifiDisableEvent
