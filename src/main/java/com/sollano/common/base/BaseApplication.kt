@@ -24,7 +24,7 @@ import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 
-class BaseApplication : Application() {
+open class BaseApplication : Application() {
 
     companion object {
         lateinit var application: BaseApplication
