@@ -26,7 +26,7 @@ import com.sollano.common.tools.statusBar.StatusBarUtil
 abstract class BaseActivity : AppCompatActivity() {
 
     private var throwImageIcon: ImageView? = null
-    private var throwIngClickOther = false
+    protected var throwIngClickOther = false
 
     var detailVideoId = 0
 
@@ -78,20 +78,12 @@ abstract class BaseActivity : AppCompatActivity() {
             throwImageIcon?.visibility = View.GONE
     }
 
-    protected fun isThrowIngClickOther(): Boolean {
-        return throwIngClickOther
-    }
-
-    protected fun setThrowIngClickOther(clickOther: Boolean) {
-        this.throwIngClickOther = clickOther
-    }
-
     override fun onResume() {
         super.onResume()
 
         handleUmengResume()
 
-        // setThrowIngClickOther(true) makes one resume skip the visibility refresh. The flag is
+        // Setting throwIngClickOther makes one resume skip the visibility refresh. The flag is
         // cleared here, so the next resume refreshes again.
         if (throwIngClickOther) {
             throwIngClickOther = false
@@ -177,15 +169,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    private var errorDialog: CommonDialog? = null
-
-    protected fun setErrorDialog(errorDialog: CommonDialog?) {
-        this.errorDialog = errorDialog
-    }
-
-    protected fun getErrorDialog(): CommonDialog? {
-        return errorDialog
-    }
+    protected var errorDialog: CommonDialog? = null
 
     /**
      * 显示自定义dialog

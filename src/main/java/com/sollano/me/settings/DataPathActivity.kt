@@ -179,17 +179,17 @@ class DataPathActivity : BaseActivity(), OnClickListener {
      */
     private fun showErrorDialog() {
         showDialog(
-            tips = AppUtils.getLocalString(R.string.tips_title),
-            message = AppUtils.getLocalString(R.string.switch_path_msg),
-            positive = AppUtils.getLocalString(R.string.btn_confirm),
-            listener = object : View.OnClickListener {
+            title = AppUtils.getLocalString(R.string.tips_title),
+            msg = AppUtils.getLocalString(R.string.switch_path_msg),
+            yes = AppUtils.getLocalString(R.string.btn_confirm),
+            yesClickListener = object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    getErrorDialog()?.dismiss()
+                    errorDialog?.dismiss()
                 }
-            }, negative = AppUtils.getLocalString(R.string.btn_cancel),
-            negativeListener = object : View.OnClickListener {
+            }, no = AppUtils.getLocalString(R.string.btn_cancel),
+            noClickListener = object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    getErrorDialog()?.dismiss()
+                    errorDialog?.dismiss()
                 }
             })
 

@@ -18,7 +18,7 @@ class BaseActivityTest {
 
     class Screen : BaseActivity() {
         fun error() = showDialog("t", "m", "yes", View.OnClickListener { }, "no", null)
-        fun dialog() = getErrorDialog()
+        fun dialog() = errorDialog
     }
 
     @Test
