@@ -28,7 +28,7 @@ class HomeFragment : BaseFragment() {
 
     private var limitDialog: CommonDialog? = null
 
-    override fun createViewBinding(inflater: LayoutInflater?, container: ViewGroup?): ViewDataBinding {
+    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): ViewDataBinding {
         homeBinding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_home, container, false)
         return homeBinding
     }
@@ -125,7 +125,7 @@ class HomeFragment : BaseFragment() {
                 ARouter.getInstance().build("/fragment/tab_other").withSerializable("genre", value).navigation() as HomeTabOtherFragment
             }
             // A null genre name becomes an empty tab title.
-            baseFragment.title = value.name ?: ""
+            baseFragment.setTitle(value.name ?: "")
             fragments.add(baseFragment)
         }
         return fragments
