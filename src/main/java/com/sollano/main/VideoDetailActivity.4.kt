@@ -199,7 +199,7 @@ class VideoDetailActivity : BaseActivity(), OnEpisodeClickListener, EpisodeListA
                 if (videoBinding.videoPlayer.isCurrentThrowUI()) {
                     LogCat.d("playVideo 当前界面在投屏状态")
                     //判断是否为当前videoid
-                    if (detailVideoId != LelinkHelper.getInstance().videoID) {
+                    if (getDetailVideoId() != LelinkHelper.getInstance().videoID) {
                         LogCat.d("playVideo 当前界面在投屏状态，新点击了其他视频")
                         //当前界面为投屏ui，且当前界面videoId不等于之前的videoid
                         val newEpisodeUrl = currentEpisode.url
@@ -208,7 +208,7 @@ class VideoDetailActivity : BaseActivity(), OnEpisodeClickListener, EpisodeListA
                             videoBinding.videoPlayer.clear4Throw()
                             videoBinding.videoPlayer.stop()
                             //执行当前的投屏数据
-                            throwToTv(it, detailVideoId, videoTitle)
+                            throwToTv(it, getDetailVideoId(), videoTitle)
                         }
                     } else if (currentEpisode.url != null) {
                         //判断是否为当前投屏的剧集
@@ -223,7 +223,7 @@ class VideoDetailActivity : BaseActivity(), OnEpisodeClickListener, EpisodeListA
                                 videoBinding.videoPlayer.clear4Throw()
                                 videoBinding.videoPlayer.stop()
                                 //执行当前的投屏数据
-                                throwToTv(it, detailVideoId, videoTitle)
+                                throwToTv(it, getDetailVideoId(), videoTitle)
                             }
                         }
                     } else {
@@ -232,7 +232,7 @@ class VideoDetailActivity : BaseActivity(), OnEpisodeClickListener, EpisodeListA
                 } else {
                     LogCat.d("playVideo 当前界面不在投屏状态")
                     //当前视频是否是投屏的videoid
-                    if (LelinkHelper.getInstance().videoID == detailVideoId) {
+                    if (LelinkHelper.getInstance().videoID == getDetailVideoId()) {
                         LogCat.d("playVideo 当前界面不在投屏状态，但是当前videoID，之前在投屏，需要恢复投屏状态")
                         //当前视频是当前投屏的videoid
                         videoBinding.videoPlayer.setTvName(

@@ -238,7 +238,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener,
         }
         // This is recorded on every tap, whether or not the user is logged in.
         VideoDetailStatistic.statisticFavorite(
-            detailVideoId,
+            getDetailVideoId(),
             videoPresenter.videoDetailModel?.name ?: ""
         )
     }

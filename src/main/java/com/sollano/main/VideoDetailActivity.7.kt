@@ -346,7 +346,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
      */
     private fun clearData() {
         isSourceListShow = false
-        detailVideoId = 0
+        setDetailVideoId(0)
         sourceSeekTo = 0L
         videoPresenter.seekTo = 0
         videoActivityResumeTime = 0L
@@ -414,7 +414,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
         // The TV name and current video id are stored on the LelinkHelper singleton before
         // connectTv is called.
         LelinkHelper.getInstance().tvName = event.name
-        LelinkHelper.getInstance().videoID = detailVideoId
+        LelinkHelper.getInstance().videoID = getDetailVideoId()
         // Local playback stops before connecting, so the video does not keep playing on the phone
         // while it is sent to the TV.
         videoBinding.videoPlayer.stop()

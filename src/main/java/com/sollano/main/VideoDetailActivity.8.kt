@@ -40,7 +40,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener,
     fun onLeConnectEvent(event: ThrowConncetEvent) {
         // LelinkHelper is one shared instance, so connect events for a video this screen did not
         // throw are ignored.
-        if (LelinkHelper.getInstance().videoID != detailVideoId) {
+        if (LelinkHelper.getInstance().videoID != getDetailVideoId()) {
             LogCat.d("onLeConnectEvent 当前不是正在投屏的视频，不处理")
             return
         }
@@ -82,7 +82,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener,
         LogCat.d("ITvConnectListener onConnect 连接成功")
         videoBinding.videoPlayer.changeConnectState(1)
         videoBinding.videoPlayer.setTvName(serviceInfo.name, false)
-        throwToTv(currentPlayUrl!!, detailVideoId, currentVideoTitle)
+        throwToTv(currentPlayUrl!!, getDetailVideoId(), currentVideoTitle)
         LogCat.d("onConnect 连接成功后开始投屏当前ulr= $currentPlayUrl")
     }
 

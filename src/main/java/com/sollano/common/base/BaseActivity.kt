@@ -28,7 +28,13 @@ abstract class BaseActivity : AppCompatActivity() {
     private var throwImageIcon: ImageView? = null
     protected var throwIngClickOther = false
 
-    var detailVideoId = 0
+    private var detailVideoId = 0
+
+    fun getDetailVideoId(): Int = detailVideoId
+
+    fun setDetailVideoId(videoId: Int) {
+        detailVideoId = videoId
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
