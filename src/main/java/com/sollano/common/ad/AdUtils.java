@@ -269,7 +269,7 @@ public class AdUtils {
                 if (duration > 0 && adType == ADTYPE_NATIVE_VIDEO) {
                     startVideoHandler();
                 }
-                loadAdView(adType, adRoot);
+                iAdLoad.loadAdView(adType, ad, adRoot);
                 adListener.onAdLoaded(ad);
             }
         });

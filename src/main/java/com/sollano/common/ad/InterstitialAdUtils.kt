@@ -157,7 +157,7 @@ class InterstitialAdUtils {
             // 广告关闭，缓存新的广告，准备下次使用
             if (code == 7) {
                 LogCat.e("interstitial -> 开始加载缓存广告")
-                startLoadInterstitialAd(BaseApplication.getApplication(), advertiser, unitId, duration, listener)
+                startLoadInterstitialAd(BaseApplication.application, advertiser, unitId, duration, listener)
             }
         }
     }

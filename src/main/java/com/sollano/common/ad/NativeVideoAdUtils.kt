@@ -51,7 +51,7 @@ class NativeVideoAdUtils {
         }
         LogCat.e("NativeVideoAdUtils -> loadNativeVideoAd")
         adLoader = getAdLoader(advertiser)
-        adLoader?.loadNativeAd(context, unitId, object : OnNativeAdAdListener() {
+        adLoader?.loadNativeAd(context, unitId, object : OnNativeAdAdListener {
             override fun onAdLoaded(ad: Any?) {
                 clearHandlerMsg()
                 callback?.onAdLoaded(ad)
@@ -140,7 +140,7 @@ class NativeVideoAdUtils {
             adUtilsWeak = WeakReference(nativeVideoAdUtils)
         }
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg == null) {
                 return

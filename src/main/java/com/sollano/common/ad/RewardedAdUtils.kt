@@ -199,7 +199,7 @@ class RewardedAdUtils {
 
 
     private fun getDefaultUnitId(): String {
-        val application = BaseApplication.getApplication()
+        val application = BaseApplication.application
         return AppUtils.getMetaValue(application, "FB_LOCAL_REWAREDE_AD_ID")
     }
 
@@ -224,7 +224,7 @@ class RewardedAdUtils {
             // is used so the cache load holds no Activity.
             if (errorCode == 7) {
                 LogCat.e("rewardedAd -> 开始加载缓存广告")
-                startCacheRewardedAd(BaseApplication.getApplication())
+                startCacheRewardedAd(BaseApplication.application)
             }
         }
 

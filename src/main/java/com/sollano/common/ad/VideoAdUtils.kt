@@ -189,7 +189,7 @@ class VideoAdUtils private constructor() {
         }
 
         LogCat.e("视频前插广告 -> loadAd start...")
-        iAdLoad?.loadAdOnly(adType, unitId, object : OnAdLoadCallback {
+        iAdLoad?.loadAdOnly(adType, unitId, object : OnAdLoadCallback() {
             override fun onAdClose(errorCode: Int) {
                 removeHandlerMsg(MSG_WHAT_VIDEO_AD_DEAMON_CURRENT)
                 // An ad that already arrived (IDLE) stays reusable. Only a request that never
@@ -243,7 +243,7 @@ class VideoAdUtils private constructor() {
             return
         }
 
-        b.loadAdOnly(adType, unitId, object : OnAdLoadCallback {
+        b.loadAdOnly(adType, unitId, object : OnAdLoadCallback() {
             override fun onAdClose(errorCode: Int) {
                 // While the current slot runs on a former cache ad, a failed cache request only
                 // drops the cache and its loader. Otherwise the error goes to the listener like a
@@ -460,7 +460,7 @@ class VideoAdUtils private constructor() {
             this.adDuration = adDuration
         }
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg == null) return
             // 在这里需要对adUtilsWeak 进行强引用持有，否则下方使用会出现 smart cast错误

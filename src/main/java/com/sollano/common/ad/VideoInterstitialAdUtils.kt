@@ -341,8 +341,7 @@ class VideoInterstitialAdUtils private constructor() {
 
         private const val MSG_WHAT_VIDEO_TEXT = 3
 
-        val instance: VideoInterstitialAdUtils
-            get() {
+        fun getInstance(): VideoInterstitialAdUtils {
                 if (utilsInstance == null) {
                     synchronized(this) {
                         if (utilsInstance == null) {
@@ -364,7 +363,7 @@ class VideoInterstitialAdUtils private constructor() {
             adUtilsWeak = WeakReference(adUtils)
         }
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if(msg == null){
                 return

@@ -37,10 +37,11 @@ class RewardedAdDialog(context: Context, style: Int = R.style.spinKit_dialog) : 
 
     override fun show() {
         // super.show() runs onCreate only on the first show, so the views exist below. The count
-        // is then re-read on every show, because onCreate will not run again.
+        // is then re-read on every show, with the same fallback, because onCreate will not run again.
         super.show()
         // 更新一下剩余次数
-        findViewById<TextView>(R.id.tvRewardAdDialogTitleNum).text = SPUtils.getInstance().getIntValue("dl_user_num").toString()
+        val instance = SPUtils.getInstance()
+        findViewById<TextView>(R.id.tvRewardAdDialogTitleNum).text = instance.getIntValue("dl_user_num").let { if (it < 0) instance.getIntValue("dl_default_num") else it }.toString()
     }
 
     override fun onNoDoubleClick(v: View?) {

@@ -312,8 +312,8 @@ object VideoDetailStatistic {
     }
 
     /**
-     * Seconds are truncated and the first matching range wins. 1999 ms gives 1 and "0-1s", 2000 ms
-     * gives "1-3s", and 10000 ms gives "+10s".
+     * Seconds are truncated. 999 ms gives "0-1s", 1000 ms and 2999 ms give "1-3s", and 10000 ms
+     * gives "+10s".
      */
     fun getShortTimeRange(time: Long): String {
         if(time < 0L ) return "0-1s"
@@ -322,7 +322,7 @@ object VideoDetailStatistic {
             val second = time/ 1000
             timeRange =
                 when (second) {
-                    in 0L..1L -> {
+                    0L -> {
                         "0-1s"
                     }
                     in 1..2L -> {

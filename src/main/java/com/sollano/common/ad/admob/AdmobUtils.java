@@ -20,7 +20,6 @@ import com.sollano.common.tools.AppUtils;
 import com.sollano.common.tools.LogCat;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Holds at most one native ad and one interstitial at a time. Every native load starts with
@@ -95,7 +94,7 @@ public class AdmobUtils implements IAdLoad {
             destroy();
             // adNum is only the initial capacity. A negative value throws here and is reported as
             // onAdClosed(3).
-            List<UnifiedNativeAd> nativeAds = new ArrayList<>(adNum);
+            ArrayList<Object> nativeAds = new ArrayList<>(adNum);
 
             NativeAdOptions.Builder adOptions = getAdOptions();
 

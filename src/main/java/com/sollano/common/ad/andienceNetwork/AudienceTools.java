@@ -397,7 +397,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
     @Override
     public boolean isInterstitialAdLoaded() {
         if (interstitialAd != null) {
-            return interstitialAd.isAdInvalidated();
+            return interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated();
         } else {
             return false;
         }

@@ -105,7 +105,7 @@ class FBNativeVideoAdUtils : INativeAdLoader {
             return
         }
         adRoot.visibility = View.VISIBLE
-        AndienceNetworkViewTools.getVideoAdView(adRoot, nativeAd, object: OnAdLoadCallback{
+        AndienceNetworkViewTools.getVideoAdView(adRoot, nativeAd, object: OnAdLoadCallback(){
             override fun onAdClose(errorCode: Int) {
                 // Whatever code the view helper passes, the listener always receives 7.
                 this@FBNativeVideoAdUtils.callback?.onAdClosed(7)

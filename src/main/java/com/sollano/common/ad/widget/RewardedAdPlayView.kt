@@ -12,7 +12,6 @@ import com.sollano.common.R
 import com.sollano.common.WifiDisableEvent
 import com.sollano.common.ad.RewardedAdUtils
 import com.sollano.common.ad.listener.OnRewardAdLoadListener
-import com.sollano.common.base.OnClickListener
 import com.sollano.common.dialog.LoadingDialog
 import com.sollano.common.dialog.RewardedAdDialog
 import com.sollano.common.dialog.RewardedConfirmDialog
@@ -38,15 +37,15 @@ class RewardedAdPlayView : ConstraintLayout {
     private var confirmDialog: RewardedConfirmDialog? = null
     private var loadingDialog: LoadingDialog? = null
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         initView(context)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView(context)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     ) {
         initView(context)
@@ -103,8 +102,9 @@ class RewardedAdPlayView : ConstraintLayout {
      */
     fun cutUserDlNum() {
         val spUtils: SPUtils = SPUtils.getInstance()
-        val userDlNum = spUtils.getIntValue("dl_user_num")
-        // Works on the raw stored value, e.g. 3 becomes 2.
+        var userDlNum = spUtils.getIntValue("dl_user_num")
+        // Same negative fallback as the display, e.g. 3 becomes 2, and unset with default 3 becomes 2.
+        if (userDlNum < 0) userDlNum = spUtils.getIntValue("dl_default_num")
         val newDlNum = userDlNum - 1
         spUtils.setValue("dl_user_num", newDlNum)
         findViewById<TextView>(R.id.tvLocalDlNum).text =
@@ -118,14 +118,14 @@ class RewardedAdPlayView : ConstraintLayout {
     fun showRewardedAdDialog() {
         if (rewardedAdDialog == null) {
             rewardedAdDialog = RewardedAdDialog(context)
-            rewardedAdDialog?.setOnShowAdListener(object : OnClickListener {
+            rewardedAdDialog?.onShowAdListener = object : com.sollano.common.base.OnClickListener {
                 override fun onNoDoubleClick(v: View?) {
                     super.onNoDoubleClick(v)
                     rewardedAdDialog?.dismiss()
                     playRewardedAd()
                 }
 
-            })
+            }
         }
         rewardedAdDialog?.show()
     }
@@ -237,7 +237,7 @@ class RewardedAdPlayView : ConstraintLayout {
         if (confirmDialog == null) {
             LogCat.e("rewardedAd ->" + " showConfirmDialog........")
             confirmDialog = RewardedConfirmDialog(context)
-            confirmDialog?.setOnShowAdListener(object : OnClickListener {
+            confirmDialog?.setOnShowAdListener(object : com.sollano.common.base.OnClickListener {
                 override fun onNoDoubleClick(v: View?) {
                     super.onNoDoubleClick(v)
                     confirmDialog?.dismiss()
