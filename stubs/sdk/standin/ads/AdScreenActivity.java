@@ -26,7 +26,6 @@ public class AdScreenActivity extends Activity {
         TextView ad = StandInAds.placeholder(this, "Ad");
         root.addView(ad, new FrameLayout.LayoutParams(-1, -1));
         TextView close = StandInAds.placeholder(this, "Close");
-        close.setId(android.R.id.closeButton);
         root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         setContentView(root);
         ad.setOnClickListener(v -> { if (current != null) current.onClicked(); });
