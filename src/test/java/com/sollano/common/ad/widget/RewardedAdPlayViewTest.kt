@@ -44,4 +44,14 @@ class RewardedAdPlayViewTest {
         play(view, 1000)
         assertEquals(5, sp.getIntValue("dl_user_num"))
     }
+
+    @Test
+    fun usingASlotWithNoStoredCountStartsFromTheDefault() {
+        val sp = SPUtils.getInstance()
+        sp.setValue("dl_user_num", -1)
+        sp.setValue("dl_default_num", 3)
+        val view = RewardedAdPlayView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        view.cutUserDlNum()
+        assertEquals(2, sp.getIntValue("dl_user_num"))
+    }
 }
