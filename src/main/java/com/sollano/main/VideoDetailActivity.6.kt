@@ -113,7 +113,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
         saveCurrentThrowVimeoInfo()
         LelinkHelper.getInstance().currentQualityStr = videoBinding.videoPlayer.currentQualityStr()
         LelinkHelper.getInstance().currentConnectState = videoBinding.videoPlayer.fetchConnectState()
-        LelinkHelper.getInstance().playState = videoBinding.videoPlayer.fetchPlayState()
+        LelinkHelper.getInstance().isPlayState = videoBinding.videoPlayer.fetchPlayState()
     }
 
     private fun saveCurrentThrowVimeoInfo(){
