@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.tormeria.download.RxDlUtils
 import com.tormeria.download.downloader.RxDownload
 import com.tormeria.download.downloader.RxDownloadStore
 import com.tormeria.download.downloader.RxStatus
@@ -390,7 +389,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
 
         // Queued downloads are resumed only when nothing is running and a network is connected. On
         // mobile data the user must also allow mobile downloads.
-        if (RxDlUtils.getInstance().getRunningTask() == null) {
+        if (RxDownload.getInstance().runningTask == null) {
             if (NetworkUtils.isNetworkConnected(this)) {
                 if (NetworkUtils.isNetMobile(this)) {
                     if (SPUtils.getInstance().isMobileDownload()) {
@@ -423,7 +422,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
 
         setCacheCount()
 
-        if (RxDlUtils.getInstance().getRunningTask() == null) {
+        if (RxDownload.getInstance().runningTask == null) {
             if (NetworkUtils.isNetworkConnected(this)) {
                 if (NetworkUtils.isNetMobile(this)) {
                     if (SPUtils.getInstance().isMobileDownload()) {

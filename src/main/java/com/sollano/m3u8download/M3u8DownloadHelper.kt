@@ -87,8 +87,10 @@ class M3u8DownloadHelper(
             }
         }
         val downloadRequest: DownloadRequest = buildDownloadRequest()
-        // Returns without queuing or releasing the helper.
+        // Reports a prepare error, so the queue moves on, and returns without queuing or releasing
+        // the helper.
         if (downloadRequest.streamKeys.isEmpty()) { // No tracks selected, nothing to download.
+            listener?.onPrepareError()
             return
         }
         startDownload(downloadRequest)

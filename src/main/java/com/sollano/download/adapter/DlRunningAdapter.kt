@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.tormeria.download.downloader.RxDownload
 import com.tormeria.download.downloader.RxStatus
-import com.tormeria.download.tool.MathUtils
+import com.sollano.common.tools.MathUtils
 import com.sollano.common.db.entity.EpisodeDownloadEntity
 import com.sollano.common.tools.AlertUtils
 import com.sollano.common.tools.AppUtils

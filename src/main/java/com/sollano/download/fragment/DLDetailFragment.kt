@@ -17,7 +17,7 @@ import com.tormeria.download.downloader.RxStatus
 import com.tormeria.download.downloader.RxTask
 import com.tormeria.download.downloader.db.RXDlRoomDatabase
 import com.tormeria.download.tool.DLTools
-import com.tormeria.download.tool.MathUtils
+import com.sollano.common.tools.MathUtils
 import com.sollano.common.base.BaseApplication
 import com.sollano.common.base.BaseFragment
 import com.sollano.common.db.AppRoomDatabase
@@ -176,7 +176,7 @@ class DLDetailFragment : BaseFragment() {
         // A live download takes priority; otherwise the first unfinished task in query order is
         // shown, whatever its status.
         if (RxDownload.getInstance().isDownloading()) {
-            runningTask = RxDownload.getInstance().getRunningTask()
+            runningTask = RxDownload.getInstance().runningTask
         } else {
             if (runningTasks != null) {//没有在进行的任务 显示第一个
                 runningTask = runningTasks!![0]

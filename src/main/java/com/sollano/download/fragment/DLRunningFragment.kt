@@ -165,7 +165,7 @@ class DLRunningFragment : BaseFragment() {
         // The list is created only when at least one unfinished task exists. It stays null when
         // there are none, which leads to the empty status and leaves runningAdapter null. Tasks
         // with no matching episode row are skipped.
-        val list = RXDlRoomDatabase.getInstance().rxDownloadDao.queryUnFinishedTasks()
+        val list = RXDlRoomDatabase.getInstance().getRxDownloadDao().queryUnFinishedTasks()
         if (list != null) {
             for (items in list) {
                 if (downloadList == null) {

@@ -9,21 +9,20 @@ import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory
 import com.google.android.exoplayer2.offline.DownloadManager
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper
 import com.google.android.exoplayer2.scheduler.Requirements
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
-import com.google.android.exoplayer2.upstream.FileDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Log
 import com.google.android.exoplayer2.util.Util
-import com.sollano.m3u8download.BuildConfig
+import com.tormeria.download.downloader.db.RXDlRoomDatabase
+import com.tormeria.download.downloader.db.RxNetConfig
 import java.io.File
 import java.io.IOException
 
@@ -66,6 +65,7 @@ object DownloadApp {
 
         app = application
         mIsOnlyWifDownload = isOnlyWifDownload
+        saveNetConfig(!isOnlyWifDownload)
         userAgent = Util.getUserAgent(application, DOWNLOAD_APP_NAME)
     }
 
@@ -82,11 +82,11 @@ object DownloadApp {
     }
 
     fun buildHttpDataSourceFactory(): HttpDataSource.Factory {
-        return DefaultHttpDataSourceFactory(userAgent)
+        return DefaultHttpDataSource.Factory().setUserAgent(userAgent)
     }
 
     fun useExtensionRenderers(): Boolean {
-        return BuildConfig.FLAVOR == "withExtensions"
+        return "withExtensions" == ""
     }
 
     fun buildRenderersFactory(preferExtensionRenderer: Boolean): RenderersFactory {
@@ -115,10 +115,20 @@ object DownloadApp {
      */
     fun setAllNetDownload() {
         downloadManager?.requirements = Requirements(Requirements.NETWORK)
+        saveNetConfig(true)
     }
 
     fun setOnlyWifiDownload() {
         downloadManager?.requirements = Requirements(Requirements.NETWORK_UNMETERED)
+        saveNetConfig(false)
+    }
+
+    /**
+     * RxDownload reads the mobile-data rule from rxdl.db; this keeps it equal to the setting.
+     */
+    private fun saveNetConfig(isAllowMobileDownload: Boolean) {
+        RXDlRoomDatabase.getInstance().getRxNetCongifDao()
+            .insert(RxNetConfig().also { it.isAllowMobileDownload = isAllowMobileDownload })
     }
 
     fun getDownloadTracker(): MDownloadTracker {
@@ -155,9 +165,8 @@ object DownloadApp {
                 app!!,
                 downloadIndex,
                 DefaultDownloaderFactory(
-                    DownloaderConstructorHelper(
-                        getDownloadCache(), buildHttpDataSourceFactory()
-                    )
+                    CacheDataSource.Factory().setCache(getDownloadCache())
+                        .setUpstreamDataSourceFactory(buildHttpDataSourceFactory())
                 )
             )
             // This runs after downloadManager is assigned. Otherwise the safe calls in the setters
@@ -220,17 +229,15 @@ object DownloadApp {
     fun buildReadOnlyCacheDataSource(
         upstreamFactory   : DataSource.Factory,
         cache   : Cache
-    ):CacheDataSourceFactory{
+    ):CacheDataSource.Factory{
 
         // The write sink is null, so playback never writes into the cache. If a cache read fails,
         // FLAG_IGNORE_CACHE_ON_ERROR falls back to upstream.
-        return CacheDataSourceFactory(
-            /* cache= */cache,
-            /* upstreamFactory= */upstreamFactory,
-            /* cacheReadDataSourceFactory= */FileDataSourceFactory(),
-            /* cacheWriteDataSinkFactory= */null,
-            /* flags= */CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,
-            /* eventListener= */null
-        )
+        return CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(upstreamFactory)
+            .setCacheReadDataSourceFactory(FileDataSource.Factory())
+            .setCacheWriteDataSinkFactory(null)
+            .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
     }
 }

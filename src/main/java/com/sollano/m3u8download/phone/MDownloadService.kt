@@ -70,7 +70,7 @@ class MDownloadService : DownloadService(FOREGROUND_NOTIFICATION_ID,
 
         // notificationHelper is set in onCreate, so this must not be called before the service is
         // created.
-        return notificationHelper!!.buildProgressNotification(R.drawable.ic_download,pendingIntent, null, downloads)
+        return notificationHelper!!.buildProgressNotification(this, R.drawable.ic_download,pendingIntent, null, downloads)
     }
 
 }

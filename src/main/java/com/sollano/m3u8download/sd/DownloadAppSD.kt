@@ -10,16 +10,14 @@ import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory
 import com.google.android.exoplayer2.offline.DownloadManager
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper
 import com.google.android.exoplayer2.scheduler.Requirements
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
-import com.google.android.exoplayer2.upstream.FileDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Log
@@ -67,7 +65,7 @@ object DownloadAppSD {
     }
 
     fun buildHttpDataSourceFactory(): HttpDataSource.Factory {
-        return DefaultHttpDataSourceFactory(userAgent)
+        return DefaultHttpDataSource.Factory().setUserAgent(userAgent)
     }
 
     fun useExtensionRenderers(): Boolean {
@@ -116,7 +114,7 @@ object DownloadAppSD {
     private fun initDownloadManager() {
         if (downloadManager == null) {
             val databaseProvider: DatabaseProvider = getDatabaseProvider()
-            val downloadIndex = DefaultDownloadIndex(databaseProvider)
+            val downloadIndex = DefaultDownloadIndex(databaseProvider, "sd")
             // Legacy action files are merged into the index before DownloadManager reads it.
             // Tracked entries are imported as already completed.
             upgradeActionFile(DOWNLOAD_ACTION_FILE, downloadIndex,  /* addNewDownloadsAsCompleted= */false)
@@ -125,7 +123,8 @@ object DownloadAppSD {
                 app!!,
                 downloadIndex,
                 DefaultDownloaderFactory(
-                    DownloaderConstructorHelper(getDownloadCache(), buildHttpDataSourceFactory())
+                    CacheDataSource.Factory().setCache(getDownloadCache())
+                        .setUpstreamDataSourceFactory(buildHttpDataSourceFactory())
                 )
             )
 
@@ -194,17 +193,15 @@ object DownloadAppSD {
     private const val DOWNLOAD_APP_NAME = "ysdq"
     fun buildReadOnlyCacheDataSource(
         upstreamFactory: DataSource.Factory, cache: Cache
-    ): CacheDataSourceFactory {
+    ): CacheDataSource.Factory {
         // With a null write sink, reads never add to the cache. FLAG_IGNORE_CACHE_ON_ERROR
         // switches to upstream when a cache read fails.
-        return CacheDataSourceFactory(
-            cache,
-            upstreamFactory,
-            FileDataSourceFactory(),  /* cacheWriteDataSinkFactory= */
-            null,
-            CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,  /* eventListener= */
-            null
-        )
+        return CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(upstreamFactory)
+            .setCacheReadDataSourceFactory(FileDataSource.Factory())
+            .setCacheWriteDataSinkFactory(null)
+            .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
     }
 
     /**

@@ -63,7 +63,7 @@ class MDownloadServiceSD : DownloadService(
         // updates.
         val clickIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         return notificationHelper!!.buildProgressNotification(
-            R.drawable.ic_download, clickIntent, null, downloads
+            this, R.drawable.ic_download, clickIntent, null, downloads
         )
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadHelper;
@@ -87,14 +88,14 @@ public class MDownloadTrackerSD {
         int type = Util.inferContentType(uri);
         switch (type) {
             case C.TYPE_DASH:
-                return DownloadHelper.forDash(uri, dataSourceFactory, renderersFactory);
+                return DownloadHelper.forMediaItem(context, MediaItem.fromUri(uri), renderersFactory, dataSourceFactory);
             case C.TYPE_SS:
-                return DownloadHelper.forSmoothStreaming(uri, dataSourceFactory, renderersFactory);
+                return DownloadHelper.forMediaItem(context, MediaItem.fromUri(uri), renderersFactory, dataSourceFactory);
             case C.TYPE_HLS:
-                return DownloadHelper.forHls(uri, dataSourceFactory, renderersFactory);
+                return DownloadHelper.forMediaItem(context, MediaItem.fromUri(uri), renderersFactory, dataSourceFactory);
             case C.TYPE_OTHER:
                 // Progressive downloads use neither the data source factory nor the renderers.
-                return DownloadHelper.forProgressive(uri);
+                return DownloadHelper.forMediaItem(context, MediaItem.fromUri(uri));
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }

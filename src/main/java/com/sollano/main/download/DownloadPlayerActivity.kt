@@ -56,7 +56,7 @@ class DownloadPlayerActivity : BaseActivity() {
         }
 
         val episodeEntity = AppRoomDatabase.getInstance().episodeDao().queryEpisode(downloadId)
-        val rxDownload = RXDlRoomDatabase.getInstance().rxDownloadDao.queryTask(downloadId)
+        val rxDownload = RXDlRoomDatabase.getInstance().getRxDownloadDao().queryTask(downloadId)
         if (rxDownload == null) {
             AlertUtils.alert("下载文件出错，无法正常播放！")
             finish()

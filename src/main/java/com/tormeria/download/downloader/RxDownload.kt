@@ -7,7 +7,7 @@ import com.tormeria.download.downloader.db.RxBreakPoint
 import com.tormeria.download.m3u8.MDownloadManagers
 import com.tormeria.download.tool.DLTools
 import com.tormeria.download.tool.DownloadsUtils
-import com.tormeria.download.tool.MathUtils
+import com.sollano.common.tools.MathUtils
 import com.sollano.common.tools.LogCat
 import com.sollano.m3u8download.phone.DownloadApp
 import com.sollano.m3u8download.sd.DownloadAppSD
@@ -71,7 +71,8 @@ class RxDownload private constructor() {
 
 
     private fun isM3u8DownloadOk(rxTask: RxTask): Boolean {
-        val download = DownloadApp.downloadManager.downloadIndex.getDownload(rxTask.url)
+        val manager = if (DownloadsUtils.isPhoneVideo(rxTask.parentPath)) DownloadApp.getDownloadManager() else DownloadAppSD.getDownloadManager()
+        val download = manager.downloadIndex.getDownload(rxTask.url)
         return if (download != null) {
             download.state == Download.STATE_COMPLETED
         } else {
@@ -335,13 +336,13 @@ class RxDownload private constructor() {
         // The path decides which download manager, phone or SD, holds the m3u8 cache.
         if (DownloadsUtils.isPhoneVideo(rxTask.parentPath)) {
             if (!TextUtils.isEmpty(rxTask.url)) {
-                DownloadApp.downloadManager.setStopReason(rxTask.url, 1)
-                DownloadApp.downloadManager.removeDownload(rxTask.url)
+                DownloadApp.getDownloadManager().setStopReason(rxTask.url, 1)
+                DownloadApp.getDownloadManager().removeDownload(rxTask.url)
             }
         } else {
             if (!TextUtils.isEmpty(rxTask.url)) {
-                DownloadAppSD.downloadManager.setStopReason(rxTask.url, 1)
-                DownloadAppSD.downloadManager.removeDownload(rxTask.url)
+                DownloadAppSD.getDownloadManager().setStopReason(rxTask.url, 1)
+                DownloadAppSD.getDownloadManager().removeDownload(rxTask.url)
             }
         }
     }
@@ -384,11 +385,11 @@ class RxDownload private constructor() {
         disposeDownload()
         runningTask = null
         DLTools.log("onError ->")
-        // After an error, the next task starts only when a network is present and mobile data is
-        // allowed, whatever the current network type.
+        // After an error, the next task starts when a network is present and it is not mobile
+        // data, or mobile data is allowed.
         if (DLTools.isNetWorkAvailable()) {
             val netConfig = RXDlRoomDatabase.getInstance().getRxNetCongifDao().queryNetConfig()
-            if (netConfig == true) {//允许移动网络时继续下一个任务
+            if (!DLTools.isMobileNet() || netConfig == true) {//允许移动网络时继续下一个任务
                 resume()
             }
         }
@@ -540,7 +541,7 @@ class RxDownload private constructor() {
                                     .queryBreakPoint(rxTask.id, breakPoint.totalOffset)
                             val id = tmpBreakPoint?._id ?: -1L
                             breakPoint._id = id
-                            if (id < -1) {
+                            if (id < 0) {
                                 DLTools.log("创建区块出错")
                                 continue
                             }

@@ -32,7 +32,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 class MDownloadManagers : DownloadManager.Listener {
-    private var rxDlRoomDatabase: RxDownloadDao = RXDlRoomDatabase.instance.rxDownloadDao
+    private var rxDlRoomDatabase: RxDownloadDao = RXDlRoomDatabase.getInstance().getRxDownloadDao()
     private var mRunningTask: RxTask? = null
     private var mObservableEmitter: ObservableEmitter<RxTask>? = null
 
@@ -43,7 +43,7 @@ class MDownloadManagers : DownloadManager.Listener {
     private var uiDisposable: Disposable? = null
 
     init {
-        DownloadApp.downloadManager.addListener(this)
+        DownloadApp.getDownloadManager().addListener(this)
     }
 
     companion object {
@@ -68,8 +68,8 @@ class MDownloadManagers : DownloadManager.Listener {
     }
 
     override fun onRequirementsStateChanged(
-        downloadManager: DownloadManager?,
-        requirements: Requirements?, notMetRequirements: Int
+        downloadManager: DownloadManager,
+        requirements: Requirements, notMetRequirements: Int
     ) {
         super.onRequirementsStateChanged(downloadManager, requirements, notMetRequirements)
         Log.d(
@@ -79,7 +79,7 @@ class MDownloadManagers : DownloadManager.Listener {
     }
 
     override fun onDownloadChanged(
-        downloadManager: DownloadManager, download: Download
+        downloadManager: DownloadManager, download: Download, finalException: Exception?
     ) {
         LogCat.d(
             "MDownloadManagers,onDownloadChanged state= " + download.state + ",id=" + download
@@ -96,6 +96,7 @@ class MDownloadManagers : DownloadManager.Listener {
                         // from the database with status COMPLETE.
                         mRunningTask?.apply {
                             if (url != null && url == download.request.id) {
+                                resetUiDisposable()
                                 rxDlRoomDatabase.queryTask(url!!)?.apply {
                                     mRunningTask?.totalLength = download.bytesDownloaded
                                     status = RxStatus.COMPLETE
@@ -113,6 +114,11 @@ class MDownloadManagers : DownloadManager.Listener {
                             rxDlRoomDatabase.update(this)
                             updateEpisode4M3u8(this)
                         }
+                    } else if (download.state == Download.STATE_FAILED && mRunningTask?.url == download.request.id) {
+                        resetUiDisposable()
+                        if (mObservableEmitter?.isDisposed == false) {
+                            mObservableEmitter?.onError(Throwable("download_failed"))
+                        }
                     }
                 }
             })
@@ -120,9 +126,9 @@ class MDownloadManagers : DownloadManager.Listener {
     }
 
     private fun updateEpisode4M3u8(queryTask: RxTask) {
-        AppRoomDatabase.instance.episodeDao().queryEpisode(queryTask.id)?.apply {
+        AppRoomDatabase.getInstance().episodeDao().queryEpisode(queryTask.id)?.apply {
             totalLength = queryTask.totalLength
-            AppRoomDatabase.instance.episodeDao().update(this)
+            AppRoomDatabase.getInstance().episodeDao().update(this)
         }
     }
 
@@ -151,11 +157,11 @@ class MDownloadManagers : DownloadManager.Listener {
                             // The phone manager listener is added in init; the SD manager needs
                             // its own registration before starting, or its completions never reach
                             // onDownloadChanged.
-                            DownloadAppSD.downloadManager.addListener(this@MDownloadManagers)
+                            DownloadAppSD.getDownloadManager().addListener(this@MDownloadManagers)
                             startDownloadTask(runningTask, true, emitter)
                         } else {
-                            if (SPUtils.instance.isUserSelectSD()) {
-                                val userSDPath = SPUtils.instance.getUserSDPath()
+                            if (SPUtils.getInstance().isUserSelectSD()) {
+                                val userSDPath = SPUtils.getInstance().getUserSDPath()
                                 if (!TextUtils.isEmpty(userSDPath) && File(userSDPath!!).exists()) {
                                     handleDownloadSD(runningTask, userSDPath, emitter)
                                 } else {
@@ -208,7 +214,7 @@ class MDownloadManagers : DownloadManager.Listener {
         // manager for this task.
         runningTask.parentPath = userSDPath
         rxDlRoomDatabase.update(runningTask)
-        DownloadAppSD.downloadManager.addListener(this@MDownloadManagers)
+        DownloadAppSD.getDownloadManager().addListener(this@MDownloadManagers)
         startDownloadTask(runningTask, true, emitter)
     }
 
@@ -291,10 +297,10 @@ class MDownloadManagers : DownloadManager.Listener {
         val currentDownloads: MutableList<Download>?
         if (isSD) {
             currentDownloads =
-                DownloadAppSD.downloadManager.getCurrentDownloads()
+                DownloadAppSD.getDownloadManager().getCurrentDownloads()
         } else {
             currentDownloads =
-                DownloadApp.downloadManager.getCurrentDownloads()
+                DownloadApp.getDownloadManager().getCurrentDownloads()
         }
 
         if (currentDownloads == null || currentDownloads.isEmpty()) {
