@@ -71,7 +71,7 @@ class RxDownloadTest {
             val range = ex.requestHeaders.getFirst("Range")
             runCatching {
                 when {
-                    body == null -> ex.sendResponseHeaders(if (path == "/gone.mp4") 410 else 404, -1)
+                    body == null -> ex.sendResponseHeaders(404, -1)
                     range == null -> { ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.write(body) }
                     else -> {
                         val (a, b) = range.removePrefix("bytes=").split("-").map { it.toLong() }
@@ -106,7 +106,7 @@ class RxDownloadTest {
         setStatic(MDownloadManagers::class.java, "instance", null)
         (static(DownloadService::class.java, "downloadManagerHelpers") as MutableMap<*, *>).clear()
         setStatic(RXDlRoomDatabase::class.java, "INSTANCE", null)
-        DownloadContext.context = app
+        Robolectric.setupContentProvider(DownloadContext::class.java)
         network(ConnectivityManager.TYPE_WIFI)
     }
 
