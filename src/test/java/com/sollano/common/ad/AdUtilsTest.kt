@@ -5,18 +5,15 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.sollano.common.R
 import com.sollano.common.ad.listener.OnAdStatusListener
-import com.sollano.common.base.BaseApplication
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class AdUtilsTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
     private val closed = mutableListOf<Int>()

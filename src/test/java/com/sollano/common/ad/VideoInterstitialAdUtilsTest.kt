@@ -2,7 +2,6 @@ package com.sollano.common.ad
 
 import android.os.Looper
 import com.sollano.common.ad.listener.OnAdStatusListener
-import com.sollano.common.base.BaseApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Test
@@ -10,11 +9,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.ads.AdScreenActivity
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class VideoInterstitialAdUtilsTest {
     @Test
     fun shownAdIsReplacedAtOnceByThePreloadedCache() {

@@ -2,7 +2,6 @@ package com.sollano.common.ad.widget
 
 import android.app.Activity
 import android.os.Looper
-import com.sollano.common.base.BaseApplication
 import com.sollano.common.tools.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -11,12 +10,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.ads.AdScreenActivity
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class RewardedAdPlayViewTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
 
