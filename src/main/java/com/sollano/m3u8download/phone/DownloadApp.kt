@@ -23,7 +23,6 @@ import com.google.android.exoplayer2.util.Log
 import com.google.android.exoplayer2.util.Util
 import com.tormeria.download.downloader.db.RXDlRoomDatabase
 import com.tormeria.download.downloader.db.RxNetConfig
-import com.tormeria.download.tool.DownloadContext
 import java.io.File
 import java.io.IOException
 
@@ -126,10 +125,8 @@ object DownloadApp {
 
     /**
      * RxDownload reads the mobile-data rule from rxdl.db; this keeps it equal to the setting.
-     * rxdl.db opens through DownloadContext, which is null only where its provider never ran.
      */
     private fun saveNetConfig(isAllowMobileDownload: Boolean) {
-        if (DownloadContext.context == null) return
         RXDlRoomDatabase.getInstance().getRxNetCongifDao()
             .insert(RxNetConfig().also { it.isAllowMobileDownload = isAllowMobileDownload })
     }

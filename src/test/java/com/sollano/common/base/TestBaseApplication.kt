@@ -3,6 +3,8 @@ package com.sollano.common.base
 import android.content.Context
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.tormeria.download.tool.DownloadContext
+import org.robolectric.Robolectric
 import java.io.File
 import java.net.JarURLConnection
 
@@ -25,6 +27,8 @@ class TestBaseApplication : BaseApplication() {
             .putString("LAST_VERSION_NAME", info.versionName)
             .putInt("LAST_VERSION_CODE", info.versionCode)
             .commit()
+        // Android creates the manifest's content providers before Application.onCreate; Robolectric doesn't.
+        Robolectric.setupContentProvider(DownloadContext::class.java)
         super.onCreate()
     }
 
