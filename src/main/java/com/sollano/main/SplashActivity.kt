@@ -11,9 +11,9 @@ import com.sollano.common.db.AppRoomDatabase
 import com.sollano.common.tools.AlertUtils
 import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.SPUtils
+import com.sollano.download.tools.PermissionTools
 import com.sollano.main.databinding.ActivitySplashBinding
 import com.sollano.main.mvvm.viewmodel.SplashViewModel
-import com.sollano.me.utils.PermissionToolsMe
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -39,7 +39,7 @@ class SplashActivity: BaseActivity() {
         // dialog counts toward the 3000 ms minimum.
         startTime = SystemClock.uptimeMillis()
 
-        PermissionToolsMe.checkPermissionClip(this@SplashActivity, object : PermissionToolsMe.OnPermissionCallback {
+        PermissionTools.checkPermissionClip(this@SplashActivity, object : PermissionTools.OnPermissionCallback {
             override fun onPermission(authorized: Boolean) {
 
                 // A refusal only shows a tip; navigation to main still happens.

@@ -43,6 +43,10 @@ public class PermissionTools {
         }
     }
 
+    public static void checkPermissionClip(FragmentActivity activity, OnPermissionCallback callback) {
+        checkPermission(activity, callback);
+    }
+
     /**
      * 判断是否缺少权限
      */
