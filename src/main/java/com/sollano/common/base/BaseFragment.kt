@@ -43,13 +43,14 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected open fun initView(rootView: View) {}
+    protected open fun initListener() {}
     protected open fun initData() {}
     protected open fun onRestoreState(savedInstanceState: Bundle?) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(view)
-
+        initListener()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -36,6 +36,16 @@ import com.sollano.main.mvvm.handler.OnMoreClickListener
 import com.sollano.main.mvvm.handler.OnRefreshClickListener
 import com.sollano.main.mvvm.model.HomeTabAdapterModel
 import com.sollano.main.mvvm.model.HomeTabModel
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_AD
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_BANNER
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_GRID_1 as ADAPTER_TYPE_HOT
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_GRID_2 as ADAPTER_TYPE_GRID
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_IMAGE
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_IMAGE_MOVIE
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_MORE_1 as ADAPTER_TYPE_MORE
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_MORE_2 as ADAPTER_TYPE_MORE1
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_MORE_3 as ADAPTER_TYPE_MORE2
+import com.sollano.main.mvvm.model.HomeTabModel.Companion.ADAPTER_TYPE_TITLE
 import com.sollano.main.widget.AppCBViewHolderCreator
 
 class HomeTabAdapter(private val context: Context, tabName: String?, private val homeTabModel: HomeTabAdapterModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -49,14 +59,15 @@ class HomeTabAdapter(private val context: Context, tabName: String?, private val
     var onTabChangedListener: OnTabChangedListener? = null
     private var spareAdPos: SparseIntArray? = null
     private var adInfoList: SparseArray<NativeAdUtils>? = null
-    var onRequestLoadAdListener: OnRequestLoadAdListener? = null
+    private var onRequestLoadAdListener: OnRequestLoadAdListener? = null
+    fun setOnRequestLoadAdListener(listener: OnRequestLoadAdListener?) { onRequestLoadAdListener = listener }
 
     init {
         this.tabName = tabName
-        // Each AD row takes the next entry from adinfos in list order, and removeAt(0) removes it
-        // from the model's own list. AD rows beyond the number of entries get no ad and collapse
-        // when bound.
-        homeTabModel.adinfos?.also { adList ->
+        // Each AD row takes the next entry from a copy of adinfos in list order, so the cached
+        // model keeps its ads for a rebuilt view. AD rows beyond the number of entries get no ad
+        // and collapse when bound.
+        homeTabModel.adinfos?.let { ArrayList(it) }?.also { adList ->
             spareAdPos = SparseIntArray(adList.size)
             adInfoList = SparseArray()
             homeTabModel.datas?.withIndex()?.forEach { (index, item) ->
@@ -89,12 +100,8 @@ class HomeTabAdapter(private val context: Context, tabName: String?, private val
     }
 
     override fun getItemCount(): Int {
-        var count: Int = homeTabModel.datas?.size ?: 0
-        // The banner row is counted only when the carousel has entries.
-        if (homeTabModel.carousel?.isNotEmpty() == true) {
-            count++
-        }
-        return count
+        // Position 0 is always the banner row (empty without carousel entries), then the data rows.
+        return (homeTabModel.datas?.size ?: 0) + 1
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -58,7 +58,7 @@ public abstract class ItemHomeTabAdBinding extends ViewDataBinding {
   @NonNull
   public static ItemHomeTabAdBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemHomeTabAdBinding)ViewDataBinding.a(inflater, R.layout.item_home_tab_ad, root, attachToRoot, component);
+    return (ItemHomeTabAdBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_tab_ad, root, attachToRoot, component);
   }
 
   @NonNull
@@ -74,7 +74,7 @@ public abstract class ItemHomeTabAdBinding extends ViewDataBinding {
   public static ItemHomeTabAdBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated without a parent and not attached.
-    return (ItemHomeTabAdBinding)ViewDataBinding.a(inflater, R.layout.item_home_tab_ad, null, false, component);
+    return (ItemHomeTabAdBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_tab_ad, null, false, component);
   }
 
   public static ItemHomeTabAdBinding bind(@NonNull View view) {
@@ -88,6 +88,6 @@ public abstract class ItemHomeTabAdBinding extends ViewDataBinding {
   public static ItemHomeTabAdBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast fails with ClassCastException when the binding for view belongs to another class.
     // null passes through.
-    return (ItemHomeTabAdBinding)a(component, view, R.layout.item_home_tab_ad);
+    return (ItemHomeTabAdBinding)bind(component, view, R.layout.item_home_tab_ad);
   }
 }

@@ -35,7 +35,7 @@ public class ItemHomeTabAdBindingImpl extends ItemHomeTabAdBinding {
 
     public ItemHomeTabAdBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is one past the highest slot read, bindings[4].
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ItemHomeTabAdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -47,7 +47,7 @@ public class ItemHomeTabAdBindingImpl extends ItemHomeTabAdBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         // Only the root's tag is cleared; the four id-mapped views keep theirs.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Leaves the flags at 0x1, so a binding is pending after construction.
         invalidateAll();
     }
@@ -57,7 +57,7 @@ public class ItemHomeTabAdBindingImpl extends ItemHomeTabAdBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -77,12 +77,12 @@ public class ItemHomeTabAdBindingImpl extends ItemHomeTabAdBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -42,7 +42,7 @@ public abstract class ItemHomeTabBannerBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast is unchecked at compile time, so a binding of another class throws
     // ClassCastException here.
-    return (ItemHomeTabBannerBinding)ViewDataBinding.a(inflater, R.layout.item_home_tab_banner, root, attachToRoot, component);
+    return (ItemHomeTabBannerBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_tab_banner, root, attachToRoot, component);
   }
 
   @NonNull
@@ -58,7 +58,7 @@ public abstract class ItemHomeTabBannerBinding extends ViewDataBinding {
   public static ItemHomeTabBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent and not attached; the caller adds the root where needed.
-    return (ItemHomeTabBannerBinding)ViewDataBinding.a(inflater, R.layout.item_home_tab_banner, null, false, component);
+    return (ItemHomeTabBannerBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_tab_banner, null, false, component);
   }
 
   public static ItemHomeTabBannerBinding bind(@NonNull View view) {
@@ -71,6 +71,6 @@ public abstract class ItemHomeTabBannerBinding extends ViewDataBinding {
   @Deprecated
   public static ItemHomeTabBannerBinding bind(@NonNull View view, @Nullable Object component) {
     // null passes the cast, while a binding of another class throws ClassCastException.
-    return (ItemHomeTabBannerBinding)a(component, view, R.layout.item_home_tab_banner);
+    return (ItemHomeTabBannerBinding)bind(component, view, R.layout.item_home_tab_banner);
   }
 }

@@ -21,7 +21,7 @@ public class ItemHomeTabBannerBindingImpl extends ItemHomeTabBannerBinding {
 
     public ItemHomeTabBannerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 1 covers the single slot read, bindings[0], so no id-to-slot map is passed.
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
     private ItemHomeTabBannerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -29,7 +29,7 @@ public class ItemHomeTabBannerBindingImpl extends ItemHomeTabBannerBinding {
             );
         // Clears the tag of banner, which is also the root view.
         this.banner.setTag(null);
-        a(root);
+        setRootTag(root);
         // Sets the flags to 0x1 after the field initializer has run, so hasPendingBindings() is
         // true.
         invalidateAll();
@@ -40,7 +40,7 @@ public class ItemHomeTabBannerBindingImpl extends ItemHomeTabBannerBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -60,12 +60,12 @@ public class ItemHomeTabBannerBindingImpl extends ItemHomeTabBannerBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -88,7 +88,7 @@ public abstract class ItemHomeTabGrid1Binding extends ViewDataBinding {
   @NonNull
   public static ItemHomeTabGrid1Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemHomeTabGrid1Binding)ViewDataBinding.a(inflater, R.layout.item_home_tab_grid1, root, attachToRoot, component);
+    return (ItemHomeTabGrid1Binding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_tab_grid1, root, attachToRoot, component);
   }
 
   @NonNull
@@ -103,7 +103,7 @@ public abstract class ItemHomeTabGrid1Binding extends ViewDataBinding {
   @NonNull
   public static ItemHomeTabGrid1Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (ItemHomeTabGrid1Binding)ViewDataBinding.a(inflater, R.layout.item_home_tab_grid1, null, false, component);
+    return (ItemHomeTabGrid1Binding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_tab_grid1, null, false, component);
   }
 
   public static ItemHomeTabGrid1Binding bind(@NonNull View view) {
@@ -117,6 +117,6 @@ public abstract class ItemHomeTabGrid1Binding extends ViewDataBinding {
   public static ItemHomeTabGrid1Binding bind(@NonNull View view, @Nullable Object component) {
     // If the binding for view is of another class, this cast throws ClassCastException. null
     // passes through.
-    return (ItemHomeTabGrid1Binding)a(component, view, R.layout.item_home_tab_grid1);
+    return (ItemHomeTabGrid1Binding)bind(component, view, R.layout.item_home_tab_grid1);
   }
 }

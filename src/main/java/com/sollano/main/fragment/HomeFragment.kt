@@ -1,6 +1,7 @@
 package com.sollano.main.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -124,6 +125,8 @@ class HomeFragment : BaseFragment() {
             } else {
                 ARouter.getInstance().build("/fragment/tab_other").withSerializable("genre", value).navigation() as HomeTabOtherFragment
             }
+            // ARouter sets arguments only on android.app and support-library fragments.
+            baseFragment.arguments = baseFragment.arguments ?: Bundle().apply { putSerializable("genre", value) }
             // A null genre name becomes an empty tab title.
             baseFragment.setTitle(value.name ?: "")
             fragments.add(baseFragment)

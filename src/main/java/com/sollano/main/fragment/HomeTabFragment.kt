@@ -40,8 +40,8 @@ class HomeTabFragment : BaseFragment() {
         return homeTabBinding!!
     }
 
-    override fun bindEvent() {
-        super.bindEvent()
+    override fun initListener() {
+        super.initListener()
         homeTabBinding?.btnHistory?.setOnClickListener {
             ARouter.getInstance().build("/me_activity/history").navigation()
             AnalyseUtils.onEvent("recommend_home_history");
@@ -99,10 +99,10 @@ class HomeTabFragment : BaseFragment() {
                 // the result.
                 if (!hasActiveObservers()) {
                     observe(this@HomeTabFragment, Observer { model ->
-                        removeObservers(this@HomeTabFragment)
                         // A null model means the load failed, so the loading view is hidden and
-                        // the retry dialog is offered.
+                        // the retry dialog is offered; the observer stays for the retry's result.
                         if (model != null) {
+                            removeObservers(this@HomeTabFragment)
                             displayUI(model, 0)
                         } else {
                             homeTabBinding?.loadingView?.hideLoading()

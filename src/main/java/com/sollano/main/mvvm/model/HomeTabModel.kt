@@ -188,7 +188,7 @@ class HomeTabModel {
                     this.content = commonModel.update_progress
                 else {
                     this.content = commonModel.score
-                    this.movie = true
+                    this.isMovie = true
                 }
                 // Only TEMPLATE_HOT sections use GRID_1; every other template, including null,
                 // uses GRID_2.
