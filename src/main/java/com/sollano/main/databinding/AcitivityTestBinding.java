@@ -48,7 +48,7 @@ public abstract class AcitivityTestBinding extends ViewDataBinding {
   @NonNull
   public static AcitivityTestBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.a(inflater, R.layout.acitivity_test, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.acitivity_test, root, attachToRoot, component);
   }
 
   @NonNull
@@ -62,7 +62,7 @@ public abstract class AcitivityTestBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with no parent and never attaches, so the root's layout_ attributes have no parent
     // to resolve against.
-    return ViewDataBinding.a(inflater, R.layout.acitivity_test, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.acitivity_test, null, false, component);
   }
 
   /**
@@ -74,6 +74,6 @@ public abstract class AcitivityTestBinding extends ViewDataBinding {
 
   @Deprecated
   public static AcitivityTestBinding bind(@NonNull View view, @Nullable Object component) {
-    return (AcitivityTestBinding)a(component, view, R.layout.acitivity_test);
+    return (AcitivityTestBinding)bind(component, view, R.layout.acitivity_test);
   }
 }

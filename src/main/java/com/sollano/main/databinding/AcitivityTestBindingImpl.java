@@ -34,7 +34,7 @@ public class AcitivityTestBindingImpl extends AcitivityTestBinding  {
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public AcitivityTestBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private AcitivityTestBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These slot indexes must match sViewsWithIds: 3 is btn, 1 is ll, 2 is recycler. The local
@@ -46,7 +46,7 @@ public class AcitivityTestBindingImpl extends AcitivityTestBinding  {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -56,7 +56,7 @@ public class AcitivityTestBindingImpl extends AcitivityTestBinding  {
                 // Only bit 0 is used. Any non-zero value means a rebind is pending.
                 mDirtyFlags = 0x1L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AcitivityTestBindingImpl extends AcitivityTestBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
                 // Clearing the flags makes hasPendingBindings return false until invalidateAll
                 // runs again.
@@ -86,7 +86,7 @@ public class AcitivityTestBindingImpl extends AcitivityTestBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so no change is ever handled.
         switch (localFieldId) {
         }

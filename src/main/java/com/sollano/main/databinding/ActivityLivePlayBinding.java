@@ -38,7 +38,7 @@ public abstract class ActivityLivePlayBinding extends ViewDataBinding {
   @NonNull
   public static ActivityLivePlayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.a(inflater, R.layout.activity_live_play, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_live_play, root, attachToRoot, component);
   }
 
   @NonNull
@@ -52,7 +52,7 @@ public abstract class ActivityLivePlayBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with no parent and never attaches, so the root's layout_ attributes have no parent
     // to resolve against.
-    return ViewDataBinding.a(inflater, R.layout.activity_live_play, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_live_play, null, false, component);
   }
 
   /**
@@ -64,6 +64,6 @@ public abstract class ActivityLivePlayBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityLivePlayBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityLivePlayBinding)a(component, view, R.layout.activity_live_play);
+    return (ActivityLivePlayBinding)bind(component, view, R.layout.activity_live_play);
   }
 }

@@ -31,7 +31,7 @@ public class ActivityLivePlayBindingImpl extends ActivityLivePlayBinding  {
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ActivityLivePlayBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ActivityLivePlayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 1 here must match the index given to R.id.videoPlayer in sViewsWithIds.
@@ -40,7 +40,7 @@ public class ActivityLivePlayBindingImpl extends ActivityLivePlayBinding  {
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,7 +50,7 @@ public class ActivityLivePlayBindingImpl extends ActivityLivePlayBinding  {
                 // Only bit 0 is used. Any non-zero value means a rebind is pending.
                 mDirtyFlags = 0x1L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ActivityLivePlayBindingImpl extends ActivityLivePlayBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
                 // Clearing the flags makes hasPendingBindings return false until invalidateAll
                 // runs again.
@@ -80,7 +80,7 @@ public class ActivityLivePlayBindingImpl extends ActivityLivePlayBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so no change is ever handled.
         switch (localFieldId) {
         }

@@ -40,7 +40,7 @@ public abstract class ItemEpisodeAlbumBinding extends ViewDataBinding {
   @NonNull
   public static ItemEpisodeAlbumBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemEpisodeAlbumBinding)ViewDataBinding.a(inflater, R.layout.item_episode_album, root, attachToRoot, component);
+    return (ItemEpisodeAlbumBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_episode_album, root, attachToRoot, component);
   }
 
   @NonNull
@@ -56,7 +56,7 @@ public abstract class ItemEpisodeAlbumBinding extends ViewDataBinding {
   public static ItemEpisodeAlbumBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Passes a null parent and attachToRoot false, so the inflated view is not attached anywhere.
-    return (ItemEpisodeAlbumBinding)ViewDataBinding.a(inflater, R.layout.item_episode_album, null, false, component);
+    return (ItemEpisodeAlbumBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_episode_album, null, false, component);
   }
 
   public static ItemEpisodeAlbumBinding bind(@NonNull View view) {
@@ -70,6 +70,6 @@ public abstract class ItemEpisodeAlbumBinding extends ViewDataBinding {
   public static ItemEpisodeAlbumBinding bind(@NonNull View view, @Nullable Object component) {
     // If the binding for view is of another class, this cast throws ClassCastException. A null
     // result passes the cast unchanged.
-    return (ItemEpisodeAlbumBinding)a(component, view, R.layout.item_episode_album);
+    return (ItemEpisodeAlbumBinding)bind(component, view, R.layout.item_episode_album);
   }
 }

@@ -21,14 +21,14 @@ public class ItemEpisodeAlbumBindingImpl extends ItemEpisodeAlbumBinding {
     public ItemEpisodeAlbumBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count is 1 because the only slot read is bindings[0]. No id-to-slot map is passed,
         // since sViewsWithIds is null.
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
     private ItemEpisodeAlbumBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[0]
             );
         this.tvEpisode.setTag(null);
-        a(root);
+        setRootTag(root);
         // The field initializer has already run, so this leaves the flags at 0x1 with a binding
         // pending.
         invalidateAll();
@@ -39,7 +39,7 @@ public class ItemEpisodeAlbumBindingImpl extends ItemEpisodeAlbumBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -59,12 +59,12 @@ public class ItemEpisodeAlbumBindingImpl extends ItemEpisodeAlbumBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -40,7 +40,7 @@ public abstract class ItemEpisodeVarifyBinding extends ViewDataBinding {
   @NonNull
   public static ItemEpisodeVarifyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemEpisodeVarifyBinding)ViewDataBinding.a(inflater, R.layout.item_episode_varify, root, attachToRoot, component);
+    return (ItemEpisodeVarifyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_episode_varify, root, attachToRoot, component);
   }
 
   @NonNull
@@ -56,7 +56,7 @@ public abstract class ItemEpisodeVarifyBinding extends ViewDataBinding {
   public static ItemEpisodeVarifyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and without attaching.
-    return (ItemEpisodeVarifyBinding)ViewDataBinding.a(inflater, R.layout.item_episode_varify, null, false, component);
+    return (ItemEpisodeVarifyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_episode_varify, null, false, component);
   }
 
   public static ItemEpisodeVarifyBinding bind(@NonNull View view) {
@@ -70,6 +70,6 @@ public abstract class ItemEpisodeVarifyBinding extends ViewDataBinding {
   public static ItemEpisodeVarifyBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast throws ClassCastException if the binding found for view is of another class. null
     // is returned as is.
-    return (ItemEpisodeVarifyBinding)a(component, view, R.layout.item_episode_varify);
+    return (ItemEpisodeVarifyBinding)bind(component, view, R.layout.item_episode_varify);
   }
 }

@@ -20,7 +20,7 @@ public class ItemEpisodeVarifyBindingImpl extends ItemEpisodeVarifyBinding {
     private static final SparseIntArray sViewsWithIds = null;
 
     public ItemEpisodeVarifyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
     private ItemEpisodeVarifyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -28,8 +28,8 @@ public class ItemEpisodeVarifyBindingImpl extends ItemEpisodeVarifyBinding {
             );
         // Clears the tag on tvEpisode, which is also the root view.
         this.tvEpisode.setTag(null);
-        a(root);
-        // Leaves mDirtyFlags at 0x1, so hasPendingBindings() is true until b() clears it.
+        setRootTag(root);
+        // Leaves mDirtyFlags at 0x1, so hasPendingBindings() is true until executeBindings() clears it.
         invalidateAll();
     }
 
@@ -38,7 +38,7 @@ public class ItemEpisodeVarifyBindingImpl extends ItemEpisodeVarifyBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -58,12 +58,12 @@ public class ItemEpisodeVarifyBindingImpl extends ItemEpisodeVarifyBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and zeroing in one locked block keeps an invalidateAll() from another thread
         // from being lost.
