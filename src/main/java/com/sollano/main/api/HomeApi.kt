@@ -13,7 +13,7 @@ interface HomeApi {
      * Sends platform and channel as query parameters; the format argument fills channel.
      */
     @GET("home/")
-    @Headers("Cache-Control:max-age=7200")
+    @Headers("Cache-Cool:max-age=7200")
     fun getHomeModel(@Query("platform") platform: String,
                      @Query("channel") format: String?): Observable<HomeModel>
 }
