@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.sollano.main.R;
 
 /**
- * Binds the clip item layout. It has no variables, so b() only clears the dirty flags.
+ * Binds the clip item layout. It has no variables, so executeBindings() only clears the dirty flags.
  */
 public class ItemClipNewBindingImpl extends ItemClipNewBinding {
 
@@ -40,7 +40,7 @@ public class ItemClipNewBindingImpl extends ItemClipNewBinding {
 
     public ItemClipNewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 9 is one more than the highest slot read below, bindings[8].
-        this(bindingComponent, root, a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ItemClipNewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -55,9 +55,9 @@ public class ItemClipNewBindingImpl extends ItemClipNewBinding {
             );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // The field initializer has already run by this point, so this leaves the flags at 0x1.
-        // hasPendingBindings() reports true until b() clears them.
+        // hasPendingBindings() reports true until executeBindings() clears them.
         invalidateAll();
     }
 
@@ -66,7 +66,7 @@ public class ItemClipNewBindingImpl extends ItemClipNewBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -86,12 +86,12 @@ public class ItemClipNewBindingImpl extends ItemClipNewBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing happen in one locked block. A concurrent invalidateAll() either
         // lands before the read or stays pending afterwards.
