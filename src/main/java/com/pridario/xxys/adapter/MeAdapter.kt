@@ -4,8 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pridario.xxys.R
 import com.pridario.xxys.model.MeListModel
-import util.AppUtils
-import util.DensityUtils
+import com.sollano.common.tools.AppUtils
 
 class MeAdapter(data: ArrayList<MeListModel>) : BaseQuickAdapter<MeListModel, BaseViewHolder>(
     R.layout.item_me_list, data
@@ -15,13 +14,13 @@ class MeAdapter(data: ArrayList<MeListModel>) : BaseQuickAdapter<MeListModel, Ba
             .setBackgroundResource(R.id.ivMe, item.icon)
         // Spacing is chosen by matching the display name, so renaming one of these labels changes
         // its spacing. Both branches reset all four sides, so recycled rows drop earlier padding.
-        if (item.name.equals("解锁更多") || item.name.equals(AppUtils.getString(R.string.setting)) || item.name.equals(
+        if (item.name.equals("解锁更多") || item.name.equals(AppUtils.getLocalString(R.string.setting)) || item.name.equals(
                 "常见问题"
             )
         ) {
-            holder.itemView.setPadding(0, DensityUtils.dpToPx(12f), 0, 0)
+            holder.itemView.setPadding(0, AppUtils.dp2px(12f), 0, 0)
         } else {
-            holder.itemView.setPadding(0, 0, 0, DensityUtils.dpToPx(1f))
+            holder.itemView.setPadding(0, 0, 0, AppUtils.dp2px(1f))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.pridario.xxys.model
 
 import androidx.annotation.DrawableRes
 import com.pridario.xxys.R
-import s6.AppUtils
+import com.sollano.common.tools.AppUtils
 
 class MeListModel(var name: String?, @DrawableRes var icon: Int = 0, var content: String? = null) :
     BaseModel() {
@@ -15,14 +15,14 @@ class MeListModel(var name: String?, @DrawableRes var icon: Int = 0, var content
          */
         fun getMeList(): ArrayList<MeListModel>{
             val list: ArrayList<MeListModel> = ArrayList()
-            list.add(MeListModel(AppUtils.getString(R.string.history), R.drawable.ic_me_history))
-            list.add(MeListModel(AppUtils.getString(R.string.favorite), R.drawable.ic_me_favorite))
-            list.add(MeListModel(AppUtils.getString(R.string.download), R.drawable.ic_me_download))
-            list.add(MeListModel(AppUtils.getString(R.string.feedback), R.drawable.ic_me_feedback))
-            list.add(MeListModel(AppUtils.getString(R.string.share), R.drawable.ic_share))
+            list.add(MeListModel(AppUtils.getLocalString(R.string.history), R.drawable.ic_me_history))
+            list.add(MeListModel(AppUtils.getLocalString(R.string.favorite), R.drawable.ic_me_favorite))
+            list.add(MeListModel(AppUtils.getLocalString(R.string.download), R.drawable.ic_me_download))
+            list.add(MeListModel(AppUtils.getLocalString(R.string.feedback), R.drawable.ic_me_feedback))
+            list.add(MeListModel(AppUtils.getLocalString(R.string.share), R.drawable.ic_share))
             list.add(MeListModel("解锁更多", R.drawable.ic_me_unlock))
             list.add(MeListModel("常见问题", R.drawable.ic_me_feedback))
-            list.add(MeListModel(AppUtils.getString(R.string.setting), R.drawable.ic_me_setting))
+            list.add(MeListModel(AppUtils.getLocalString(R.string.setting), R.drawable.ic_me_setting))
             return list
         }
         fun getSettingList(isUpdate: Boolean): ArrayList<MeListModel>{
@@ -31,8 +31,8 @@ class MeListModel(var name: String?, @DrawableRes var icon: Int = 0, var content
             // when it is true.
             val versionName = if (!isUpdate) "最新："+AppUtils.getVersionName() else "更新："+AppUtils.getVersionName()
             // Setting entries keep icon 0, meaning no drawable.
-            list.add(MeListModel(AppUtils.getString(R.string.upgrade),content = versionName))
-            list.add(MeListModel(AppUtils.getString(R.string.clear),content = AppUtils.getCacheSize()))
+            list.add(MeListModel(AppUtils.getLocalString(R.string.upgrade),content = versionName))
+            list.add(MeListModel(AppUtils.getLocalString(R.string.clear),content = AppUtils.getCacheSize()))
             return list
         }
     }

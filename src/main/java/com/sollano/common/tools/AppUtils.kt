@@ -58,10 +58,15 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun getVersionName(context: Context?): String {
+    fun getVersionName(context: Context? = null): String {
         val ctx = context ?: BaseApplication.application
         return ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: ""
     }
+
+    /** Total size of the files under the app's cache directory, formatted like "1.5 MB". */
+    @JvmStatic
+    fun getCacheSize(): String = FileSizeUtil.formatFileSize(
+        BaseApplication.application.cacheDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }, false)
 
     /**
      * The device id stored by AnalyseApp at start (MD5 of Build.ID), "" before it is stored.

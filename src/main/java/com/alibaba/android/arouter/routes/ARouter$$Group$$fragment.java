@@ -1,0 +1,23 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.sollano.main.clip.NewClipFragment;
+import com.sollano.main.clip.NewClipTabFragment;
+import com.sollano.main.live.LiveFragment;
+import com.sollano.main.live.LiveListFragment;
+import com.sollano.me.MeFragment;
+
+import java.util.Map;
+
+public class ARouter$$Group$$fragment implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/fragment/live", RouteMeta.build(RouteType.FRAGMENT, LiveFragment.class, "/fragment/live", "fragment", null, -1, -2147483648));
+        atlas.put("/fragment/live_tab", RouteMeta.build(RouteType.FRAGMENT, LiveListFragment.class, "/fragment/live_tab", "fragment", null, -1, -2147483648));
+        atlas.put("/fragment/clips_new", RouteMeta.build(RouteType.FRAGMENT, NewClipFragment.class, "/fragment/clips_new", "fragment", null, -1, -2147483648));
+        atlas.put("/fragment/tab_clips_new", RouteMeta.build(RouteType.FRAGMENT, NewClipTabFragment.class, "/fragment/tab_clips_new", "fragment", null, -1, -2147483648));
+        atlas.put("/fragment/me", RouteMeta.build(RouteType.FRAGMENT, MeFragment.class, "/fragment/me", "fragment", null, -1, -2147483648));
+    }
+}

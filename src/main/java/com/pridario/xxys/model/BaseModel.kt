@@ -1,0 +1,4 @@
+package com.pridario.xxys.model
+
+/** Common base of the app's models and Room entities. */
+open class BaseModel

@@ -1,0 +1,50 @@
+package com.sollano.me
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.pridario.xxys.adapter.MeAdapter
+import com.pridario.xxys.model.MeListModel
+import com.sollano.common.Constants
+import com.sollano.common.base.BaseFragment
+import com.sollano.common.tools.AppUtils
+import com.sollano.main.R
+import com.sollano.main.databinding.FragmentMeBinding
+
+/** Me tab: the entries of MeListModel.getMeList, each opening its screen. */
+@Route(path = "/fragment/me")
+class MeFragment : BaseFragment() {
+
+    private lateinit var binding: FragmentMeBinding
+
+    /** The screen of each entry, in getMeList's order; "unlock more" and the FAQ have none in this app. */
+    private val routes = arrayOf(Constants.PATH_ACTIVITY_HISTORY, Constants.PATH_ACTIVITY_STORE,
+        Constants.PATH_ACTIVITY_DOWNLAOD_DETAIL, Constants.PATH_ACTIVITY_FEEDBACK, Constants.PATH_FRAGMENT_SHARE,
+        null, null, Constants.PATH_ACTIVITY_SETTINGS)
+
+    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): ViewDataBinding {
+        binding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_me, container, false)
+        return binding
+    }
+
+    override fun initData() {
+        val adapter = MeAdapter(MeListModel.getMeList())
+        adapter.setOnItemClickListener { _, _, position ->
+            routes[position]?.let { path ->
+                // Activities start on navigation; the share screen is a dialog fragment to show.
+                (ARouter.getInstance().build(path).navigation(activity) as? DialogFragment)?.show(childFragmentManager, path)
+            }
+        }
+        binding.meRecycler.layoutManager = LinearLayoutManager(context)
+        binding.meRecycler.adapter = adapter
+    }
+
+    override fun getTitle(): String? = AppUtils.getLocalString(R.string.tab_me)
+
+    override fun getTabResId(): Int? = R.drawable.selector_icon_me
+}
