@@ -1,0 +1,69 @@
+package com.sollano.main
+
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.sollano.retrofit.LocalServerRule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** The live, clips and me tabs as MainActivity gets them: through their ARouter paths. */
+@RunWith(RobolectricTestRunner::class)
+class MainTabsTest {
+    @get:Rule
+    val server = LocalServerRule()
+
+    private fun show(path: String): Fragment {
+        val fragment = ARouter.getInstance().build(path).navigation() as Fragment
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+            .beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun Fragment.list(id: Int) = childFragmentManager.fragments.lastOrNull()?.view?.findViewById<RecyclerView>(id)?.adapter
+
+    @Test
+    fun liveTabLoadsNavigationAndChannels() {
+        val live = show("/fragment/live")
+        server.await { live.list(R.id.liveRecycler)?.itemCount == 2 }
+        val nav = live.requireView().findViewById<LinearLayout>(R.id.liveNav)
+        assertEquals(3, nav.childCount)
+        nav.getChildAt(1).performClick()
+        server.await { live.list(R.id.liveRecycler)?.itemCount == 3 }
+    }
+
+    @Test
+    fun clipsTabLoadsAnAlbumPage() {
+        val clips = show("/fragment/clips_new")
+        server.await { clips.list(R.id.clipRecycler)?.itemCount == 3 }
+    }
+
+    @Test
+    fun meTabEntryOpensItsRoute() {
+        ARouter.openDebug()
+        val me = show("/fragment/me")
+        val list = me.requireView().findViewById<RecyclerView>(R.id.meRecycler)
+        assertEquals(8, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        server.await { ShadowToast.getTextOfLatestToast()?.contains("/me_activity/history") == true }
+        assertTrue(ShadowToast.shownToastCount() > 0)
+    }
+
+    @After
+    fun closeDebug() {
+        // ARouter's debug mode would make the next test's ARouter.init rescan the (missing) dex.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
+            .apply { isAccessible = true }.setBoolean(null, false)
+    }
+}
