@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.sollano.common.DataBinderMapperImpl());
+    addMapper(new com.sollano.videoplayer.DataBinderMapperImpl());
   }
 }

@@ -11,13 +11,10 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
@@ -26,7 +23,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -135,9 +132,8 @@ class ExoPlayerView constructor(
             trackSelector = DefaultTrackSelector(AdaptiveTrackSelection.Factory())
             val loadControl = DefaultLoadControl.Builder().createDefaultLoadControl()
             val renderersFactory = DefaultRenderersFactory(context)
-            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(
-                context, renderersFactory, trackSelector, loadControl
-            )
+            simpleExoPlayer = SimpleExoPlayer.Builder(context, renderersFactory)
+                .setTrackSelector(trackSelector!!).setLoadControl(loadControl).build()
             if (simpleExoPlayer != null) {
                 simpleExoPlayer!!.addListener(PlayerEventListener())
             }
@@ -231,16 +227,7 @@ class ExoPlayerView constructor(
      * 组装不同类型的请求，支持rtmp/dash/ss/hls
      */
     private fun buildMediaSource(uri: Uri): MediaSource {
-        val type: Int
-        val uriStr = uri.toString()
-        if (uriStr.startsWith("rtmp://", true)) {
-            // rtmp 单独标记为 4，与 inferContentType 的结果区分
-            type = 4
-        } else {
-            // inferContentType returns C.TYPE_DASH (0), C.TYPE_SS (1), C.TYPE_HLS (2) or
-            // C.TYPE_OTHER (3), so the value 4 can only come from the RTMP branch.
-            type = Util.inferContentType(uri, null)
-        }
+        val type: Int = Util.inferContentType(uri, null)
         // The last argument lets redirects cross between http and https.
         val manifestDataSourceFactory = DefaultHttpDataSourceFactory(
             Util.getUserAgent(context, "movies"), null,
@@ -248,32 +235,26 @@ class ExoPlayerView constructor(
             DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true
         )
         val mediaSource: MediaSource
-        if (type != 4) {
-            // DefaultDataSourceFactory uses the http factory only for network URIs, so local file,
-            // asset and content URIs play through this path too.
-            val mediaDataSourceFactory = DefaultDataSourceFactory(
-                context, null, manifestDataSourceFactory
-            )
+        // DefaultDataSourceFactory uses the http factory only for network URIs, so local file,
+        // asset and content URIs play through this path too.
+        val mediaDataSourceFactory = DefaultDataSourceFactory(
+            context, null, manifestDataSourceFactory
+        )
 
-            when (type) {
-                C.TYPE_DASH -> mediaSource = DashMediaSource.Factory(mediaDataSourceFactory)
-                    .createMediaSource(uri)
-                C.TYPE_SS -> mediaSource = SsMediaSource.Factory(mediaDataSourceFactory)
-                    .createMediaSource(uri)
-                C.TYPE_HLS -> {
-                    // This is the only place isHlsType is set; stop, onComplete and releasePlayer
-                    // clear it again.
-                    isHlsType = true
-                    mediaSource = HlsMediaSource.Factory(mediaDataSourceFactory)
-                        .createMediaSource(uri)
-                }
-                else -> mediaSource = ExtractorMediaSource.Factory(mediaDataSourceFactory)
+        when (type) {
+            C.TYPE_DASH -> mediaSource = DashMediaSource.Factory(mediaDataSourceFactory)
+                .createMediaSource(uri)
+            C.TYPE_SS -> mediaSource = SsMediaSource.Factory(mediaDataSourceFactory)
+                .createMediaSource(uri)
+            C.TYPE_HLS -> {
+                // This is the only place isHlsType is set; stop, onComplete and releasePlayer
+                // clear it again.
+                isHlsType = true
+                mediaSource = HlsMediaSource.Factory(mediaDataSourceFactory)
                     .createMediaSource(uri)
             }
-        } else {
-            val rtmpDataSourceFactory = RtmpDataSourceFactory()
-            val rtmpMediaSourceFactory = ExtractorMediaSource.Factory(rtmpDataSourceFactory)
-            mediaSource = rtmpMediaSourceFactory.createMediaSource(uri)
+            else -> mediaSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                .createMediaSource(uri)
         }
 
         return mediaSource
@@ -394,8 +375,8 @@ class ExoPlayerView constructor(
         releasePlayer()
     }
 
-    override val currentPosition: Long
-        get() = if (simpleExoPlayer != null) {
+    override fun getCurrentPosition(): Long =
+        if (simpleExoPlayer != null) {
             simpleExoPlayer!!.contentPosition
         } else 0
 
@@ -407,8 +388,8 @@ class ExoPlayerView constructor(
     /**
      * This reports playWhenReady, so it is also true while buffering.
      */
-    override val isPlaying: Boolean
-        get() = if (simpleExoPlayer != null) {
+    override fun isPlaying(): Boolean =
+        if (simpleExoPlayer != null) {
             simpleExoPlayer!!.playWhenReady
         } else false
 
@@ -446,7 +427,7 @@ class ExoPlayerView constructor(
                 trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
                 val parameters = trackSelector?.parameters
                 isDisabled = parameters?.getRendererDisabled(rendererIndex) ?: false
-                override = parameters?.getSelectionOverride(rendererIndex, trackGroups)
+                override = parameters?.getSelectionOverride(rendererIndex, trackGroups!!)
                 break
             }
             index++
@@ -457,15 +438,13 @@ class ExoPlayerView constructor(
         }
 
         val trackGroupsLength = if (trackGroups != null) trackGroups!!.length else 0
+        if (null != videoTrackInfoList) {
+            videoTrackInfoList!!.clear()
+        }
+        videoTrackInfoList = ArrayList(trackGroupsLength)
         for (i in 0 until trackGroupsLength) {
 
             val trackGroup = trackGroups!![i]
-            if (null != videoTrackInfoList) {
-                videoTrackInfoList!!.clear()
-            }
-            // The list is recreated for each track group, so after the loop it holds the tracks of
-            // the last group only.
-            videoTrackInfoList = ArrayList(trackGroupsLength)
 
             val trackLength = trackGroup?.length ?: 0
             for (j in 0 until trackLength) {
@@ -563,14 +542,14 @@ class ExoPlayerView constructor(
      *
      * @return 当前的视频轨道
      */
-    private fun getCurrentVideoTrackSelection(): TrackSelection? {
+    private fun getCurrentVideoTrackSelection(): ExoTrackSelection? {
         try {
             for (i in 0 until (simpleExoPlayer?.rendererCount ?: 0)) {
                 if (simpleExoPlayer != null && C.TRACK_TYPE_VIDEO == simpleExoPlayer?.getRendererType(i)) {
                     val trackSelections =
                         if (simpleExoPlayer != null) simpleExoPlayer?.getCurrentTrackSelections() else null
                     // The selections array is indexed by renderer, matching i.
-                    return trackSelections?.get(i)
+                    return trackSelections?.get(i) as ExoTrackSelection?
                 }
             }
         } catch (e: Exception) {
@@ -598,7 +577,7 @@ class ExoPlayerView constructor(
             if (override != null) {
                 trackSelectorParameters?.setSelectionOverride(
                     rendererIndex,
-                    trackGroups,
+                    trackGroups!!,
                     override!!
                 )
             } else {
@@ -607,7 +586,7 @@ class ExoPlayerView constructor(
 
             // New parameters trigger a fresh track selection, which leads to onTracksChanged and
             // onClarityChanged.
-            trackSelector?.setParameters(trackSelectorParameters)
+            trackSelector?.setParameters(trackSelectorParameters!!)
         }
     }
 
@@ -655,14 +634,14 @@ class ExoPlayerView constructor(
     }
 
     inner class PlayerEventListener : Player.EventListener {
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
             // A null error is reported as type 0, the same value as
             // ExoPlaybackException.TYPE_SOURCE.
             this@ExoPlayerView.onError(if (error != null) error!!.type else 0)
         }
 
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             super.onPlaybackParametersChanged(playbackParameters)
         }
 
@@ -683,8 +662,8 @@ class ExoPlayerView constructor(
         }
 
         override fun onTracksChanged(
-            trackGroups: TrackGroupArray?,
-            trackSelections: TrackSelectionArray?
+            trackGroups: TrackGroupArray,
+            trackSelections: TrackSelectionArray
         ) {//视频信息变化
             super.onTracksChanged(trackGroups, trackSelections)
 
@@ -694,7 +673,7 @@ class ExoPlayerView constructor(
             for (i in 0 until rendererCount) {
                 val trackSelection = trackSelections?.get(i)
                 val trackFormat = if (null != trackSelection) {
-                    trackSelection!!.selectedFormat
+                    (trackSelection as ExoTrackSelection).selectedFormat
                 } else {
                     null
                 }
@@ -724,7 +703,7 @@ class ExoPlayerView constructor(
             //播放源问题处理
             super.onPositionDiscontinuity(reason)
             // The position is saved only when a playback error is pending.
-            if (this@ExoPlayerView.simpleExoPlayer?.playbackError != null) {
+            if (this@ExoPlayerView.simpleExoPlayer?.playerError != null) {
                 this@ExoPlayerView.updateStartPosition()
             }
         }

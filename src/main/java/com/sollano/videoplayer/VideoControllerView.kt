@@ -179,7 +179,7 @@ class VideoControllerView(context: Context, attrs: AttributeSet) : BaseControlVi
     }
 
     override fun prepared() {
-        setProgress(player?.currentPosition ?: 0)
+        setProgress(player?.getCurrentPosition() ?: 0)
         setDuration(player?.duration ?: 0)
     }
 
@@ -715,7 +715,7 @@ class VideoControllerView(context: Context, attrs: AttributeSet) : BaseControlVi
                         hideController()
                         if (mDownY <= screenHeight * 0.8 && absDeltaY < threshold && mDownX >= screenWidth * 0.2 && mDownX <= screenWidth * 0.8) { //调节进度
                             onSendHandlerMsgListener?.onSendHandlerMsg(2)
-                            mGestureDownPosition = player?.currentPosition ?: 0
+                            mGestureDownPosition = player?.getCurrentPosition() ?: 0
                             mChangePosition = true
                         } else if (Math.abs(deltaX) < threshold) {
                             if (mDownX < screenWidth * 0.2) { //左侧改变亮度

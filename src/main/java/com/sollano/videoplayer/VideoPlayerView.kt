@@ -568,7 +568,7 @@ class VideoPlayerView : RelativeLayout, Runnable {
             // removes message 0. Message 1 hides the controller.
             if (msg.what == 0) {
                 progress = player.getCurrentPosition()
-                duration = player.getDuration()
+                duration = player.duration
                 controller?.setProgress(progress)
                 controller?.setDuration(duration)
                 startProgress(true)

@@ -1,0 +1,5 @@
+package com.sollano.videoplayer.interfaces
+
+interface OnBufferingListener {
+    fun onBuffering(isBuffering: Boolean)
+}

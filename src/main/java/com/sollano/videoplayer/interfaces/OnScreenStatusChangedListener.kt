@@ -1,0 +1,5 @@
+package com.sollano.videoplayer.interfaces
+
+interface OnScreenStatusChangedListener {
+    fun onScreenStatusChanged(isFullScreen: Boolean)
+}

@@ -1,0 +1,5 @@
+package com.sollano.videoplayer.interfaces
+
+interface OnSendHandlerMsgListener {
+    fun onSendHandlerMsg(msg: Int)
+}
