@@ -2,11 +2,10 @@ package androidx.databinding;
 
 /**
  * The app's root mapper, which DataBindingUtil instantiates (the build tools generate it per app):
- * one mapper per package with bindings in the build.
+ * the app's mapper, which brings in the mappers of the packages it depends on.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new com.sollano.common.DataBinderMapperImpl());
-    addMapper(new com.sollano.videoplayer.DataBinderMapperImpl());
+    addMapper(new com.sollano.main.DataBinderMapperImpl());
   }
 }
