@@ -110,15 +110,17 @@ object DownloadApp {
     }
 
     /**
-     * The safe call makes this a no-op until the manager is created; until then, the flag passed
-     * to init() decides the first requirement.
+     * The safe call makes this a no-op until the manager is created; until then, the last choice
+     * (or the flag passed to init()) decides the first requirement.
      */
     fun setAllNetDownload() {
+        mIsOnlyWifDownload = false
         downloadManager?.requirements = Requirements(Requirements.NETWORK)
         saveNetConfig(true)
     }
 
     fun setOnlyWifiDownload() {
+        mIsOnlyWifDownload = true
         downloadManager?.requirements = Requirements(Requirements.NETWORK_UNMETERED)
         saveNetConfig(false)
     }

@@ -205,14 +205,16 @@ object DownloadAppSD {
     }
 
     /**
-     * Does nothing until the manager exists. initDownloadManager applies mIsOnlyWifDownload once
-     * it is created.
+     * Does nothing until the manager exists but keeps the choice in mIsOnlyWifDownload, which
+     * initDownloadManager applies once it is created.
      */
     fun setAllNetDownload() {
+        mIsOnlyWifDownload = false
         downloadManager?.requirements = Requirements(Requirements.NETWORK)
     }
 
     fun setOnlyWifiDownload() {
+        mIsOnlyWifDownload = true
         downloadManager?.requirements = Requirements(Requirements.NETWORK_UNMETERED)
     }
 }
