@@ -52,6 +52,7 @@ public final class LocalServer {
     private final Map<String, Map<Integer, JsonObject>> history = new ConcurrentHashMap<>();
     private final Map<String, Long> polls = new ConcurrentHashMap<>();
     private final List<JsonObject> analytics = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> feedbacks = Collections.synchronizedList(new ArrayList<>());
     private final Map<Long, String> contentMd5 = new ConcurrentHashMap<>();
 
     /** One request: its parameters (query and form), the path groups and the server's own base URL. */
@@ -101,6 +102,11 @@ public final class LocalServer {
         route("search/hot/?", this::hotSearch);
         route("search/?", this::search);
         route("app/upgrade/?", this::upgrade);
+        route("app/feedback/?", r -> {
+            if (r.p("content").isEmpty()) return status(0, "empty feedback");
+            feedbacks.add(r.p("content"));
+            return status(1, "ok");
+        });
         route("app/member/doLogin\\.do", this::login);
         route("app/member/doLoginOut\\.do", this::logout);
         route("app/member/(doObtainCollect|doSaveCollection|doCancelCollection|doObtainCollectList)\\.do", this::favorite);
@@ -131,6 +137,9 @@ public final class LocalServer {
 
     /** Every analytics upload received: type, the posted fields, and the errorcode answered. */
     public List<JsonObject> analytics() { return new ArrayList<>(analytics); }
+
+    /** Every feedback text received. */
+    public List<String> feedbacks() { return new ArrayList<>(feedbacks); }
 
     private void route(String regex, Function<Req, JsonElement> handler) {
         routes.put(Pattern.compile("(?:^|/)" + regex + "$"), handler);

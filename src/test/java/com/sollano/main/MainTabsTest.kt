@@ -5,16 +5,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.sollano.me.HistoryActivity
 import com.sollano.retrofit.LocalServerRule
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The live, clips and me tabs as MainActivity gets them: through their ARouter paths. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,21 +49,13 @@ class MainTabsTest {
 
     @Test
     fun meTabEntryOpensItsRoute() {
-        ARouter.openDebug()
         val me = show("/fragment/me")
         val list = me.requireView().findViewById<RecyclerView>(R.id.meRecycler)
         assertEquals(8, list.adapter!!.itemCount)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        server.await { ShadowToast.getTextOfLatestToast()?.contains("/me_activity/history") == true }
-        assertTrue(ShadowToast.shownToastCount() > 0)
-    }
-
-    @After
-    fun closeDebug() {
-        // ARouter's debug mode would make the next test's ARouter.init rescan the (missing) dex.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
-            .apply { isAccessible = true }.setBoolean(null, false)
+        assertEquals(HistoryActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 }

@@ -2,6 +2,7 @@ package com.sollano.me.settings
 
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
@@ -9,9 +10,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.sollano.common.base.BaseActivity
 import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.LogCat
+import com.sollano.common.widget.LoadingView
 import com.sollano.me.R
-
-import kotlinx.android.synthetic.main.activity_common_web_view.*
 
 /*
 *
@@ -19,6 +19,9 @@ import kotlinx.android.synthetic.main.activity_common_web_view.*
 * */
 @Route(path = "/me_activity/user_agreement")
 class CommonWebViewActivity : BaseActivity() {
+    private val web_content by lazy { findViewById<WebView>(R.id.web_content) }
+    private val loadingView by lazy { findViewById<LoadingView>(R.id.loadingView) }
+    private val path_back_iv by lazy { findViewById<View>(R.id.path_back_iv) }
 
     // Shows the user agreement page in a WebView and hides the loading indicator once the page
     // finishes.

@@ -1,0 +1,183 @@
+package com.sollano.me
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.scheduler.Requirements
+import com.sollano.common.db.AppRoomDatabase
+import com.sollano.common.db.entity.HistoryBean
+import com.sollano.common.retrofit.response.Genre
+import com.sollano.common.tools.AppUtils
+import com.sollano.common.tools.SPUtils
+import com.sollano.m3u8download.phone.DownloadApp
+import com.sollano.me.login.LoginSuccessEvent
+import com.sollano.me.settings.SettingActivity
+import com.sollano.retrofit.LocalServerRule
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The me screens as the program reaches them: through their ARouter paths. */
+@RunWith(RobolectricTestRunner::class)
+class MeScreensTest {
+    @get:Rule
+    val server = LocalServerRule()
+
+    private fun route(path: String) = ARouter.getInstance().build(path)
+
+    /** Starts the activity the last navigation asked for. */
+    private inline fun <reified A : Activity> started(): A {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(A::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    private inline fun <reified A : Activity> open(postcard: Postcard): A {
+        postcard.navigation()
+        return started()
+    }
+
+    private fun Activity.list(id: Int) = findViewById<RecyclerView>(id).also {
+        it.measure(0, 0)
+        it.layout(0, 0, 1080, 1920)
+    }
+
+    /** The app database and the download manager are singletons; the next test gets new ones. */
+    @After
+    fun releaseSingletons() {
+        AppRoomDatabase::class.java.getDeclaredField("dbInstance").apply { isAccessible = true }.let {
+            (it.get(null) as AppRoomDatabase?)?.close()
+            it.set(null, null)
+        }
+        DownloadApp::class.java.getDeclaredField("downloadManager").apply { isAccessible = true }.let {
+            (it.get(null) as DownloadManager?)?.release()
+            it.set(null, null)
+        }
+    }
+
+    class Logins {
+        val flags = ArrayList<Int>()
+
+        @Subscribe
+        fun on(event: LoginSuccessEvent) {
+            flags.add(event.fromFlag)
+        }
+    }
+
+    @Test
+    fun settingsSwitchMobileDataCheckUpgradeAndOpenAgreement() {
+        val settings = open<SettingActivity>(route("/me_activity/settings"))
+        val upgrade = settings.findViewById<TextView>(R.id.settingUpgrade)
+        server.await { upgrade.text.contains("1.1.0") }
+        settings.findViewById<CompoundButton>(R.id.settingMobile).performClick()
+        assertTrue(SPUtils.getInstance().isMobileDownload())
+        assertEquals(Requirements.NETWORK, DownloadApp.getDownloadManager().requirements.requirements)
+
+        upgrade.performClick()
+        server.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        settings.findViewById<View>(R.id.settingAgreement).performClick()
+        val web = started<com.sollano.me.settings.CommonWebViewActivity>()
+        assertEquals("http://service.example/agreement/?channel=" + AppUtils.getChannelValue(),
+            shadowOf(web.findViewById<WebView>(R.id.web_content)).lastLoadedUrl)
+    }
+
+    @Test
+    fun loginKeepsTheTokenAndTellsTheDetailPageThenSettingsLogOut() {
+        val logins = Logins().also { EventBus.getDefault().register(it) }
+        val login = open<com.sollano.me.login.LoginActivity>(route("/me_activity/login").withInt("login_from_what", 1))
+        val go = login.findViewById<View>(R.id.loginGo)
+        login.findViewById<EditText>(R.id.loginAccount).setText("demo")
+        login.findViewById<EditText>(R.id.loginPassword).setText("wrong")
+        go.performClick()
+        server.await { go.isEnabled }
+        assertFalse(login.isFinishing || SPUtils.getInstance().isLogin)
+
+        login.findViewById<EditText>(R.id.loginPassword).setText("demo")
+        go.performClick()
+        server.await { login.isFinishing }
+        EventBus.getDefault().unregister(logins)
+        assertEquals(listOf(1), logins.flags)
+        assertTrue(SPUtils.getInstance().isLogin && SPUtils.getInstance().token.isNotEmpty())
+
+        val settings = open<SettingActivity>(route("/me_activity/settings"))
+        settings.findViewById<View>(R.id.settingLogout).performClick()
+        server.await { !SPUtils.getInstance().isLogin }
+        assertEquals("", SPUtils.getInstance().token)
+    }
+
+    @Test
+    fun historyListsRoomHistoryAndOpensTheDetailPage() {
+        AppRoomDatabase.getInstance().historyDao().insert(HistoryBean().apply {
+            albumId = 3
+            albumTitle = "Paper Cranes"
+            episodes = 1
+            playbackProgress = "65000"
+            playTimestamp = 1L
+        })
+        val history = open<HistoryActivity>(route("/me_activity/history"))
+        val list = history.list(R.id.meList)
+        assertEquals(1, list.adapter!!.itemCount)
+        // The detail page is another area's; a plain Activity stands at its route here.
+        val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
+            .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
+        val detail = routes.put("/activity/videoDetail", RouteMeta.build(RouteType.ACTIVITY, Activity::class.java,
+            "/activity/videoDetail", "activity", null, -1, Int.MIN_VALUE))
+        try {
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getIntExtra("videoId", 0))
+        } finally {
+            if (detail == null) routes.remove("/activity/videoDetail") else routes["/activity/videoDetail"] = detail
+        }
+    }
+
+    @Test
+    fun searchShowsHotSearchesAndServerResults() {
+        val search = open<SearchActivity>(route("/me_activity/search").withInt("key_search_gender", 1))
+        val words = search.list(R.id.meWords)
+        server.await { words.adapter!!.itemCount == 4 }
+        search.findViewById<EditText>(R.id.meSearchInput).setText("voice")
+        search.findViewById<View>(R.id.meSearchGo).performClick()
+        server.await { search.list(R.id.meList).adapter!!.itemCount == 2 }
+        server.await { words.adapter!!.itemCount == 5 }
+    }
+
+    @Test
+    fun categoryListsEveryAlbumOfTheGenre() {
+        val genre = Genre().apply { id = 1; name = "Recommend" }
+        val category = open<CategoryActivity>(route("/me_activity/category").withSerializable("tab_genre", genre))
+        assertEquals("Recommend", category.title)
+        server.await { category.list(R.id.meList).adapter!!.itemCount == 10 }
+    }
+
+    @Test
+    fun feedbackIsSentToTheServer() {
+        val feedback = open<FeedbackActivity>(route("/me_activity/feedback"))
+        feedback.findViewById<View>(R.id.feedbackSend).performClick()
+        assertTrue(server.server.feedbacks().isEmpty())
+        feedback.findViewById<EditText>(R.id.feedbackInput).setText("  Subtitles are late  ")
+        feedback.findViewById<View>(R.id.feedbackSend).performClick()
+        server.await { feedback.isFinishing }
+        assertEquals(listOf("Subtitles are late"), server.server.feedbacks())
+    }
+}
