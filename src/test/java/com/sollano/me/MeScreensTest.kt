@@ -139,6 +139,7 @@ class MeScreensTest {
         val list = history.list(R.id.meList)
         assertEquals(1, list.adapter!!.itemCount)
         // The detail page is another area's; a plain Activity stands at its route here.
+        @Suppress("UNCHECKED_CAST")
         val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
             .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
         val detail = routes.put("/activity/videoDetail", RouteMeta.build(RouteType.ACTIVITY, Activity::class.java,
