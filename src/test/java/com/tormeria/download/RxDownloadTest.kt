@@ -125,6 +125,7 @@ class RxDownloadTest {
         rx.pause(id)
         assertEquals(RxStatus.CANCEL, task(id).status)
         assertEquals(listOf(0L, 100_000L, 200_000L), ranges.sorted())
+        Thread.sleep(300) // a second tap comes later than the cancelled ranges' last writes
         rx.pause(id)
         waitFor { task(id).status == RxStatus.COMPLETE }
         assertEquals(6, ranges.size)
