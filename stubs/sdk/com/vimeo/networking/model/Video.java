@@ -4,4 +4,6 @@ package com.vimeo.networking.model;
 public class Video {
     public String uri;
     public String name;
+    public java.util.ArrayList<VideoFile> files;
+    public java.util.ArrayList<VideoFile> download;
 }

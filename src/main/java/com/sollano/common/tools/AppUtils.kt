@@ -30,7 +30,7 @@ object AppUtils {
      * The channel from the manifest's CHANNEL_NAME, or the default channel when none is set.
      */
     @JvmStatic
-    fun getChannelValue(): String? =
+    fun getChannelValue(): String =
         getMetaValue(BaseApplication.application, "CHANNEL_NAME").ifEmpty { DEFAULT_CHANNEL }
 
     @JvmStatic

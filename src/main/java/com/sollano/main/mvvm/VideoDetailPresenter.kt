@@ -108,7 +108,7 @@ class VideoDetailPresenter {
 
         VideoDetailStatistic.startHttpVideoDetailMills()
         activity.showLoading()
-        VideoDetailModel.getVideoDetail(activity.detailVideoId, object : RetrofitCallback<VideoDetailModel> {
+        VideoDetailModel.getVideoDetail(activity.getDetailVideoId(), object : RetrofitCallback<VideoDetailModel> {
             override fun onSuccess(t: VideoDetailModel) {
                 VideoDetailStatistic.endHttpVideoDetailMills(0)
                 // The activity may have gone while the request was in flight.
@@ -346,7 +346,7 @@ class VideoDetailPresenter {
         // Category 1 uses the movie lookup. Every other category reads an album, sorted
         // alphabetically, with eps passed through.
         if (videoDetailModel != null && videoDetailModel!!.category == 1) {
-            VimeoUtils.instance.getVimeoMovie(videoId, userSecretKey, source, object : VimeoCallback {
+            VimeoUtils.getInstance().getVimeoMovie(videoId, userSecretKey, source, object : VimeoCallback {
                 override fun onSuccess(videoList: VideoList?) {
                     if (activity == null || activity.isFinishing) {
                         return
@@ -378,7 +378,7 @@ class VideoDetailPresenter {
         }
 
         // 非电影按专辑获取
-        VimeoUtils.instance.getVimeoAlbum(videoId, userSecretKey, source, priority, "alphabetical", object : VimeoCallback {
+        VimeoUtils.getInstance().getVimeoAlbum(videoId, userSecretKey, source, priority, "alphabetical", object : VimeoCallback {
             override fun onSuccess(videoList: VideoList?) {
                 if (activity == null || activity.isFinishing) {
                     return
@@ -500,7 +500,7 @@ class VideoDetailPresenter {
         val dao = AppRoomDatabase.getInstance().playHistoryDao()
         // Queried on the calling thread; no stored row leaves the current episode, source and seek
         // values unchanged.
-        val entity: PlayHistory? = dao.queryHistory(activity.detailVideoId)
+        val entity: PlayHistory? = dao.queryHistory(activity.getDetailVideoId())
         entity?.let {
             LogCat.e("checkHistory -> 有本地历史播放记录 -> episode=${it.episode}, seekTo=${it.progress}")
             episodeIndex = it.episode

@@ -6,4 +6,8 @@ public class VimeoError extends RuntimeException {
     public VimeoError(String message) {
         super(message);
     }
+
+    public String getDeveloperMessage() {
+        return getMessage();
+    }
 }

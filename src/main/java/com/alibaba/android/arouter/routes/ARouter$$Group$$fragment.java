@@ -3,9 +3,12 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.sollano.main.fragment.DesFragment;
+import com.sollano.main.fragment.EpisodeFragment;
 import com.sollano.main.fragment.HomeFragment;
 import com.sollano.main.fragment.HomeTabFragment;
 import com.sollano.main.fragment.HomeTabOtherFragment;
+import com.sollano.main.fragment.ShareDialogFragment;
 import com.sollano.main.clip.NewClipFragment;
 import com.sollano.main.clip.NewClipTabFragment;
 import com.sollano.main.live.LiveFragment;
@@ -25,5 +28,8 @@ public class ARouter$$Group$$fragment implements IRouteGroup {
         atlas.put("/fragment/clips_new", RouteMeta.build(RouteType.FRAGMENT, NewClipFragment.class, "/fragment/clips_new", "fragment", null, -1, -2147483648));
         atlas.put("/fragment/tab_clips_new", RouteMeta.build(RouteType.FRAGMENT, NewClipTabFragment.class, "/fragment/tab_clips_new", "fragment", null, -1, -2147483648));
         atlas.put("/fragment/me", RouteMeta.build(RouteType.FRAGMENT, MeFragment.class, "/fragment/me", "fragment", null, -1, -2147483648));
+        atlas.put("/fragment/episode", RouteMeta.build(RouteType.FRAGMENT, EpisodeFragment.class, "/fragment/episode", "fragment", null, -1, -2147483648));
+        atlas.put("/fragment/des", RouteMeta.build(RouteType.FRAGMENT, DesFragment.class, "/fragment/des", "fragment", null, -1, -2147483648));
+        atlas.put("/fragment/share", RouteMeta.build(RouteType.FRAGMENT, ShareDialogFragment.class, "/fragment/share", "fragment", null, -1, -2147483648));
     }
 }

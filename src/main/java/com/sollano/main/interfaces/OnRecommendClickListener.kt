@@ -1,0 +1,5 @@
+package com.sollano.main.interfaces
+
+interface OnRecommendClickListener {
+    fun onRecommendClick()
+}

@@ -1,0 +1,145 @@
+package com.sollano.main
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonParser
+import com.sollano.analyse.utils.MD5Utils
+import com.sollano.common.ad.VideoInterstitialAdUtils
+import com.sollano.common.db.AppRoomDatabase
+import com.sollano.common.db.entity.PlayHistory
+import com.sollano.common.tools.SPUtils
+import com.sollano.main.mvvm.VideoDetailPresenter
+import com.sollano.retrofit.LocalServerRule
+import com.sollano.videoplayer.VideoPlayerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
+import java.time.Duration
+
+/** The detail page (J8-J12, J17) against the local server; ads answer no-fill so nothing waits on them. */
+@RunWith(RobolectricTestRunner::class)
+class VideoDetailActivityTest {
+    @get:Rule
+    val server = LocalServerRule()
+
+    @Before
+    fun noAds() {
+        System.setProperty("ads.nofill", "true")
+    }
+
+    private val opened = ArrayList<ActivityController<VideoDetailActivity>>()
+
+    @After
+    fun reset() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        VideoInterstitialAdUtils.getInstance().destroy()
+        System.clearProperty("ads.nofill")
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
+            .apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    private fun <T> Any.field(name: String, type: Class<*> = javaClass): T =
+        type.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+    private fun open(id: Int?): ActivityController<VideoDetailActivity> =
+        Robolectric.buildActivity(VideoDetailActivity::class.java,
+            Intent().apply { if (id != null) putExtra("videoId", id) }).setup().also { opened.add(it) }
+
+    private val VideoDetailActivity.presenter get() = field<VideoDetailPresenter>("videoPresenter")
+    private val VideoDetailActivity.player get() = findViewById<VideoPlayerView>(R.id.videoPlayer)
+    private val VideoDetailActivity.playing get() = player.field<String?>("videoUrl")
+    private fun VideoDetailActivity.episodeUrl(source: Int, episode: Int) =
+        presenter.videoDetailModel!!.play_info[source].episodes[episode].url
+
+    private fun loaded(id: Int): VideoDetailActivity {
+        val activity = open(id).get()
+        server.await {
+            activity.presenter.adinfos != null && !activity.field<Boolean>("isInterstitialAdShow") && activity.playing != null
+        }
+        return activity
+    }
+
+    private fun dialogText() = ShadowDialog.getLatestDialog()!!.findViewById<TextView>(com.sollano.common.R.id.tvCommonDialogMsg).text.toString()
+
+    @Test
+    fun detailRestoresHistoryPlaysSwitchesEpisodesAndSavesHistory() {
+        val dao = AppRoomDatabase.getInstance().playHistoryDao()
+        dao.insert(PlayHistory().apply { videoId = 9; episode = 2; sourceIndex = 1; progress = 5000 })
+        val activity = loaded(9)
+        assertEquals(activity.episodeUrl(1, 2), activity.playing)
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerEpisode)
+        list.measure(0, 0); list.layout(0, 0, 1080, 400)
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertEquals(4, activity.presenter.episodeIndex)
+        assertEquals(activity.episodeUrl(1, 4), activity.playing)
+        assertTrue(activity.player.onVideoCompleteListener!!.onVideoComplete())
+        assertEquals(activity.episodeUrl(1, 5), activity.playing)
+
+        activity.player.onVideoPrepareStopListener!!.onVideoPrepareStop(42_000)
+        server.await { dao.queryHistory(9)?.progress == 42_000L }
+        assertEquals(5, dao.queryHistory(9)!!.episode)
+    }
+
+    @Test
+    fun playerErrorSwitchesSourceThenAllFailedShowsDialog() {
+        val activity = loaded(2)
+        assertEquals(activity.episodeUrl(0, 0), activity.playing)
+        activity.player.onVideoErrorListener!!.onVideoError(1)
+        server.await { activity.playing == activity.episodeUrl(1, 0) }
+        activity.player.onVideoErrorListener!!.onVideoError(1)
+        assertEquals(activity.getString(R.string.error_video_all_source_failed), dialogText())
+    }
+
+    @Test
+    fun favouriteNeedsLoginThenTogglesThroughTheServer() {
+        ARouter.openDebug()
+        val first = loaded(3)
+        first.findViewById<android.view.View>(R.id.btnFavorite).performClick()
+        server.await { ShadowToast.getTextOfLatestToast()?.contains("/me_activity/login") == true }
+
+        val token = JsonParser().parse(URL(server.server.url() + "/app/member/doLogin.do?account=demo&password=demo").readText())
+            .asJsonObject["token"].asString
+        SPUtils.getInstance().setToken(token)
+        SPUtils.getInstance().setLogin(true)
+        val controller = open(3)
+        val button = controller.get().findViewById<android.view.View>(R.id.btnFavorite)
+        server.await { shadowOf(button.background).createdFromResId == R.drawable.ic_favorite }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        button.performClick()
+        controller.pause().stop().destroy()
+        opened.remove(controller)
+        val query = "/app/member/doObtainCollect.do?platform=mobile-android&albumId=3&token=$token&sign=" +
+            MD5Utils.sign(token, "mobile-android", "3")
+        server.await { URL(server.server.url() + query).readText().contains("\"isCollect\":1") }
+    }
+
+    @Test
+    fun missingIdAndNoNetworkShowTheirDialogs() {
+        val controller = open(null)
+        assertEquals(controller.get().getString(R.string.error_id_null), dialogText())
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.sollano.common.R.id.btnCommonDialogYes).performClick()
+        assertTrue(controller.get().isFinishing)
+
+        val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val offline = open(3).get()
+        assertEquals(offline.getString(R.string.error_no_network), dialogText())
+    }
+}
