@@ -108,6 +108,12 @@ class VideoDetailActivityTest {
     }
 
     @Test
+    fun vimeoSourceIsReadFromItsAlbumWithTheServersSecret() {
+        val activity = loaded(6)
+        assertTrue(activity.playing!!.contains("/media/hls/vimeo-"))
+    }
+
+    @Test
     fun favouriteNeedsLoginThenTogglesThroughTheServer() {
         ARouter.openDebug()
         val first = loaded(3)
@@ -136,6 +142,8 @@ class VideoDetailActivityTest {
         assertEquals(controller.get().getString(R.string.error_id_null), dialogText())
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.sollano.common.R.id.btnCommonDialogYes).performClick()
         assertTrue(controller.get().isFinishing)
+        controller.destroy()
+        opened.remove(controller)
 
         val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
