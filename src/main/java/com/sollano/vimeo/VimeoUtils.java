@@ -1,12 +1,11 @@
 package com.sollano.vimeo;
 
 import com.sollano.main.clip.VimeoApi;
-import com.sollano.common.base.BaseApplication;
 import com.sollano.retrofit.RetrofitUtils;
 import com.vimeo.networking.model.error.VimeoError;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
@@ -14,43 +13,38 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The videos of a play source on Vimeo (its source_id is a Vimeo album): one request at a time,
- * answered on the main thread. An expired access token fails with the developer message "1".
+ * The videos of a Vimeo album (a movie's or an episode list's source), read with the user's secret.
+ * An expired secret (401) fails with the developer message "1".
  */
 public final class VimeoUtils {
 
-    private static final VimeoUtils INSTANCE = new VimeoUtils();
-    private Disposable current;
+    private static final VimeoUtils instance = new VimeoUtils();
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public static VimeoUtils getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
-    public void getVimeoMovie(int videoId, String accessToken, String sourceId, VimeoCallback callback) {
-        request(accessToken, sourceId, new HashMap<>(), callback);
+    public void getVimeoMovie(int videoId, String secret, String sourceId, VimeoCallback callback) {
+        getVimeoAlbum(videoId, secret, sourceId, 1, "default", callback);
     }
 
-    public void getVimeoAlbum(int videoId, String accessToken, String sourceId, int eps, String sort, VimeoCallback callback) {
+    public void getVimeoAlbum(int videoId, String secret, String sourceId, int count, String sort, VimeoCallback callback) {
         Map<String, String> options = new HashMap<>();
         options.put("sort", sort);
-        options.put("per_page", String.valueOf(Math.max(25, Math.min(eps, 100))));
-        request(accessToken, sourceId, options, callback);
-    }
-
-    public void cancel() {
-        if (current != null) current.dispose();
-        current = null;
-    }
-
-    private void request(String accessToken, String sourceId, Map<String, String> options, VimeoCallback callback) {
-        cancel();
-        options.put("fields", BaseApplication.application.getString(R.string.fieldsOfClip));
-        current = RetrofitUtils.Companion.getInstance().getApi(VimeoApi.class)
-                .getClipListDataByUrl("https://api.vimeo.com/albums/" + sourceId + "/videos", "Bearer " + accessToken,
+        options.put("page", "1");
+        options.put("per_page", String.valueOf(Math.max(count, 1)));
+        requests.add(RetrofitUtils.Companion.getInstance().getApi(VimeoApi.class)
+                .getClipListDataFirst("https://api.vimeo.com/me/albums/" + sourceId + "/videos", "Bearer " + secret,
                         "application/vnd.vimeo.*+json; version=3.1", options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback::onSuccess, throwable -> callback.onFailed(new VimeoError(
-                        throwable instanceof HttpException && ((HttpException) throwable).code() == 401 ? "1" : throwable.getMessage())));
+                .subscribe(callback::onSuccess, t -> callback.onFailed(new VimeoError(
+                        t instanceof HttpException && ((HttpException) t).code() == 401 ? "1" : t.getMessage()))));
+    }
+
+    /** Drops the answers of the requests still running. */
+    public void cancel() {
+        requests.clear();
     }
 }

@@ -1,9 +1,12 @@
 // Stand-in for vimeo-networking's Video (not on Maven Central): one video of the Vimeo API.
 package com.vimeo.networking.model;
 
+import java.util.ArrayList;
+
 public class Video {
     public String uri;
     public String name;
-    public java.util.ArrayList<VideoFile> files;
-    public java.util.ArrayList<VideoFile> download;
+    public ArrayList<VideoFile> files;
+    public ArrayList<VideoFile> download;
+    public PictureCollection pictures;
 }
