@@ -118,7 +118,11 @@ class VideoDetailActivityTest {
         ARouter.openDebug()
         val first = loaded(3)
         first.findViewById<android.view.View>(R.id.btnFavorite).performClick()
-        server.await { ShadowToast.getTextOfLatestToast()?.contains("/me_activity/login") == true }
+        val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        server.await { // the login screen, or ARouter's "no route" toast where it is not in the build
+            generateSequence { app.nextStartedActivity }.any { it.component?.className?.endsWith(".LoginActivity") == true } ||
+                ShadowToast.getTextOfLatestToast()?.contains("/me_activity/login") == true
+        }
 
         val token = JsonParser().parse(URL(server.server.url() + "/app/member/doLogin.do?account=demo&password=demo").readText())
             .asJsonObject["token"].asString

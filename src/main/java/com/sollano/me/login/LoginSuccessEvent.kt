@@ -1,4 +1,4 @@
 package com.sollano.me.login
 
-/** Posted on EventBus by the login screen after a login; fromFlag is its login_from_what extra (1 = video detail). */
+/** Posted on EventBus after a login; fromFlag is the login_from_what the login screen was opened with. */
 class LoginSuccessEvent(val fromFlag: Int)
