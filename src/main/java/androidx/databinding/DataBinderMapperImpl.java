@@ -7,5 +7,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.sollano.common.DataBinderMapperImpl());
+    addMapper(new com.sollano.download.DataBinderMapperImpl());
+    addMapper(new com.sollano.me.DataBinderMapperImpl());
   }
 }

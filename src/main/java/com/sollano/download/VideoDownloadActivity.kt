@@ -38,8 +38,8 @@ import com.sollano.common.tools.StoreUtils
 import com.sollano.download.adapter.DownloadAdapter
 import com.sollano.download.adapter.QualityAdapter
 import com.sollano.download.databinding.ActivityVideoDownloadBinding
-import com.sollano.download.mvvm.VideoDetailModel
-import com.sollano.download.mvvm.VideoDetailModel.PlayInfoResponse
+import com.sollano.main.mvvm.model.VideoDetailModel
+import com.sollano.main.mvvm.model.VideoDetailModel.PlayInfoResponse
 import com.sollano.download.mvvm.VideoDownloadViewModel
 import com.sollano.download.mvvm.VideoPlayBean
 import com.sollano.download.mvvm.VideoPlayBean.VideoUrlInfo
@@ -162,12 +162,12 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
     }
 
     private fun loadVideoDetail() {
-        videoDetailModel = viewModel.getVideoDetailLiveData().value
+        videoDetailModel = viewModel.videoDetailLiveData.value
         if (videoDetailModel == null) {
             // This keeps a retry through loadVideoDetail from adding a second observer that would
             // parse the same detail twice.
-            if (!viewModel.getVideoDetailLiveData().hasActiveObservers()) {
-                viewModel.getVideoDetailLiveData().observe(this, Observer { videoDetailModel ->
+            if (!viewModel.videoDetailLiveData.hasActiveObservers()) {
+                viewModel.videoDetailLiveData.observe(this, Observer { videoDetailModel ->
                     this.videoDetailModel = videoDetailModel
                     parseDetailLiveData(videoDetailModel)
                 })
@@ -313,7 +313,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
             return
         }
         downloadAdapter = DownloadAdapter(isAlbum, videoPlayList!!)
-        downloadAdapter!!.setOnItemClickListener(
+        downloadAdapter!!.onItemClickListener = (
             OnEpisodeClickListener()
         )
         binding.recyclerEpisode.adapter = downloadAdapter
@@ -354,7 +354,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
             m3u8VideoPlayList.add(urlBean)
         }
         downloadAdapter = DownloadAdapter(isAlbum, m3u8VideoPlayList)
-        downloadAdapter!!.setOnItemClickListener(
+        downloadAdapter!!.onItemClickListener = (
             OnM3u8EpisodeClickListener()
         )
         binding.recyclerEpisode.adapter = downloadAdapter

@@ -30,7 +30,7 @@ class QualityAdapter(private val videoUrls: ArrayList<VideoPlayBean.VideoUrlInfo
             val videoPlayBean = videoUrls[position] as VideoPlayBean.VideoUrlInfo
             // A missing height is passed to getVideoQuality as 0.
             holder.tvEpisode?.text = MathUtils.getVideoQuality(videoPlayBean.height ?: 0)
-            ImageUtils.loadImage(holder.resourceIv, videoPlayBean.iconUrl)
+            ImageUtils.loadImage(holder.resourceIv!!, videoPlayBean.iconUrl)
             // The whole row is clickable, and only the position is reported, so the listener must
             // look up videoUrls itself.
             holder.itemViewRoot?.setOnClickListener(object : View.OnClickListener {

@@ -1,6 +1,6 @@
 package com.sollano.download.api
 
-import com.sollano.download.mvvm.NewMsgModel
+import com.sollano.main.mvvm.model.NewMsgModel
 
 import io.reactivex.Observable
 

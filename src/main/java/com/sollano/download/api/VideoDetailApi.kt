@@ -1,6 +1,6 @@
 package com.sollano.download.api
 
-import com.sollano.download.mvvm.VideoDetailModel
+import com.sollano.main.mvvm.model.VideoDetailModel
 
 import io.reactivex.Observable
 

@@ -68,8 +68,8 @@ class DLDetailFragment : BaseFragment() {
         container, false
     )
 
-    override fun initViews(rootView: View) {
-        super.initViews(rootView)
+    override fun initView(rootView: View) {
+        super.initView(rootView)
         initRecycler()
     }
 
@@ -85,10 +85,10 @@ class DLDetailFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun initFragment(savedInstanceState: Bundle?) {
-        super.initFragment(savedInstanceState)
+    override fun initData() {
+        super.initData()
         initToolbar()
-        initData()
+        initAlbums()
     }
 
     private fun initToolbar() {
@@ -102,7 +102,7 @@ class DLDetailFragment : BaseFragment() {
         })
     }
 
-    private fun initData() {
+    private fun initAlbums() {
         val allEpoisodes: List<EpisodeDownloadEntity>? =
             AppRoomDatabase.getInstance().episodeDao().queryEpisodes()
         sparseAlbum = SparseArray()
@@ -244,10 +244,10 @@ class DLDetailFragment : BaseFragment() {
         view!!.recyclerDl.adapter = dlFinishAdapter
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initListener() {
+        super.initListener()
         view!!.fragmentRunning.setOnClickListener {
-            if (isFragmentActive) {
+            if (isFragmentActive()) {
                 (activity as DownloadDetailActivity1?)?.onToDlRunningEvent()
             }
         }
@@ -365,7 +365,7 @@ class DLDetailFragment : BaseFragment() {
     fun changeEditStatus() {
         // Edit mode can only be toggled when finished albums are shown; with none, the menu click
         // does nothing.
-        if (isFragmentActive && dlFinishAdapter != null && (sparseAlbum != null && sparseAlbum!!.size() > 0)) {
+        if (isFragmentActive() && dlFinishAdapter != null && (sparseAlbum != null && sparseAlbum!!.size() > 0)) {
             val showCheck = dlFinishAdapter!!.isShowCheck()
             dlFinishAdapter!!.setShowCheck(!showCheck)
 
@@ -398,8 +398,8 @@ class DLDetailFragment : BaseFragment() {
 
     private fun onRxDownloadEventM3U8(download: RxTask) {
         // Events can arrive while the fragment is not active; they are dropped here and the view
-        // is rebuilt from the database by initData.
-        if (!isFragmentActive) {
+        // is rebuilt from the database by initAlbums.
+        if (!isFragmentActive()) {
             return
         }
         // The max is set on every m3u8 event because an MP4 event may have left the bar sized in
@@ -499,7 +499,7 @@ class DLDetailFragment : BaseFragment() {
     }
 
     private fun onRxDownloadEventMP4(download: RxTask) {
-        if (!isFragmentActive) {
+        if (!isFragmentActive()) {
             return
         }
         if (download.status === RxStatus.READY) { //正在准备下载

@@ -47,19 +47,19 @@ class DLRunningFragment : BaseFragment() {
     private var disposable: Disposable? = null
 
 
-    override fun a(inflater: LayoutInflater?, container: ViewGroup?): ViewDataBinding {
+    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): ViewDataBinding {
         return DataBindingUtil.inflate<ViewDataBinding>(inflater!!, R.layout.fragment_downloading, container, false)
     }
 
 
-    override fun a(rootView: View) {
-        super.a(rootView)
+    override fun initView(rootView: View) {
+        super.initView(rootView)
         initRecycler()
     }
 
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun initData() {
+        super.initData()
         initToolbar()
         showData()
         // Registration happens after showData, so download events only arrive once the list and
@@ -69,8 +69,8 @@ class DLRunningFragment : BaseFragment() {
     }
 
 
-    override fun a() {
-        super.a()
+    override fun initListener() {
+        super.initListener()
         btnAll.setOnClickListener {
             // Select-all applies to every entry. The delete label then shows the full list size,
             // not a recount of selected items.
@@ -107,7 +107,7 @@ class DLRunningFragment : BaseFragment() {
                 //删完事件
                 isSelected = false
                 updateEditUI()
-                runningAdapter?.setShowFooter(false)
+                runningAdapter?.isShowFooter = false
                 runningAdapter?.notifyDataSetChanged()
                 loadingView.showEmptyStatus("当前没有缓存任务了！")
             }
@@ -135,22 +135,22 @@ class DLRunningFragment : BaseFragment() {
 
     private var runningAdapter: DlRunningAdapter? = null
     fun isShowEditStatus(): Boolean {
-        return runningAdapter?.isShowCheck() ?: false
+        return runningAdapter?.isShowCheck ?: false
     }
 
     fun updateEditUI() {
         // This flips check mode. The footer is hidden while checkboxes show and restored when
         // editing ends.
-        runningAdapter?.setShowCheck(!(runningAdapter?.isShowCheck() ?: false))
-        if (runningAdapter?.isShowCheck() == true) {
+        runningAdapter?.isShowCheck = !(runningAdapter?.isShowCheck ?: false)
+        if (runningAdapter?.isShowCheck == true) {
             layout_edit.visibility = View.VISIBLE
             toolbar.setMenuTitle(getString(R.string.menu_finish))
-            runningAdapter?.setShowFooter(false)
+            runningAdapter?.isShowFooter = false
             runningAdapter?.notifyDataSetChanged()
         } else {
             layout_edit.visibility = View.GONE
             toolbar.setMenuTitle(getString(R.string.menu_edit))
-            runningAdapter?.setShowFooter(true)
+            runningAdapter?.isShowFooter = true
             runningAdapter?.notifyDataSetChanged()
         }
         runningAdapter?.notifyDataSetChanged()
@@ -183,7 +183,7 @@ class DLRunningFragment : BaseFragment() {
         } else {
             runningAdapter = DlRunningAdapter(isSelected, downloadList!!)
             recyclerRunning.adapter = runningAdapter
-            runningAdapter?.setOnItemClickListener(object : DlRunningAdapter.OnItemClickListener {
+            runningAdapter?.onItemClickListener = (object : DlRunningAdapter.OnItemClickListener {
 
                 override fun onSelectNumChange() {
                     modifySelectNum()
@@ -286,7 +286,7 @@ class DLRunningFragment : BaseFragment() {
             if (downloadList?.isEmpty() == true) {
                 //emptyView
                 loadingView.showEmptyStatus(getString(R.string.dl_no_task))
-                runningAdapter?.setShowFooter(false)
+                runningAdapter?.isShowFooter = false
                 runningAdapter?.notifyDataSetChanged()
             }
         }
@@ -361,37 +361,37 @@ class DLRunningFragment : BaseFragment() {
             disposable = Flowable.timer(300, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        runningAdapter?.setNetError(!event.isConnected)
+                        runningAdapter?.isNetError = !event.isConnected
                         runningAdapter?.notifyDataSetChanged()
                     }
         } else {
-            runningAdapter?.setNetError(!event.isConnected)
+            runningAdapter?.isNetError = !event.isConnected
             runningAdapter?.notifyDataSetChanged()
         }
     }
 
 
     private fun showMobileWarningDialog() {
-        // The dialog is built once and stored through a(). Later taps show the stored instance
+        // The dialog is built once and stored through setErrorDialog(). Later taps show the stored instance
         // again.
-        if (b() == null) {
+        if (getErrorDialog() == null) {
             if (!isFragmentActive()) return
-            a(DialogUtils.showCommonDialog(activity, AppUtils.getLocalString(R.string.dl_dialog_tip), AppUtils.getLocalString(R.string.phone_download_tips),
+            setErrorDialog(DialogUtils.showCommonDialog(activity!!, AppUtils.getLocalString(R.string.dl_dialog_tip), AppUtils.getLocalString(R.string.phone_download_tips),
                     AppUtils.getLocalString(R.string.forward), object : OnClickListener {
                 override fun onClick(v: View?) {
                     super.onClick(v)
-                    b()?.dismiss()
+                    getErrorDialog()?.dismiss()
                     ARouter.getInstance().build("/me_activity/settings").navigation()
                 }
             }, AppUtils.getLocalString(R.string.btn_cancel), object : OnClickListener {
                 override fun onClick(v: View?) {
                     super.onClick(v)
-                    b()?.dismiss()
+                    getErrorDialog()?.dismiss()
                 }
             }))
         } else {
             if (!isFragmentActive()) return
-            b()?.show()
+            getErrorDialog()?.show()
         }
     }
 

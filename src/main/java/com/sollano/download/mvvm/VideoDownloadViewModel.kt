@@ -11,9 +11,13 @@ import com.sollano.common.base.BaseApplication
 import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.SPUtils
 import com.sollano.download.tools.DownloadUtils
+import com.sollano.main.mvvm.model.NewMsgModel
+import com.sollano.main.mvvm.model.VideoDetailModel
 import com.sollano.vimeo.VimeoCallback
 import com.sollano.vimeo.VimeoUtils
 import com.vimeo.networking.model.Video
+import com.vimeo.networking.model.VideoList
+import com.vimeo.networking.model.error.VimeoError
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -113,14 +117,16 @@ class VideoDownloadViewModel : ViewModel() {
                 videoId,
                 userSecretKey,
                 sourceId,
-                object : VimeoCallback<ArrayList<Video>> {
-                    override fun success(videos: ArrayList<Video>) {
+                object : VimeoCallback {
+                    override fun onSuccess(videoList: VideoList?) {
+                        val videos = videoList?.data ?: ArrayList()
                         // onComplete is never called, so subscribers never see the Observable
                         // complete.
                         obervableEmitter.onNext(videos)
                     }
 
-                    override fun failure(error: String?) {
+                    override fun onFailed(vimeoError: VimeoError?) {
+                        val error = vimeoError?.message
                         // The callback's error may be null, giving a Throwable with a null
                         // message.
                         obervableEmitter.onError(Throwable(error))
@@ -134,12 +140,14 @@ class VideoDownloadViewModel : ViewModel() {
                 sourceId,
                 count,
                 "alphabetical",
-                object : VimeoCallback<ArrayList<Video>> {
-                    override fun success(videos: ArrayList<Video>) {
+                object : VimeoCallback {
+                    override fun onSuccess(videoList: VideoList?) {
+                        val videos = videoList?.data ?: ArrayList()
                         obervableEmitter.onNext(videos)
                     }
 
-                    override fun failure(error: String?) {
+                    override fun onFailed(vimeoError: VimeoError?) {
+                        val error = vimeoError?.message
                         obervableEmitter.onError(Throwable(error))
                     }
                 }

@@ -51,7 +51,7 @@ object DlDialogTools {
         val recyclerView: RecyclerView = view.findViewById(R.id.recycler)
         recyclerView.layoutManager = LinearLayoutManager(context)
         val adapter = QualityAdapter(videoUrls)
-        adapter.setOnItemClickListener(listener)
+        adapter.onItemClickListener = listener
         recyclerView.adapter = adapter
         view.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             // Cancel taps are ignored once the activity is finishing.

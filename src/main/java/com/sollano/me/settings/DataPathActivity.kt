@@ -16,8 +16,8 @@ import com.sollano.common.tools.FileSizeUtil
 import com.sollano.common.tools.SPUtils
 import com.sollano.me.R
 import com.sollano.me.databinding.ActivityDataPathBinding
-import com.sollano.me.store.DownloadPathEvent
-import com.sollano.me.utils.PermissionToolsMe
+import com.pridario.xxys.model.DownloadPathEvent
+import com.sollano.download.tools.PermissionTools
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -141,8 +141,8 @@ class DataPathActivity : BaseActivity(), OnClickListener {
                 // Only switches when internal is active. If permission is refused, both the flag
                 // and the saved path stay unchanged.
                 if (isInnerStore()) {
-                    PermissionToolsMe.checkPermission(this,
-                        object : PermissionToolsMe.OnPermissionCallback {
+                    PermissionTools.checkPermission(this,
+                        object : PermissionTools.OnPermissionCallback {
                             override fun onPermission(isOpen: Boolean) {
                                 if (isOpen) {
                                     isSelectedInner = false

@@ -7,6 +7,7 @@ import com.sollano.main.api.NewMsgApi;
 import com.sollano.retrofit.RetrofitCallback;
 import com.sollano.retrofit.RetrofitUtils;
 
+import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -104,6 +105,22 @@ public class NewMsgModel {
                         disposable[0] = disposable1;
                     }
                 })
+                .isDisposed();
+        return disposable[0];
+    }
+
+    /**
+     * 获取新消息。--下载界面的: emits the userSecret to the emitter.
+     */
+    public static Disposable getNewMsg1(ObservableEmitter<String> emitter) {
+        Disposable[] disposable = {null};
+        RetrofitUtils.Companion.getInstance().getApi(com.sollano.download.api.NewMsgApi.class)
+                .getHomeModel(AppUtils.getDeviceId(), "mobile-android", AppUtils.getChannelValue())
+                .subscribeOn(Schedulers.io())
+                .subscribe(msgModel -> {
+                    if (msgModel.data == null || msgModel.data.userSecret == null) emitter.onError(new Throwable("userSecret null"));
+                    else emitter.onNext(msgModel.data.userSecret);
+                }, emitter::onError, () -> {}, d -> disposable[0] = d)
                 .isDisposed();
         return disposable[0];
     }

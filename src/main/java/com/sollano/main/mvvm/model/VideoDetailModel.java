@@ -36,11 +36,11 @@ public class VideoDetailModel {
     public ArrayList<PlayInfoResponse> play_info; //剧集列表
 
     /**
-     * Returns nothing, so the caller cannot cancel this request; a null liveData skips the
-     * request.
+     * Returns the request's Disposable (null when a null liveData skips the request).
      */
-    public static void getVideoDetail(int sourceId, MutableLiveData<VideoDetailModel> liveData) {
-        if (liveData == null) return;
+    public static Disposable getVideoDetail(int sourceId, MutableLiveData<VideoDetailModel> liveData) {
+        if (liveData == null) return null;
+        Disposable[] disposable = {null};
         RetrofitUtils.Companion.getInstance().getApi(VideoDetailApi.class)
                 .getVideoDetailModel(sourceId, "mobile-android", AppUtils.getChannelValue())
                 .subscribeOn(Schedulers.io())
@@ -57,7 +57,8 @@ public class VideoDetailModel {
                         liveData.postValue(null);
                         throwable.printStackTrace();
                     }
-                }).isDisposed();
+                }, () -> {}, d -> disposable[0] = d).isDisposed();
+        return disposable[0];
     }
 
     /**
