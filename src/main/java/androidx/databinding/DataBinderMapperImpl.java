@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.sollano.common.DataBinderMapperImpl());
     addMapper(new com.sollano.download.DataBinderMapperImpl());
     addMapper(new com.sollano.me.DataBinderMapperImpl());
+    addMapper(new com.sollano.videoplayer.DataBinderMapperImpl());
   }
 }
