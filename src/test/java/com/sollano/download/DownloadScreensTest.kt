@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sollano.common.db.AppRoomDatabase
 import com.sollano.common.db.entity.EpisodeDownloadEntity
 import com.sollano.common.tools.SPUtils
+import com.sollano.main.download.DownloadPlayerActivity
 import com.sollano.retrofit.LocalServerRule
 import com.tormeria.download.downloader.RxDownload
 import com.tormeria.download.downloader.RxStatus
@@ -19,6 +20,8 @@ import com.tormeria.download.downloader.db.RXDlRoomDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
 
-/** J19/J20 picker, J24 running list, J25 finished overview. */
+/** J19/J20 picker, J24 running list, J25 finished overview, J27 playing a finished download. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadScreensTest {
     @get:Rule
@@ -124,5 +127,27 @@ class DownloadScreensTest {
         assertNull(RXDlRoomDatabase.getInstance().getRxDownloadDao().queryTask(running))
         assertNull(AppRoomDatabase.getInstance().episodeDao().queryEpisode(running))
         assertNotNull(list)
+    }
+
+    @Test
+    fun aFinishedAlbumOpensTheDownloadPlayerOnItsFile() {
+        val id = seed(RxStatus.COMPLETE, 1, "Harbour Lights")
+        val file = java.io.File(app.filesDir, "Harbour Lights").apply { writeBytes(ByteArray(1000)) }
+        val detail = Robolectric.buildActivity(DownloadDetailActivity1::class.java).setup().get()
+        idle()
+        val albums = detail.findViewById<RecyclerView>(R.id.recyclerDl)
+        albums.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        albums.layout(0, 0, 1080, 1920)
+        albums.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DownloadPlayerActivity::class.java.name, intent.component!!.className)
+        assertEquals(id, intent.getLongExtra("videoId", -1))
+
+        val player = Robolectric.buildActivity(DownloadPlayerActivity::class.java, intent).setup().get()
+        assertFalse(player.isFinishing)
+        assertEquals("Harbour Lights", player.findViewById<TextView>(com.sollano.videoplayer.R.id.tvVideoTitle).text.toString())
+        file.delete()
+        assertTrue(Robolectric.buildActivity(DownloadPlayerActivity::class.java, intent).setup().get().isFinishing)
     }
 }

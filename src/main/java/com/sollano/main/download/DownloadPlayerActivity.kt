@@ -63,7 +63,7 @@ class DownloadPlayerActivity : BaseActivity() {
             return
         }
 
-        videoPlayer.setOnVideoReadyToPlayListener(object : VideoPlayerView.OnVideoReadyToPlayListener {
+        videoPlayer.onVideoReadyToPlayListener = (object : VideoPlayerView.OnVideoReadyToPlayListener {
             override fun onVideoReadyToPlay() {
                 videoPlayer.start()
             }
@@ -105,7 +105,7 @@ class DownloadPlayerActivity : BaseActivity() {
         }
 
         videoPlayer?.cancelFullScreen()
-        videoPlayer?.setOnVideoCompleteListener(object : VideoPlayerView.OnVideoCompleteListener {
+        videoPlayer?.onVideoCompleteListener = (object : VideoPlayerView.OnVideoCompleteListener {
             override fun onVideoComplete(): Boolean {
                 return false
             }
@@ -252,7 +252,7 @@ class DownloadPlayerActivity : BaseActivity() {
     private fun update() {
         val episodeEntity = AppRoomDatabase.getInstance().episodeDao().queryEpisode(downloadId)
         episodeEntity?.let {
-            episodeEntity.playProgress = videoPlayer?.currentProgress ?: 0
+            episodeEntity.playProgress = videoPlayer?.getCurrentProgress() ?: 0
             AppRoomDatabase.getInstance().episodeDao().update(episodeEntity)
         }
     }

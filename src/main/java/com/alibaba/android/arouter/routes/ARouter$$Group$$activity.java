@@ -4,12 +4,14 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.sollano.main.MainActivity;
+import com.sollano.main.download.DownloadPlayerActivity;
 
 import java.util.Map;
 
 public class ARouter$$Group$$activity implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/activity/downloadPlayer", RouteMeta.build(RouteType.ACTIVITY, DownloadPlayerActivity.class, "/activity/downloadPlayer", "activity", null, -1, -2147483648));
         atlas.put("/activity/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/activity/main", "activity", null, -1, -2147483648));
     }
 }
