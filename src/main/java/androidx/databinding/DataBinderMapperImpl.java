@@ -7,6 +7,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.sollano.common.DataBinderMapperImpl());
+    addMapper(new com.sollano.main.DataBinderMapperImpl());
     addMapper(new com.sollano.download.DataBinderMapperImpl());
     addMapper(new com.sollano.me.DataBinderMapperImpl());
     addMapper(new com.sollano.videoplayer.DataBinderMapperImpl());
