@@ -300,7 +300,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
         val videoDetailModel = this.videoDetailModel!!
         //区分列表正反向
         if (videoDetailModel.category == 3) {
-            videoList!!.reversed()
+            videoList!!.reverse()
         }
         videoPlayList =
             VideoUtils.getVideoUrlList(videoDetailModel.category, videoDetailModel.name, videoList!!)

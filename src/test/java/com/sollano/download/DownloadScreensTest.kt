@@ -11,12 +11,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sollano.common.db.AppRoomDatabase
 import com.sollano.common.db.entity.EpisodeDownloadEntity
+import com.sollano.common.tools.MathUtils
 import com.sollano.common.tools.SPUtils
 import com.sollano.main.download.DownloadPlayerActivity
 import com.sollano.retrofit.LocalServerRule
 import com.tormeria.download.downloader.RxDownload
 import com.tormeria.download.downloader.RxStatus
 import com.tormeria.download.downloader.db.RXDlRoomDatabase
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -91,6 +93,26 @@ class DownloadScreensTest {
         assertEquals(episode.url, task.url)
     }
 
+    @Test
+    fun aVimeoMovieListsItsMp4QualitiesAndQueuesTheChosenFile() {
+        ShadowStatFs.registerStats(SPUtils.getInstance().downloadPath, 2_000_000, 2_000_000, 2_000_000)
+        val activity = Robolectric.buildActivity(VideoDownloadActivity::class.java,
+            Intent(app, VideoDownloadActivity::class.java).putExtra("videoId", 6)).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerEpisode)
+        server.await { recycler.adapter != null }
+        assertEquals(1, recycler.adapter!!.itemCount)
+        assertEquals(MathUtils.getVideoQuality(360), activity.findViewById<TextView>(R.id.tvVideoQuality).text.toString())
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvEpisode).performClick()
+        val episode = AppRoomDatabase.getInstance().episodeDao().queryEpisodes().single()
+        assertEquals(6, episode.videoId)
+        val task = RXDlRoomDatabase.getInstance().getRxDownloadDao().queryTask(episode.downloadId)!!
+        assertTrue(task.url.endsWith("-360.mp4"))
+        assertTrue(task.parentPath.endsWith("/video/6"))
+    }
+
     private fun seed(status: RxStatus, videoId: Int, title: String): Long {
         val id = RxDownload.getInstance().addTask(null, "http://127.0.0.1/media/file/$title", title,
             app.filesDir.absolutePath, 0, 1000L)
@@ -118,6 +140,10 @@ class DownloadScreensTest {
         assertEquals(0, albums.adapter!!.itemCount)
         assertNull(RXDlRoomDatabase.getInstance().getRxDownloadDao().queryTask(done))
         assertNull(AppRoomDatabase.getInstance().episodeDao().queryEpisode(done))
+        // a download finishing now shows in the emptied overview
+        EventBus.getDefault().post(RXDlRoomDatabase.getInstance().getRxDownloadDao().queryTask(running)!!
+            .also { it.status = RxStatus.COMPLETE })
+        assertEquals(1, albums.adapter!!.itemCount)
 
         // J24: the running panel opens the running list; select all and delete
         activity.findViewById<View>(R.id.fragmentRunning).performClick()

@@ -463,9 +463,8 @@ class DLDetailFragment : BaseFragment() {
                 LogCat.e("找不到下载完成的视频")
                 return
             }
-            // An empty map is replaced rather than reused, so the album row for this episode
-            // starts a fresh collection.
-            if (sparseAlbum == null || sparseAlbum!!.size() <= 0) {
+            // The map is kept while it exists, as the finished-albums adapter holds it.
+            if (sparseAlbum == null) {
                 sparseAlbum = SparseArray<EpisodeDownloadEntity>()
             }
             // Same grouping as on load: a second finished episode of a video adds its length to
@@ -544,7 +543,7 @@ class DLDetailFragment : BaseFragment() {
                 LogCat.e("找不到下载完成的视频")
                 return
             }
-            if (sparseAlbum == null || sparseAlbum!!.size() <= 0) {
+            if (sparseAlbum == null) {
                 sparseAlbum = SparseArray<EpisodeDownloadEntity>()
             }
             var onlyAlbum: EpisodeDownloadEntity? = sparseAlbum?.get(episode.videoId)
