@@ -24,6 +24,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -58,6 +59,12 @@ class DownloadScreensTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         cm.activeNetwork?.let { shadowOf(cm).setNetworkCapabilities(it, caps) }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    @After
+    fun tearDown() {
+        // stop what the screens queued: its threads would outlive the test
+        RxDownload.getInstance().runningTask?.let { RxDownload.getInstance().pause(it.id) }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
