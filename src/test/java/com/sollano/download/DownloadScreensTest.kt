@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
 
-/** J19/J20 picker, J24 running list, J25 finished overview, J27 playing a finished download. */
+/** J19 picker with J20 (HLS) and J22 (a Vimeo MP4) queued from it, J24 running list, J25 finished overview, J27 download player. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadScreensTest {
     @get:Rule
