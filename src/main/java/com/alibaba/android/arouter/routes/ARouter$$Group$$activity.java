@@ -8,12 +8,14 @@ import com.sollano.main.MainActivity;
 import com.sollano.main.VideoDetailActivity;
 import com.sollano.main.VideoGuildPageActivity;
 import com.sollano.main.WebPlayActivity;
+import com.sollano.main.download.DownloadPlayerActivity;
 
 import java.util.Map;
 
 public class ARouter$$Group$$activity implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/activity/downloadPlayer", RouteMeta.build(RouteType.ACTIVITY, DownloadPlayerActivity.class, "/activity/downloadPlayer", "activity", null, -1, -2147483648));
         atlas.put("/activity/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/activity/main", "activity", null, -1, -2147483648));
         atlas.put("/activity/videoDetail", RouteMeta.build(RouteType.ACTIVITY, VideoDetailActivity.class, "/activity/videoDetail", "activity", null, -1, -2147483648));
         atlas.put("/activity/webPlay", RouteMeta.build(RouteType.ACTIVITY, WebPlayActivity.class, "/activity/webPlay", "activity", null, -1, -2147483648));
