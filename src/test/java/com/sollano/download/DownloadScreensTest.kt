@@ -78,9 +78,6 @@ class DownloadScreensTest {
         server.await { recycler.adapter != null }
         assertEquals(6, recycler.adapter!!.itemCount)
 
-        // the double-click guard's last click is a static that outlives other tests
-        com.sollano.common.base.OnClickListener.Companion::class.java.getDeclaredField("lastClickTime")
-            .apply { isAccessible = true }.setLong(null, -500L)
         activity.findViewById<View>(R.id.linearQuality).performClick()
         idle()
         val qualities = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler)

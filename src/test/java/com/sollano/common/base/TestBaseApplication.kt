@@ -3,6 +3,7 @@ package com.sollano.common.base
 import android.content.Context
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.sollano.common.tools.SPUtils
 import com.tormeria.download.tool.DownloadContext
 import org.robolectric.Robolectric
 import java.io.File
@@ -21,6 +22,11 @@ class TestBaseApplication : BaseApplication() {
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
         LogisticsCenter.suspend()
+        // A new process starts with no SPUtils (the last test's keeps its Application's prefs) and
+        // with the double-click guard's last click unset.
+        SPUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        OnClickListener.Companion::class.java.getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, -500L)
         val info = packageManager.getPackageInfo(packageName, 0)
         getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
             .putStringSet("ROUTER_MAP", routeClasses())

@@ -52,9 +52,6 @@ class DataPathActivityTest {
         EventBus.getDefault().register(this)
         try {
             val activity = Robolectric.buildActivity(DataPathActivity::class.java).setup().get()
-            // the double-click guard's last click is a static that outlives other tests
-            com.sollano.common.base.OnClickListener.Companion::class.java.getDeclaredField("lastClickTime")
-                .apply { isAccessible = true }.setLong(null, -500L)
             activity.findViewById<View>(R.id.phone_rl).performClick()
             awaitEvents(1)
             assertFalse(SPUtils.getInstance().isUserSelectSD())

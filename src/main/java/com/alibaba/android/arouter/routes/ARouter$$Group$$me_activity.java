@@ -10,6 +10,7 @@ import com.sollano.me.HistoryActivity;
 import com.sollano.me.SearchActivity;
 import com.sollano.me.login.LoginActivity;
 import com.sollano.me.settings.CommonWebViewActivity;
+import com.sollano.me.settings.DataPathActivity;
 import com.sollano.me.settings.SettingActivity;
 
 import java.util.Map;
@@ -25,5 +26,6 @@ public class ARouter$$Group$$me_activity implements IRouteGroup {
         atlas.put("/me_activity/feedback", RouteMeta.build(RouteType.ACTIVITY, FeedbackActivity.class, "/me_activity/feedback", "me_activity", null, -1, -2147483648));
         atlas.put("/me_activity/settings", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/me_activity/settings", "me_activity", null, -1, -2147483648));
         atlas.put("/me_activity/user_agreement", RouteMeta.build(RouteType.ACTIVITY, CommonWebViewActivity.class, "/me_activity/user_agreement", "me_activity", null, -1, -2147483648));
+        atlas.put("/me_activity/data_path", RouteMeta.build(RouteType.ACTIVITY, DataPathActivity.class, "/me_activity/data_path", "me_activity", null, -1, -2147483648));
     }
 }
