@@ -140,6 +140,69 @@ class VideoDetailActivityTest {
         server.await { URL(server.server.url() + query).readText().contains("\"isCollect\":1") }
     }
 
+    private fun started(cls: Class<*>): Intent? = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).let { app ->
+        generateSequence { app.nextStartedActivity }.lastOrNull { it.component?.className == cls.name }
+    }
+
+    @Test
+    fun shareDescriptionAndRecommendationOpenInThePage() {
+        val activity = loaded(3)
+        val model = activity.presenter.videoDetailModel!!
+        activity.findViewById<android.view.View>(R.id.btnShare).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val share = activity.supportFragmentManager.findFragmentByTag("share") as com.sollano.main.fragment.ShareDialogFragment
+        assertTrue(share.dialog!!.isShowing)
+        assertEquals(model.share_links + "?channel=" + com.sollano.common.tools.AppUtils.getChannelValue(), share.arguments!!.getString("shareUrl"))
+        share.dismiss()
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.findViewById<android.view.View>(R.id.linearDes).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val des = activity.supportFragmentManager.findFragmentById(R.id.relative_des)!!.view!!
+        assertEquals(model.name, des.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals(model.description, des.findViewById<TextView>(R.id.tvDescription).text.toString())
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerRecommend)
+        server.await { list.adapter != null }
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = started(VideoDetailActivity::class.java)!!
+        val id = next.getIntExtra("videoId", -1)
+        assertTrue(id > 0 && id != 3)
+        opened.last().pause().newIntent(next).resume()
+        server.await {
+            activity.presenter.videoDetailModel?.id == id &&
+                activity.playing == activity.episodeUrl(activity.presenter.sourceSelectPos, activity.presenter.episodeIndex)
+        }
+    }
+
+    @Test
+    fun serversAdSlotShowsInterstitialThenPreRollAndBanner() {
+        System.clearProperty("ads.nofill")
+        val activity = open(3).get()
+        var screen: Intent? = null
+        server.await { screen = screen ?: started(standin.ads.AdScreenActivity::class.java); screen != null }
+        Robolectric.buildActivity(standin.ads.AdScreenActivity::class.java, screen).setup().pause().stop().destroy()
+        val banner = activity.field<com.sollano.main.databinding.ActivityVideoDetail1Binding>("videoBinding").adRoot
+        val preRoll = activity.player.findViewById<android.view.ViewGroup>(R.id.adRoot)
+        server.await { banner.childCount > 0 && preRoll.childCount > 0 }
+        assertEquals(android.view.View.VISIBLE, banner.visibility)
+    }
+
+    @Test
+    fun firstDetailOpenAndFirstFullScreenStartTheirGuides() {
+        loaded(3)
+        val guide = Robolectric.buildActivity(VideoGuildPageActivity::class.java, started(VideoGuildPageActivity::class.java)!!).setup().get()
+        guide.findViewById<android.view.View>(R.id.ivKnow).performClick()
+        assertEquals(1, SPUtils.getInstance().getOpenDetailVersion())
+        val second = loaded(2)
+        assertEquals(null, started(VideoGuildPageActivity::class.java))
+
+        second.findViewById<android.view.View>(R.id.layoutZoom).performClick()
+        assertTrue(second.player.isFullScreen())
+        assertTrue(started(FullScreenGuildPageActivity::class.java) != null)
+    }
+
     @Test
     fun missingIdAndNoNetworkShowTheirDialogs() {
         val controller = open(null)

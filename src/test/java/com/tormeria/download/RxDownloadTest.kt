@@ -11,11 +11,15 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.service.PretreatmentService
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadService
 import com.sollano.common.base.BaseApplication
 import com.sollano.m3u8download.phone.DownloadApp
 import com.sollano.m3u8download.phone.MDownloadService
+import com.sollano.m3u8download.sd.DownloadAppSD
+import com.sollano.m3u8download.sd.MDownloadServiceSD
+import com.sollano.common.tools.SPUtils
 import com.sun.net.httpserver.HttpServer
 import com.tormeria.download.downloader.RxDownload
 import com.tormeria.download.downloader.RxStatus
@@ -180,6 +184,27 @@ class RxDownloadTest {
         shadowOf(service!!).lastForegroundNotification.contentIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("/dl_activity/download_detail"), paths)
+    }
+
+    @Test
+    fun hlsEpisodeToTheUsersSdStoreCompletesThroughTheSdManager() {
+        addMp3Decoder()
+        val card = File(app.filesDir.parentFile, "card").apply { mkdirs() }.absolutePath
+        SPUtils.getInstance().setDownloadPath(false, card) // as DataPathActivity stores the SD choice
+        SPUtils.getInstance().userSDPath = card
+        SPUtils.getInstance().setUserSelectSD(true)
+        DownloadApp.init(app, true)
+        (app as BaseApplication).initDownloadAppSD(SPUtils.getInstance().userSDPath)
+        val rx = RxDownload.getInstance()
+        val id = rx.addTask("$base/web", "$base/hls/index.m3u8", "e1", SPUtils.getInstance().downloadPath, 1, 0L)
+        rx.onStart()
+        waitFor {
+            shadowOf(app).nextStartedService?.let { Robolectric.buildService(MDownloadServiceSD::class.java, it).create().startCommand(0, 1) }
+            task(id).status == RxStatus.COMPLETE
+        }
+        assertEquals(card, task(id).parentPath)
+        assertEquals(Download.STATE_COMPLETED, DownloadAppSD.getDownloadManager().downloadIndex.getDownload("$base/hls/index.m3u8")!!.state)
+        assertTrue(File(card, "downloads").list()!!.isNotEmpty())
     }
 
     /** ExoPlayer's download service is started by intent; Robolectric only records it. */

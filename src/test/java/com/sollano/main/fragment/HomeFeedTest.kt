@@ -94,6 +94,25 @@ class HomeFeedTest {
     }
 
     @Test
+    fun headerButtonsOpenHistorySearchDownloadsAndGenreCategory() {
+        val (_, home) = start()
+        server.await { home.pager().adapter != null }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        fun opened(fragment: androidx.fragment.app.Fragment, button: Int): android.content.Intent {
+            fragment.view!!.findViewById<android.view.View>(button).performClick()
+            return app.nextStartedActivity
+        }
+        val recommend = home.childFragmentManager.fragments.first { it is HomeTabFragment }
+        assertEquals("com.sollano.me.HistoryActivity", opened(recommend, R.id.btnHistory).component!!.className)
+        assertEquals("com.sollano.me.SearchActivity", opened(recommend, R.id.btnSearch).component!!.className)
+        assertEquals("com.sollano.download.DownloadDetailActivity1", opened(recommend, R.id.btnDownload).component!!.className)
+        val other = home.childFragmentManager.fragments.first { it is HomeTabOtherFragment }
+        val category = opened(other, R.id.btnMore)
+        assertEquals("com.sollano.me.CategoryActivity", category.component!!.className)
+        assertEquals("Series", (category.getSerializableExtra("tab_genre") as Genre).name)
+    }
+
+    @Test
     fun blockedRegionShowsDialogInsteadOfTabs() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
