@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.sollano.common.tools.SPUtils
 import com.tormeria.download.tool.DownloadContext
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import java.io.File
 import java.net.JarURLConnection
@@ -22,9 +23,10 @@ class TestBaseApplication : BaseApplication() {
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
         LogisticsCenter.suspend()
-        // A new process starts with no SPUtils (the last test's keeps its Application's prefs) and
-        // with the double-click guard's last click unset.
+        // A new process starts with no SPUtils (the last test's keeps its Application's prefs), no
+        // EventBus (the last test's keeps its subscribers) and the double-click guard's last click unset.
         SPUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         OnClickListener.Companion::class.java.getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, -500L)
         val info = packageManager.getPackageInfo(packageName, 0)
