@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.sollano.common.Constants
 import com.sollano.common.base.BaseFragment
@@ -21,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-/** The channels of one live navigation entry (argument nav_id). */
+/** The channels of one live navigation entry (argument nav_id); a tap plays the channel (/activity/live_play). */
 @Route(path = "/fragment/live_tab")
 class LiveListFragment : BaseFragment() {
 
@@ -62,6 +63,11 @@ class LiveListFragment : BaseFragment() {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             holder.binding.tvLive.text = channels[position].name
             Glide.with(holder.binding.ivLive).load(channels[position].pic).into(holder.binding.ivLive)
+            holder.itemView.setOnClickListener {
+                ARouter.getInstance().build(Constants.PATH_ACTIVITY_LIVE_PLAY)
+                    .withSerializable(Constants.AROUTER_KEY_PLAY_DATA, ArrayList(channels))
+                    .withInt(Constants.AROUTER_KEY_PLAY_POSITION, holder.adapterPosition).navigation()
+            }
         }
     }
 }
