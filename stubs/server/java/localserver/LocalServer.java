@@ -564,6 +564,9 @@ public final class LocalServer {
                 o.addProperty("width", 1280);
                 o.addProperty("height", 720);
                 o.addProperty("created_time", String.format("2020-01-%02dT00:00:00+00:00", n));
+                JsonObject stats = new JsonObject();
+                stats.add("plays", v.getAsJsonObject().get("plays"));
+                o.add("stats", stats);
                 JsonObject size = new JsonObject();
                 size.addProperty("width", 640);
                 size.addProperty("height", 360);

@@ -6,7 +6,9 @@ import java.util.ArrayList;
 public class Video {
     public String uri;
     public String name;
+    public String link;
     public ArrayList<VideoFile> files;
     public ArrayList<VideoFile> download;
     public PictureCollection pictures;
+    public StatsCollection stats;
 }

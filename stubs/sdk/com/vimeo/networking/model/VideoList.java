@@ -8,5 +8,6 @@ public class VideoList {
     public int total;
     public int page;
     public int per_page;
+    public Paging paging;
     public ArrayList<Video> data;
 }
