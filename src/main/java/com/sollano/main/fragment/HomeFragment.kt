@@ -13,16 +13,18 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.sollano.common.base.BaseFragment
 import com.sollano.common.dialog.CommonDialog
 import com.sollano.common.retrofit.response.Genre
+import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.DialogUtils
 import com.sollano.main.R
 import com.sollano.main.adapter.HomeTabFragmentAdapter
 import com.sollano.main.databinding.FragmentHomeBinding
+import com.sollano.main.interfaces.OnTabChangedListener
 import com.sollano.main.mvvm.model.HomeModel
 import com.sollano.main.mvvm.viewmodel.HomeViewModel
 import java.util.ArrayList
 
 @Route(path = "/fragment/home")
-class HomeFragment : BaseFragment() {
+class HomeFragment : BaseFragment(), OnTabChangedListener {
 
     private lateinit var homeBinding: FragmentHomeBinding
     private lateinit var viewModel: HomeViewModel
@@ -134,8 +136,16 @@ class HomeFragment : BaseFragment() {
         return fragments
     }
 
+    override fun getTitle(): String? = AppUtils.getLocalString(R.string.tab_home)
+
     override fun getTabResId(): Int? {
         return R.drawable.selector_icon_home
+    }
+
+    /** A section's "more" names a genre id: shows that genre's tab. */
+    override fun onTabChanged(more: String?) {
+        val index = viewModel.homeLiveData.value?.genres?.indexOfFirst { it.id?.toString() == more } ?: -1
+        if (index >= 0) homeBinding.viewpager.currentItem = index
     }
 
     /**

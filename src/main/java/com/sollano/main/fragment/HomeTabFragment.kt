@@ -20,6 +20,7 @@ import com.sollano.common.tools.SPUtils
 import com.sollano.main.R
 import com.sollano.main.adapter.HomeTabAdapter
 import com.sollano.main.databinding.FragmentHomeTabBinding
+import com.sollano.main.interfaces.OnTabChangedListener
 import com.sollano.main.mvvm.model.HomeTabAdapterModel
 import com.sollano.main.mvvm.viewmodel.HomeViewModel
 import com.sollano.main.widget.HomeDividerItemDecoration
@@ -153,6 +154,8 @@ class HomeTabFragment : BaseFragment() {
             gridLayoutManager.isSmoothScrollbarEnabled = true
             layoutManager = gridLayoutManager
             val adapter = HomeTabAdapter(this@HomeTabFragment.context!!, tagName, model)
+            // "More" in a section switches the parent's genre tabs.
+            adapter.onTabChangedListener = parentFragment as? OnTabChangedListener
             adapter.setOnRequestLoadAdListener(object : HomeTabAdapter.OnRequestLoadAdListener {
                 override fun onLoadAd(position: Int) {
                     // The change is posted so the adapter is not notified while the RecyclerView

@@ -19,6 +19,7 @@ import com.sollano.common.tools.SPUtils
 import com.sollano.main.R
 import com.sollano.main.adapter.HomeTabAdapter
 import com.sollano.main.databinding.FragmentHomeTab2Binding
+import com.sollano.main.interfaces.OnTabChangedListener
 import com.sollano.main.mvvm.model.HomeTabAdapterModel
 import com.sollano.main.mvvm.viewmodel.HomeViewModel
 import com.sollano.main.widget.HomeDividerItemDecoration
@@ -169,6 +170,8 @@ class HomeTabOtherFragment : BaseFragment() {
         binding.homeRecycler.isNestedScrollingEnabled = false
         binding.homeRecycler.layoutManager = layoutManager
         val adapter = HomeTabAdapter(context!!, tagName, model)
+        // "More" in a section switches the parent's genre tabs.
+        adapter.onTabChangedListener = parentFragment as? OnTabChangedListener
         adapter.setOnRequestLoadAdListener(object : HomeTabAdapter.OnRequestLoadAdListener {
             override fun onLoadAd(position: Int) {
                 // The change is posted because notifying RecyclerView while it computes a layout
