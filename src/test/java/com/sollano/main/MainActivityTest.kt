@@ -2,6 +2,7 @@ package com.sollano.main
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.sollano.common.tools.SPUtils
 import com.sollano.main.widget.HomeBottomTabView
 import com.sollano.main.widget.NoScrollViewPager
@@ -38,6 +39,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(4, activity.findViewById<NoScrollViewPager>(R.id.viewPager).adapter!!.count)
         val tabs = activity.findViewById<HomeBottomTabView>(R.id.bottomTab)
+        assertEquals(listOf("Home", "Live", "Clips", "Me"), (0..3).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab).text.toString() })
         val dot = tabs.getTabAt(3)!!.customView!!.findViewById<View>(R.id.viewNewMsg)
         server.await { dot.visibility == View.VISIBLE && SPUtils.getInstance().getValue("rewarded_unit_id") != null }
         assertEquals("rewarded-unit-1", SPUtils.getInstance().getValue("rewarded_unit_id"))

@@ -1,10 +1,17 @@
 package com.sollano.main
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.exoplayer2.ui.PlayerView
+import com.sollano.common.Constants
+import com.sollano.main.fragment.ShareDialogFragment
+import com.sollano.main.live.LivePlayActivity
 import com.sollano.me.HistoryActivity
 import com.sollano.retrofit.LocalServerRule
 import org.junit.Assert.assertEquals
@@ -31,6 +38,14 @@ class MainTabsTest {
 
     private fun Fragment.list(id: Int) = childFragmentManager.fragments.lastOrNull()?.view?.findViewById<RecyclerView>(id)?.adapter
 
+    private fun RecyclerView.row(position: Int): View {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun View.playing() = findViewById<PlayerView>(R.id.exoPlayerView)?.player?.currentMediaItem?.playbackProperties?.uri?.toString()
+
     @Test
     fun liveTabLoadsNavigationAndChannels() {
         val live = show("/fragment/live")
@@ -39,12 +54,41 @@ class MainTabsTest {
         assertEquals(3, nav.childCount)
         nav.getChildAt(1).performClick()
         server.await { live.list(R.id.liveRecycler)?.itemCount == 3 }
+
+        // A tap plays the channel: the list and the tapped position go to the live screen.
+        live.childFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.liveRecycler).row(1).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val play = Robolectric.buildActivity(LivePlayActivity::class.java, intent).setup()
+        assertEquals(server.server.url() + "/media/hls/live-202/index.m3u8", play.get().window.decorView.playing())
+        play.pause().stop().destroy()
     }
 
     @Test
-    fun clipsTabLoadsAnAlbumPage() {
+    fun clipsTabShowsWatchTimesPlaysOneClipAtATimeSharesAndLoadsTheNextPage() {
         val clips = show("/fragment/clips_new")
-        server.await { clips.list(R.id.clipRecycler)?.itemCount == 3 }
+        server.await { clips.list(R.id.clipRecycler)?.itemCount == Constants.CLIP_PAGE_SIZE }
+        val tab = clips.childFragmentManager.fragments.last()
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.clipRecycler)
+        val first = list.row(0)
+        assertEquals("48210", first.findViewById<TextView>(R.id.watch_times_tv).text.toString())
+        assertEquals((first.resources.displayMetrics.widthPixels * Constants.CLIP_RADIO).toInt(), first.findViewById<View>(R.id.video_rl).layoutParams.height)
+
+        first.findViewById<View>(R.id.video_cover_rl).performClick()
+        assertEquals(server.server.url() + "/media/hls/vimeo-600001/index.m3u8", first.playing())
+        val second = list.row(1)
+        second.findViewById<View>(R.id.video_cover_rl).performClick()
+        assertEquals(0, first.findViewById<ViewGroup>(R.id.videoPlayer_root).childCount)
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.video_cover_rl).visibility)
+        assertEquals(View.GONE, second.findViewById<View>(R.id.video_cover_rl).visibility)
+
+        first.findViewById<View>(R.id.share_iv).performClick()
+        tab.childFragmentManager.executePendingTransactions()
+        val share = tab.childFragmentManager.findFragmentByTag("share") as ShareDialogFragment
+        assertEquals(server.server.url() + "/videos/600001", share.arguments!!.getString("shareUrl"))
+
+        list.scrollToPosition(Constants.CLIP_PAGE_SIZE - 1)
+        list.row(Constants.CLIP_PAGE_SIZE - 1)
+        server.await { list.adapter!!.itemCount == 22 }
     }
 
     @Test

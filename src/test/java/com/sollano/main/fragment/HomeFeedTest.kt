@@ -64,7 +64,7 @@ class HomeFeedTest {
     }
 
     @Test
-    fun refreshSwapsSectionAndItemOpensDetail() {
+    fun refreshSwapsSectionMoreShowsItsGenreAndItemOpensDetail() {
         val (_, home) = start()
         server.await { home.pager().adapter != null }
         val first = home.childFragmentManager.fragments.first { it is HomeTabFragment }
@@ -91,6 +91,10 @@ class HomeFeedTest {
         recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(model.datas!![1].id, intent.getIntExtra("videoId", -1))
+
+        // "More" of Hot now names genre 2: the genre tabs show Series.
+        moreRow.getChildAt(0).performClick()
+        assertEquals(1, home.pager().currentItem)
     }
 
     @Test
