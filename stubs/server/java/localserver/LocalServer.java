@@ -99,6 +99,10 @@ public final class LocalServer {
         route("related/(\\d+)/?", this::related);
         route("tv/nav/?", this::liveNav);
         route("tv/channel/(\\d+)/?", this::liveChannels);
+        // before search/?, which would take category/search/ too
+        route("unlock/?", this::unlock);
+        route("category/menu/(\\d+)/?", this::categoryMenu);
+        route("category/search/?", this::categorySearch);
         route("search/hot/?", this::hotSearch);
         route("search/?", this::search);
         route("app/upgrade/?", this::upgrade);
@@ -420,6 +424,97 @@ public final class LocalServer {
         }
         JsonObject o = ok(true);
         o.add("data", data);
+        return o;
+    }
+
+    // ---- the pridario screens: unlock list, a genre's tag groups and its albums page by page
+
+    private JsonElement unlock(Req r) {
+        JsonArray data = new JsonArray();
+        JsonArray genres = arr("unlock_genres");
+        for (int i = 0; i < genres.size(); i++) {
+            JsonObject e = new JsonObject();
+            e.addProperty("id", i + 1);
+            e.add("name", genre(genres.get(i).getAsInt()).get("name"));
+            e.add("genre_id", genres.get(i));
+            data.add(e);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    private JsonObject genre(int id) {
+        for (JsonElement g : arr("genres")) if (g.getAsJsonObject().get("id").getAsInt() == id) return g.getAsJsonObject();
+        throw new Status(404, "no genre " + id);
+    }
+
+    private int albumYear(JsonObject a) {
+        return catalog.getAsJsonObject("category_search").getAsJsonObject("album_years").get(a.get("id").getAsString()).getAsInt();
+    }
+
+    /** Two tag groups of the genre's albums: classes 1 their categories, classes 2 their years (newest first). */
+    private JsonElement categoryMenu(Req r) {
+        genre(r.g(1));
+        JsonArray categories = new JsonArray(), years = new JsonArray();
+        for (JsonElement c : catalog.getAsJsonObject("category_search").getAsJsonArray("categories")) {
+            for (JsonElement e : arr("albums")) {
+                JsonObject a = e.getAsJsonObject();
+                if (has(a, "genres", r.g(1)) && a.get("category").getAsInt() == c.getAsJsonObject().get("id").getAsInt()) {
+                    categories.add(c);
+                    break;
+                }
+            }
+        }
+        List<Integer> found = new ArrayList<>();
+        for (JsonElement e : arr("albums")) {
+            JsonObject a = e.getAsJsonObject();
+            if (has(a, "genres", r.g(1)) && !found.contains(albumYear(a))) found.add(albumYear(a));
+        }
+        found.sort(Comparator.reverseOrder());
+        for (int y : found) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", y);
+            t.addProperty("name", String.valueOf(y));
+            years.add(t);
+        }
+        JsonArray data = new JsonArray();
+        data.add(tagGroup(1, "All categories", categories));
+        data.add(tagGroup(2, "All years", years));
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject tagGroup(int classes, String name, JsonArray tags) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", classes);
+        g.addProperty("classes", classes);
+        g.addProperty("name", name);
+        g.add("data", tags);
+        return g;
+    }
+
+    /** The genre's albums of a category and a year (0: any), page by page (page from 1). */
+    private JsonElement categorySearch(Req r) {
+        int genre = Integer.parseInt(r.p("genre")), category = Integer.parseInt(r.p("category"));
+        int year = Integer.parseInt(r.p("year")), page = Integer.parseInt(r.p("page"));
+        int size = catalog.getAsJsonObject("category_search").get("page_size").getAsInt();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : arr("albums")) {
+            JsonObject a = e.getAsJsonObject();
+            if (has(a, "genres", genre) && (category == 0 || a.get("category").getAsInt() == category)
+                    && (year == 0 || albumYear(a) == year)) list.add(a);
+        }
+        JsonArray results = new JsonArray();
+        for (JsonObject a : list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))) results.add(common(r, a));
+        JsonObject album = new JsonObject();
+        album.add("results", results);
+        album.addProperty("count", list.size());
+        album.addProperty("next", page * size < list.size() ? String.valueOf(page + 1) : null);
+        album.addProperty("previous", page > 1 ? String.valueOf(page - 1) : null);
+        JsonObject o = new JsonObject();
+        o.add("album", album);
         return o;
     }
 

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
-import base.BaseActivity
+import com.pridario.xxys.base.BaseActivity
 import com.wb.jnilibrary.FooTools
-import databinding.ActivityCommonProblemBinding
+import com.pridario.xxys.databinding.ActivityCommonProblemBinding
 
 class CommonProblemActivity : BaseActivity() {
     private val binding by lazy { ActivityCommonProblemBinding.inflate(LayoutInflater.from(this)) }

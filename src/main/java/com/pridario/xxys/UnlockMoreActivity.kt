@@ -1,16 +1,16 @@
 package com.pridario.xxys
 
-import adapter.UnlockAdapter
+import com.pridario.xxys.adapter.UnlockAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import callback.ApiCallback
+import com.pridario.xxys.callback.ApiCallback
 import com.pridario.xxys.db.entity.UnlockMoreModel
 import com.pridario.xxys.model.Genre
-import databinding.ActivityUnlockMoreBinding
-import ui.BaseActivity
-import viewmodel.UnlockMoreViewModel
+import com.pridario.xxys.databinding.ActivityUnlockMoreBinding
+import com.pridario.xxys.base.BaseActivity
+import com.pridario.xxys.viewmodel.UnlockMoreViewModel
 
 /**
  * Lists unlock categories; tapping one opens VideoListActivity for that genre.
@@ -43,7 +43,7 @@ class UnlockMoreActivity : BaseActivity() {
                 val list = data.data
                 // A null or empty list shows the empty state, and the list is not made visible.
                 if (list.isNullOrEmpty()) {
-                    binding.stateView.showEmpty("当前没有可用的解锁分类!")
+                    binding.stateView.showEmptyStatus("当前没有可用的解锁分类!")
                     return
                 }
                 binding.recyclerView.visibility = View.VISIBLE

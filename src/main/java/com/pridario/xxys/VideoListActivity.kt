@@ -15,13 +15,15 @@ import com.pridario.xxys.model.CommonModel
 import com.pridario.xxys.model.Genre
 import com.pridario.xxys.tools.WrapGridLayoutManager
 import com.google.android.material.appbar.AppBarLayout
-import g6.BaseActivity
-import h6.OnSearchKeySelectedListener
-import i6.ActivityVideoListBinding
-import r6.RequestCallback
-import s6.AppLogger
-import s6.AppUtils
-import t6.CategorySearchViewModel
+import com.alibaba.android.arouter.launcher.ARouter
+import com.pridario.xxys.base.BaseActivity
+import com.pridario.xxys.listener.OnSearchKeySelectedListener
+import com.pridario.xxys.databinding.ActivityVideoListBinding
+import com.pridario.xxys.callback.ApiCallback as RequestCallback
+import com.sollano.common.Constants
+import com.sollano.common.tools.LogCat
+import com.sollano.common.tools.AppUtils
+import com.pridario.xxys.viewmodel.CategorySearchViewModel
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -48,7 +50,8 @@ class VideoListActivity : BaseActivity() {
     override fun initListeners() {
         super.initListeners()
         adapter.setOnItemClickListener { _, _, position ->
-            VideoDetailActivity.start(this, (adapter.data[position] as CommonModel).id)
+            ARouter.getInstance().build(Constants.PATH_ACTIVITY_VIDEO_DETAIL)
+                .withInt("videoId", (adapter.data[position] as CommonModel).id.toInt()).navigation(this)
         }
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appLayout, verticalOffset ->
             val offset = appLayout?.measuredHeight ?: 0
@@ -65,7 +68,7 @@ class VideoListActivity : BaseActivity() {
                 binding.titleView.visibility = View.GONE
             }
         })
-        binding.tagView.setOnSearchKeySelected(object : OnSearchKeySelectedListener {
+        binding.tagView.onSearchKeySelected = object : OnSearchKeySelectedListener {
             override fun onKeySelected(
                 pos: Int,
                 tagType: Int,
@@ -79,14 +82,14 @@ class VideoListActivity : BaseActivity() {
                     } else {
                         keyName
                     }
-                    categoryIndex = pos
+                    categoryIndex = keyModel.id
                 } else if (tagType == YEAR_TYPE) {
                     year = if (pos == 0) {
                         getString(R.string.year_all)
                     } else {
                         keyName
                     }
-                    yearIndex = pos
+                    yearIndex = keyModel.id
                 }
                 binding.titleView.text = String.format(
                     titleFormat,
@@ -101,7 +104,7 @@ class VideoListActivity : BaseActivity() {
                 total = 0
                 loadVideos()
             }
-        })
+        }
         // 加载更多监听
         adapter.loadMoreModule.setOnLoadMoreListener {
             onLoadMore()
@@ -113,14 +116,14 @@ class VideoListActivity : BaseActivity() {
     }
 
     private fun onLoadMore() {
-        AppLogger.debug("LoadMore -> count=$total, adapterSize -> ${adapter.data.size}")
+        LogCat.d("LoadMore -> count=$total, adapterSize -> ${adapter.data.size}")
         // total is the server's count from the last successful page. Once the loaded items reach
         // it, paging stops without another request.
         if (total <= adapter.data.size) {
             adapter.loadMoreModule.loadMoreEnd(false)
             return
         }
-        AppLogger.info("onLoadMore.....")
+        LogCat.d("onLoadMore.....")
         loadVideos()
     }
 
@@ -274,7 +277,7 @@ class VideoListActivity : BaseActivity() {
             year
         )
         binding.tagView.visibility = View.VISIBLE
-        binding.tagView.bindTags(tags)
+        binding.tagView.setTags(tags)
     }
 
     override fun initView() {
@@ -308,7 +311,7 @@ class VideoListActivity : BaseActivity() {
                 .apply {
                     time = Date()
                 }.get(Calendar.YEAR).toString()
-            adapter.setSelectedPosition(genreIndex)
+            adapter.selectedPosition = genreIndex
             loadCategories()
         } else {
             restoreCategory()
@@ -333,7 +336,7 @@ class VideoListActivity : BaseActivity() {
             year
         )
         binding.tagView.visibility = View.VISIBLE
-        binding.tagView.bindTags(searchData)
+        binding.tagView.setTags(searchData)
         binding.recyclerView.visibility = View.VISIBLE
         binding.titleView.visibility = View.VISIBLE
         binding.titleView.text = String.format(
@@ -349,8 +352,8 @@ class VideoListActivity : BaseActivity() {
         }
         binding.loadingView.reset()
         showErrorDialog(
-            AppUtils.getString(R.string.fetch_category_error),
-            AppUtils.getString(R.string.retry), {
+            AppUtils.getLocalString(R.string.fetch_category_error),
+            AppUtils.getLocalString(R.string.retry), {
                 dismissErrorDialog()
                 binding.loadingView.showProgress()
                 // Retry shows progress and refetches the tag groups after a one-second pause.
@@ -358,7 +361,7 @@ class VideoListActivity : BaseActivity() {
                     loadCategories()
                 }, 1000L)
             },
-            AppUtils.getString(R.string.cancel), {
+            AppUtils.getLocalString(R.string.cancel), {
                 dismissErrorDialog()
             }
         )

@@ -1,5 +1,6 @@
 package com.sollano.me
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -8,6 +9,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.pridario.xxys.CommonProblemActivity
+import com.pridario.xxys.UnlockMoreActivity
 import com.pridario.xxys.adapter.MeAdapter
 import com.pridario.xxys.model.MeListModel
 import com.sollano.common.Constants
@@ -22,10 +25,13 @@ class MeFragment : BaseFragment() {
 
     private lateinit var binding: FragmentMeBinding
 
-    /** The screen of each entry, in getMeList's order; "unlock more" and the FAQ have none in this app. */
+    /** The screen of each entry, in getMeList's order; "unlock more" and the FAQ have no route (below). */
     private val routes = arrayOf(Constants.PATH_ACTIVITY_HISTORY, Constants.PATH_ACTIVITY_STORE,
         Constants.PATH_ACTIVITY_DOWNLAOD_DETAIL, Constants.PATH_ACTIVITY_FEEDBACK, Constants.PATH_FRAGMENT_SHARE,
         null, null, Constants.PATH_ACTIVITY_SETTINGS)
+
+    /** "unlock more" and the FAQ: screens of com.pridario.xxys, which has no routes. */
+    private val screens = mapOf(5 to UnlockMoreActivity::class.java, 6 to CommonProblemActivity::class.java)
 
     override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): ViewDataBinding {
         binding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_me, container, false)
@@ -39,6 +45,7 @@ class MeFragment : BaseFragment() {
                 // Activities start on navigation; the share screen is a dialog fragment to show.
                 (ARouter.getInstance().build(path).navigation(activity) as? DialogFragment)?.show(childFragmentManager, path)
             }
+            screens[position]?.let { startActivity(Intent(requireContext(), it)) }
         }
         binding.meRecycler.layoutManager = LinearLayoutManager(context)
         binding.meRecycler.adapter = adapter

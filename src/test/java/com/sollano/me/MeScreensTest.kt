@@ -3,9 +3,12 @@ package com.sollano.me
 import android.app.Activity
 import android.view.View
 import android.webkit.WebView
+import android.widget.LinearLayout
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.enums.RouteType
@@ -13,6 +16,10 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.scheduler.Requirements
+import com.pridario.xxys.CommonProblemActivity
+import com.pridario.xxys.UnlockMoreActivity
+import com.pridario.xxys.VideoListActivity
+import com.pridario.xxys.adapter.VideoListAdapter
 import com.sollano.common.db.AppRoomDatabase
 import com.sollano.common.db.entity.HistoryBean
 import com.sollano.common.retrofit.response.Genre
@@ -180,5 +187,45 @@ class MeScreensTest {
         feedback.findViewById<View>(R.id.feedbackSend).performClick()
         server.await { feedback.isFinishing }
         assertEquals(listOf("Subtitles are late"), server.server.feedbacks())
+    }
+
+    @Test
+    fun meTabUnlockMoreListsGenresThatOpenTheirAlbumsAndTheFaqLoadsItsPage() {
+        val me = route("/fragment/me").navigation() as Fragment
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+            .beginTransaction().add(android.R.id.content, me).commitNow()
+        val entries = me.requireView().findViewById<RecyclerView>(R.id.meRecycler)
+        entries.measure(0, 0)
+        entries.layout(0, 0, 1080, 1920)
+
+        entries.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        val unlock = started<UnlockMoreActivity>()
+        val genres = unlock.list(R.id.recyclerView)
+        server.await { genres.adapter?.itemCount == 3 }
+        val first = unlock.list(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Series", (first as TextView).text)
+        first.performClick()
+        val videos = started<VideoListActivity>()
+        val albums = videos.list(R.id.recyclerView).adapter as VideoListAdapter
+        // the first page (4) and, as the list shows its end, the next one
+        server.await { albums.data.size == 5 }
+        // the year group's tag "2024" (after "All years"): the genre's albums of that year
+        val tags = videos.findViewById<View>(R.id.tagView).findViewById<RecyclerView>(R.id.recyclerView)
+        tags.measure(0, 0)
+        tags.layout(0, 0, 1080, 400)
+        val years = tags.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<LinearLayout>(R.id.keyGroup)
+        assertEquals("2024", (years.getChildAt(1) as TextView).text)
+        years.getChildAt(1).performClick()
+        server.await { albums.data.map { it.id } == listOf(2L, 4L, 9L) }
+
+        System.setProperty("footools.method03", "faq-1")
+        try {
+            entries.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+            val faq = started<CommonProblemActivity>()
+            assertEquals("http://content.example/html/faq/faq-1.html",
+                shadowOf(faq.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        } finally {
+            System.clearProperty("footools.method03")
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pridario.xxys.R
 import com.pridario.xxys.model.CommonModel
-import util.ImageLoaderHost
+import com.sollano.common.tools.ImageUtils as ImageLoaderHost
 
 class VideoListAdapter(data: ArrayList<CommonModel>) :
     BaseQuickAdapter<CommonModel, BaseViewHolder>(R.layout.item_home_tab_grid2, data), LoadMoreModule {

@@ -1,14 +1,14 @@
 package com.pridario.xxys.widget
 
-import adapters.CategorySearchKeyAdapter
+import com.pridario.xxys.adapter.CategorySearchKeyAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pridario.xxys.model.CategorySearchTagModel
-import databinding.ViewCategorySearchKeyBinding
-import listeners.OnSearchKeySelectedListener
+import com.pridario.xxys.databinding.ViewCategorySearchKeyBinding
+import com.pridario.xxys.listener.OnSearchKeySelectedListener
 
 class CategorySearchKeyView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     private val binding: ViewCategorySearchKeyBinding

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pridario.xxys.R
-import databinding.ViewHeaderBinding
-import utils.AppUtils
+import com.pridario.xxys.databinding.ViewHeaderBinding
+import com.sollano.common.tools.ActivityUtils
 
 class HeaderView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     private val binding: ViewHeaderBinding
@@ -27,7 +27,7 @@ class HeaderView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         binding.title.text = des
         binding.backButton.setOnClickListener {
             // Nothing happens if no activity is returned for this context.
-            val activity = AppUtils.getActivity(context)
+            val activity = ActivityUtils.findActivity(context)
             activity?.onBackPressed()
         }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.pridario.xxys.R
-import databinding.ViewLoadingBinding
+import com.pridario.xxys.databinding.ViewLoadingBinding
 
 class LoadingView(context: Context, attributeSet: AttributeSet) :
     RelativeLayout(context, attributeSet) {

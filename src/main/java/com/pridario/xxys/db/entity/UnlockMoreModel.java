@@ -5,7 +5,7 @@ import com.pridario.xxys.model.DebLockingMoreEntity;
 
 import java.util.List;
 
-import converter.DebLockingMoreConverter;
+import com.pridario.xxys.db.converter.DebLockingMoreConverter;
 
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
