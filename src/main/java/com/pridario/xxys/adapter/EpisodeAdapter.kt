@@ -32,7 +32,7 @@ class EpisodeAdapter(val episodes: ArrayList<EpisodesModel>?) :
                 }
             }
         })
-        multiTypeDelegate?.addItemType(0, R.layout.item_episode_small)?.addItemType(1,R.layout.item_episode_large)
+        getMultiTypeDelegate()?.addItemType(0, R.layout.item_episode_small)?.addItemType(1,R.layout.item_episode_large)
     }
 
     override fun convert(holder: BaseViewHolder, item: EpisodesModel) {

@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pridario.xxys.R
-import util.ImageLoaderHost
+import com.sollano.common.tools.ImageUtils as ImageLoaderHost
 
 class FeedbackImageAdapter(data: ArrayList<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_feedback_image, data), LoadMoreModule {
 
-    override fun convert(holder: BaseViewHolder, url: String?) {
+    override fun convert(holder: BaseViewHolder, url: String) {
         val imageIv = holder.getView<ImageView>(R.id.ivFeedback)
         // A null or empty url shows the placeholder drawable. Both branches load an image, so a
         // recycled view never keeps its previous picture.

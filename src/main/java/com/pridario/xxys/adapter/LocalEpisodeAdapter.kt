@@ -33,7 +33,7 @@ class LocalEpisodeAdapter(val episodes: ArrayList<String>?) :
                 }
             }
         })
-        multiTypeDelegate?.addItemType(0, R.layout.item_episode_small)?.addItemType(1,R.layout.item_episode_large)
+        getMultiTypeDelegate()?.addItemType(0, R.layout.item_episode_small)?.addItemType(1,R.layout.item_episode_large)
     }
 
     override fun convert(holder: BaseViewHolder, item: String) {

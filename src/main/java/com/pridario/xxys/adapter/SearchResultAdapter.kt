@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pridario.xxys.R
 import com.pridario.xxys.db.entity.VideoDetailModel
-import util.AppUtils
-import util.ImageLoaderHost
+import com.sollano.common.tools.AppUtils
+import com.sollano.common.tools.ImageUtils as ImageLoaderHost
 
 class SearchResultAdapter(data: ArrayList<VideoDetailModel>) :
     BaseQuickAdapter<VideoDetailModel, BaseViewHolder>(R.layout.item_search_result, data), LoadMoreModule {
@@ -26,12 +26,12 @@ class SearchResultAdapter(data: ArrayList<VideoDetailModel>) :
             // nothing.
             if (item.score > 0) {
                 holder.setText(R.id.tvSearchResultYear, "" + item.score)
-                    .setTextColor(R.id.tvSearchResultYear, AppUtils.getColor(R.color.cFF6D2F))
+                    .setTextColor(R.id.tvSearchResultYear, AppUtils.getLocalColor(R.color.cFF6D2F))
             }
         } else {
             if (!item.update_progress.isNullOrEmpty()) {
                 holder.setText(R.id.tvSearchResultYear, item.update_progress)
-                    .setTextColor(R.id.tvSearchResultYear, AppUtils.getColor(R.color.c9C9C9C))
+                    .setTextColor(R.id.tvSearchResultYear, AppUtils.getLocalColor(R.color.c9C9C9C))
             }
         }
     }

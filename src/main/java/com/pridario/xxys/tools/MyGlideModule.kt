@@ -3,16 +3,16 @@ package com.pridario.xxys.tools
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Environment
-import annotations.GlideModule
-import bitmap.LruBitmapPool
-import cache.DefaultDiskCacheFactory
-import cache.InternalDiskCacheFactory
-import cache.LruMemoryCacheFactory
-import cache.MemorySizeCalculator
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory as DefaultDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory as InternalDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache as LruMemoryCacheFactory
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.GlideBuilder
-import decode.DecodeFormat
-import module.AppGlideModule
-import request.RequestOptions
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
 
 @GlideModule
 class MyGlideModule : AppGlideModule() {
@@ -44,9 +44,9 @@ class MyGlideModule : AppGlideModule() {
             // ARGB_8888.
             am.getMemoryInfo(memInfo)
             if (memInfo.lowMemory) {
-                builder.setDefaultRequestOptions(RequestOptions.decodeFormatOf(DecodeFormat.PREFER_RGB_565))
+                builder.setDefaultRequestOptions(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
             } else {
-                builder.setDefaultRequestOptions(RequestOptions.decodeFormatOf(DecodeFormat.PREFER_ARGB_8888))
+                builder.setDefaultRequestOptions(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888))
             }
         }
 
@@ -54,7 +54,7 @@ class MyGlideModule : AppGlideModule() {
         val calculator = MemorySizeCalculator.Builder(context)
             .setMemoryCacheScreens(2f)
             .build()
-        builder.setMemoryCache(LruMemoryCacheFactory(calculator.memoryCacheSize))
+        builder.setMemoryCache(LruMemoryCacheFactory(calculator.memoryCacheSize.toLong()))
 
         builder.setDiskCache(DefaultDiskCacheFactory(context, diskCacheSizeBytes.toLong()))
         builder.setDiskCache(
@@ -68,8 +68,8 @@ class MyGlideModule : AppGlideModule() {
         // fraction.
         val bitmapCacheSize = 1.2 * calculator.memoryCacheSize
         val bitmapPoolSize = 1.2 * calculator.bitmapPoolSize
-        builder.setMemoryCache(LruMemoryCacheFactory(bitmapCacheSize.toInt()))
-        builder.setBitmapPool(LruBitmapPool(bitmapPoolSize.toInt()))
+        builder.setMemoryCache(LruMemoryCacheFactory(bitmapCacheSize.toLong()))
+        builder.setBitmapPool(LruBitmapPool(bitmapPoolSize.toLong()))
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.RelativeLayout
 import com.pridario.xxys.R
-import databinding.ViewVideoDesBinding
+import com.pridario.xxys.databinding.ViewVideoDesBinding
 
 class VideoDesView(context: Context, attributeSet: AttributeSet) :
     RelativeLayout(context, attributeSet) {

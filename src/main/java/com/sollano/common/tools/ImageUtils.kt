@@ -1,6 +1,7 @@
 package com.sollano.common.tools
 
 import android.widget.ImageView
+import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -8,6 +9,10 @@ object ImageUtils {
 
     fun loadImage(view: ImageView, url: String?) {
         Glide.with(view).load(url).into(view)
+    }
+
+    fun loadImage(view: ImageView, @DrawableRes resId: Int) {
+        Glide.with(view).load(resId).into(view)
     }
 
     fun loadImageNormal(view: ImageView, url: String?) {

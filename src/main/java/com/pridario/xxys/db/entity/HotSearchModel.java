@@ -5,7 +5,7 @@ import com.pridario.xxys.model.HotSearchItemModel;
 
 import java.util.ArrayList;
 
-import typeconverter.HotSearchItemConverter;
+import com.pridario.xxys.db.converter.HotSearchItemConverter;
 
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;

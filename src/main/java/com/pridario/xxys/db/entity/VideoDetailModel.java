@@ -5,7 +5,7 @@ import com.pridario.xxys.model.PlayInfoModel;
 
 import java.util.ArrayList;
 
-import converter.PlayInfoConverter;
+import com.pridario.xxys.db.converter.PlayInfoConverter;
 
 import androidx.room.Ignore;
 import androidx.room.Entity;

@@ -5,7 +5,7 @@ import com.pridario.xxys.model.CommonModel;
 
 import java.util.ArrayList;
 
-import converter.CommonModelConverter;
+import com.pridario.xxys.db.converter.CommonModelConverter;
 
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;

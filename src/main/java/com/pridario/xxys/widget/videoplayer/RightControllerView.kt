@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pridario.xxys.R
 import com.pridario.xxys.adapter.SpeedClarityAdapter
 import com.pridario.xxys.tools.WrapLinearLayoutManager
-import databinding.VideoRightControllerBinding
+import com.pridario.xxys.databinding.VideoRightControllerBinding
 
 /**
  * func ：视频控制器 - 倍速/显示模式选择控件
