@@ -1,6 +1,7 @@
 package com.sollano.me
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -29,6 +30,7 @@ import com.sollano.m3u8download.phone.DownloadApp
 import com.sollano.me.login.LoginSuccessEvent
 import com.sollano.me.settings.SettingActivity
 import com.sollano.retrofit.LocalServerRule
+import com.sollano.retrofit.RetrofitUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The me screens as the program reaches them: through their ARouter paths. */
 @RunWith(RobolectricTestRunner::class)
@@ -227,5 +230,16 @@ class MeScreensTest {
         } finally {
             System.clearProperty("footools.method03")
         }
+    }
+
+    @Test
+    fun unlockMoreOffersARetryWhenItsListFails() {
+        System.setProperty(RetrofitUtils.SERVER_SETTING, "http://127.0.0.1:1")
+        val unlock = Robolectric.buildActivity(UnlockMoreActivity::class.java).setup().get()
+        server.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        System.setProperty(RetrofitUtils.SERVER_SETTING, server.server.url())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCommonDialogYes).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        server.await { unlock.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 3 }
     }
 }
