@@ -64,7 +64,7 @@ class MyGlideModule : AppGlideModule() {
             )
         )
 
-        // Both sizes are raised by 20%, so a computed 10 MB becomes 12 MB. toInt drops the
+        // Both sizes are raised by 20%, so a computed 10 MB becomes 12 MB. toLong drops the
         // fraction.
         val bitmapCacheSize = 1.2 * calculator.memoryCacheSize
         val bitmapPoolSize = 1.2 * calculator.bitmapPoolSize
