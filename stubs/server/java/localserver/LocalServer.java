@@ -103,6 +103,7 @@ public final class LocalServer {
         route("unlock/?", this::unlock);
         route("category/menu/(\\d+)/?", this::categoryMenu);
         route("category/search/?", this::categorySearch);
+        route("album/(\\d+)/?", this::sectionAlbums);
         route("search/hot/?", this::hotSearch);
         route("search/?", this::search);
         route("app/upgrade/?", this::upgrade);
@@ -516,6 +517,21 @@ public final class LocalServer {
         JsonObject o = new JsonObject();
         o.add("album", album);
         return o;
+    }
+
+    /** A home section as an album of albums (AlbumActivity; the client's version is not read). */
+    private JsonElement sectionAlbums(Req r) {
+        for (JsonElement e : arr("sections")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("id").getAsInt() != r.g(1)) continue;
+            JsonArray data = new JsonArray();
+            for (JsonElement id : s.getAsJsonArray("albums")) data.add(common(r, album(id.getAsInt())));
+            JsonObject o = new JsonObject();
+            o.add("id", s.get("id"));
+            o.add("data", data);
+            return o;
+        }
+        throw new Status(404, "no section " + r.g(1));
     }
 
     private JsonElement upgrade(Req r) {

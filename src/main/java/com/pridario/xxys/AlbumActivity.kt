@@ -4,11 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.pridario.xxys.base.BaseActivity
 import com.pridario.xxys.adapter.CategoryListAdapter
 import com.pridario.xxys.tools.WrapGridLayoutManager
-import databinding.ActivityAlbumBinding
-import viewmodel.AlbumViewModel
+import com.pridario.xxys.databinding.ActivityAlbumBinding
+import com.pridario.xxys.viewmodel.AlbumViewModel
+import com.sollano.common.Constants
 
 class AlbumActivity : BaseActivity() {
     private val viewModel by lazy { getViewModel(AlbumViewModel::class.java) }
@@ -53,7 +55,8 @@ class AlbumActivity : BaseActivity() {
                 // null.
                 val adapter = CategoryListAdapter(it.data!!)
                 adapter.setOnItemClickListener { _, _, index ->
-                    VideoDetailActivity.launcher.start(this, adapter.data[index].id)
+                    ARouter.getInstance().build(Constants.PATH_ACTIVITY_VIDEO_DETAIL)
+                        .withInt("videoId", adapter.data[index].id.toInt()).navigation(this)
                 }
                 // This replaces the WrapGridLayoutManager set in initView with a plain
                 // GridLayoutManager, still 3 columns.

@@ -1,5 +1,6 @@
 package com.pridario.xxys.api
 
+import com.pridario.xxys.db.entity.AlbumModel
 import com.pridario.xxys.db.entity.UnlockMoreModel
 import com.pridario.xxys.model.CategorySearchModel
 import com.pridario.xxys.model.CategorySearchResultModel
@@ -22,4 +23,8 @@ interface ApiService {
     @GET("category/search/")
     fun searchCategory(@Query("genre") genre: Int, @Query("category") category: Int,
                        @Query("year") year: Int, @Query("page") page: Int): Observable<CategorySearchResultModel>
+
+    /** An album (a home section) with the albums it lists, as of the version the client has. */
+    @GET("album/{id}/")
+    fun getAlbum(@Path("id") id: Long, @Query("version") version: Int): Observable<AlbumModel>
 }

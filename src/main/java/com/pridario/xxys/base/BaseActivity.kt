@@ -43,6 +43,8 @@ abstract class BaseActivity : com.sollano.common.base.BaseActivity() {
 
     fun isActivityDead(): Boolean = isFinishing || isDestroyed
 
+    fun isActivityDestroyed(): Boolean = isActivityDead()
+
     /** The program's dialog with msg and two buttons. */
     fun showAlert(msg: String, positive: String, onPositive: () -> Unit, negative: String, onNegative: () -> Unit) {
         showDialog(null, msg, positive, { onPositive() }, negative, { onNegative() })

@@ -2,12 +2,12 @@ package com.pridario.xxys.messaging
 
 import android.text.TextUtils
 import android.util.Log
-import com.pridario.xxys.VideoDetailActivity
+import com.sollano.main.VideoDetailActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import o6.NotificationHelper
-import s6.AppLogger
-import s6.AppUtils
+import com.pridario.xxys.tools.NotificationHelper
+import com.sollano.common.tools.LogCat
+import com.sollano.common.tools.AppUtils
 
 /**
  * Shows a notification only for messages that carry a notification payload and a positive numeric
@@ -17,7 +17,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         try {
-            AppLogger.logInfo("Message onMessageReceived ${remoteMessage.from}")
+            LogCat.d("Message onMessageReceived ${remoteMessage.from}")
             val notification =
                 remoteMessage.notification ?: return//没有通知内容的消息不处理
             val data = remoteMessage.data
@@ -25,7 +25,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (data.isNotEmpty()) {
                 val videoIdText = remoteMessage.data["videoId"]
                 if (TextUtils.isEmpty(videoIdText)) {
-                    AppLogger.logWarning("应用内收到云消息，但是没有videoId, 当做废弃通知处理...")
+                    LogCat.e("应用内收到云消息，但是没有videoId, 当做废弃通知处理...")
                     return
                 }
 
@@ -33,7 +33,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // missing id.
                 val videoId = videoIdText?.toLongOrNull() ?: 0L
                 if (videoId <= 0L) {
-                    AppLogger.logWarning("应用内收到云消息，但是没有videoId, 当做废弃通知处理...")
+                    LogCat.e("应用内收到云消息，但是没有videoId, 当做废弃通知处理...")
                     return
                 }
 
