@@ -20,7 +20,7 @@ import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.SPUtils
 import com.sollano.m3u8download.phone.DownloadApp
 import com.sollano.me.login.LoginSuccessEvent
-import com.sollano.me.settings.SettingActivity
+import com.sollano.me.settings.SettingsActivity
 import com.sollano.retrofit.LocalServerRule
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -86,7 +86,8 @@ class MeScreensTest {
 
     @Test
     fun settingsSwitchMobileDataCheckUpgradeAndOpenAgreement() {
-        val settings = open<SettingActivity>(route("/me_activity/settings"))
+        val settings = open<SettingsActivity>(route("/me_activity/settings"))
+        assertEquals("设置", SPUtils.getInstance().getLastWindow()) // UmengUtils' name of the screen
         val upgrade = settings.findViewById<TextView>(R.id.settingUpgrade)
         server.await { upgrade.text.contains("1.1.0") }
         settings.findViewById<CompoundButton>(R.id.settingMobile).performClick()
@@ -120,7 +121,7 @@ class MeScreensTest {
         assertEquals(listOf(1), logins.flags)
         assertTrue(SPUtils.getInstance().isLogin && SPUtils.getInstance().token.isNotEmpty())
 
-        val settings = open<SettingActivity>(route("/me_activity/settings"))
+        val settings = open<SettingsActivity>(route("/me_activity/settings"))
         settings.findViewById<View>(R.id.settingLogout).performClick()
         server.await { !SPUtils.getInstance().isLogin }
         assertEquals("", SPUtils.getInstance().token)

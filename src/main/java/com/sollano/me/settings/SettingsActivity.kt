@@ -22,7 +22,7 @@ import com.sollano.me.R
 
 /** Settings: downloads over mobile data, download storage, upgrade check, user agreement, log out. */
 @Route(path = "/me_activity/settings")
-class SettingActivity : BaseActivity() {
+class SettingsActivity : BaseActivity() {
     private lateinit var path: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import com.sollano.me.net.HttpUtils
 
 /** The member's favourites on the server; a logged-out user goes to the login screen instead. */
 @Route(path = "/me_activity/store")
-class FavoriteActivity : MeListActivity() {
+class StoreActivity : MeListActivity() {
     override fun load() {
         setTitle(R.string.favorite)
         if (!SPUtils.getInstance().isLogin) {
