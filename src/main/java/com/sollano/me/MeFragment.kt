@@ -15,6 +15,8 @@ import com.sollano.common.base.BaseFragment
 import com.sollano.common.tools.AppUtils
 import com.sollano.main.R
 import com.sollano.main.databinding.FragmentMeBinding
+import com.sollano.me.net.HttpUtils
+import com.sollano.retrofit.ThreadTransformer
 
 /** Me tab: the entries of MeListModel.getMeList, each opening its screen. */
 @Route(path = "/fragment/me")
@@ -27,6 +29,9 @@ class MeFragment : BaseFragment() {
         Constants.PATH_ACTIVITY_DOWNLAOD_DETAIL, Constants.PATH_ACTIVITY_FEEDBACK, Constants.PATH_FRAGMENT_SHARE,
         null, null, Constants.PATH_ACTIVITY_SETTINGS)
 
+    /** The app's download address (app/upgrade/'s file): the link the share entry hands its dialog. */
+    private var appUrl: String? = null
+
     override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): ViewDataBinding {
         binding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_me, container, false)
         return binding
@@ -37,11 +42,14 @@ class MeFragment : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             routes[position]?.let { path ->
                 // Activities start on navigation; the share screen is a dialog fragment to show.
-                (ARouter.getInstance().build(path).navigation(activity) as? DialogFragment)?.show(childFragmentManager, path)
+                val postcard = ARouter.getInstance().build(path).withString(Constants.AROUTER_KEY_SHARE_URL, appUrl)
+                (postcard.navigation(activity) as? DialogFragment)?.apply { arguments = postcard.extras }?.show(childFragmentManager, path)
             }
         }
         binding.meRecycler.layoutManager = LinearLayoutManager(context)
         binding.meRecycler.adapter = adapter
+        HttpUtils.getSysApi().updateApp("json", "mobile-android", AppUtils.getChannelValue())
+            .compose(ThreadTransformer.setThreadTransform()).subscribe({ appUrl = it.data?.file }, {}).isDisposed
     }
 
     override fun getTitle(): String? = AppUtils.getLocalString(R.string.tab_me)

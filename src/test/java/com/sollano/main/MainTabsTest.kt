@@ -1,11 +1,16 @@
 package com.sollano.main
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.sollano.me.HistoryActivity
+import com.sollano.me.MeFragment
 import com.sollano.retrofit.LocalServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -57,5 +62,16 @@ class MainTabsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(HistoryActivity::class.java.name,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+
+        // the share entry's dialog shares the app's download address, which app/upgrade/ gives
+        val appUrl = MeFragment::class.java.getDeclaredField("appUrl").apply { isAccessible = true }
+        server.await { appUrl.get(me) != null }
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (me.childFragmentManager.findFragmentByTag("/fragment/share") as DialogFragment).requireView()
+            .findViewById<View>(R.id.btnShare).performClick()
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(server.server.url() + "/media/file/sollano-1.1.0.apk",
+            chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

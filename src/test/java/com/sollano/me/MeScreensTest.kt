@@ -13,6 +13,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.scheduler.Requirements
+import com.google.gson.JsonParser
+import com.sollano.analyse.utils.MD5Utils
+import com.sollano.common.Constants
 import com.sollano.common.db.AppRoomDatabase
 import com.sollano.common.db.entity.HistoryBean
 import com.sollano.common.retrofit.response.Genre
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 /** The me screens as the program reaches them: through their ARouter paths. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,9 +108,14 @@ class MeScreensTest {
     }
 
     @Test
-    fun loginKeepsTheTokenAndTellsTheDetailPageThenSettingsLogOut() {
+    fun favouritesLoggedOutLogInKeepTheTokenAndListTheMembersFavouritesThenSettingsLogOut() {
+        val token = JsonParser().parse(URL(server.server.url() + "/app/member/doLogin.do?account=demo&password=demo").readText())
+            .asJsonObject["token"].asString
+        URL(server.server.url() + "/app/member/doSaveCollection.do?platform=mobile-android&albumId=3&albumTitle=Paper%20Cranes&albumImg=&token=$token&sign=" +
+            MD5Utils.sign(token, "mobile-android", "3", "Paper Cranes", "")).readText()
         val logins = Logins().also { EventBus.getDefault().register(it) }
-        val login = open<com.sollano.me.login.LoginActivity>(route("/me_activity/login").withInt("login_from_what", 1))
+        val store = open<StoreActivity>(route("/me_activity/store"))
+        val login = started<com.sollano.me.login.LoginActivity>()
         val go = login.findViewById<View>(R.id.loginGo)
         login.findViewById<EditText>(R.id.loginAccount).setText("demo")
         login.findViewById<EditText>(R.id.loginPassword).setText("wrong")
@@ -118,8 +127,9 @@ class MeScreensTest {
         go.performClick()
         server.await { login.isFinishing }
         EventBus.getDefault().unregister(logins)
-        assertEquals(listOf(1), logins.flags)
+        assertEquals(listOf(Constants.FROM_STORE), logins.flags)
         assertTrue(SPUtils.getInstance().isLogin && SPUtils.getInstance().token.isNotEmpty())
+        server.await { store.list(R.id.meList).adapter!!.itemCount == 1 }
 
         val settings = open<SettingsActivity>(route("/me_activity/settings"))
         settings.findViewById<View>(R.id.settingLogout).performClick()
@@ -154,7 +164,7 @@ class MeScreensTest {
     }
 
     @Test
-    fun searchShowsHotSearchesAndServerResults() {
+    fun searchShowsHotSearchesAndServerResultsAndQueuesBothSearches() {
         val search = open<SearchActivity>(route("/me_activity/search").withInt("key_search_gender", 1))
         val words = search.list(R.id.meWords)
         server.await { words.adapter!!.itemCount == 4 }
@@ -162,6 +172,15 @@ class MeScreensTest {
         search.findViewById<View>(R.id.meSearchGo).performClick()
         server.await { search.list(R.id.meList).adapter!!.itemCount == 2 }
         server.await { words.adapter!!.itemCount == 5 }
+        // "voice" is the recent keyword; the hot searches (albums 2, 4, 5, 9) follow it
+        search.list(R.id.meWords).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        // the search uploads the server took (one may first go out of sequence, other events may be queued)
+        fun searches() = server.server.analytics().filter { it["errorcode"].asInt == 0 && it["type"].asString.startsWith("search") }
+        server.await { searches().size == 2 }
+        val sent = searches().map { it["params"].asJsonObject }
+        assertEquals(listOf("search", "searchHot"), searches().map { it["type"].asString })
+        assertEquals(listOf("voice", "Star Garden"), sent.map { it["movie_name"].asString })
+        assertEquals("4", sent[1]["movie_id"].asString)
     }
 
     @Test

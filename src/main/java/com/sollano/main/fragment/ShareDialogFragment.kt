@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.sollano.main.databinding.DialogShareBinding
 
-/** Shares the detail page's link (argument shareUrl) through the system chooser. */
+/** Shares a link (argument shareUrl: the detail page's, or the app's from the me tab) through the system chooser. */
 @Route(path = "/fragment/share")
 class ShareDialogFragment : DialogFragment() {
 
