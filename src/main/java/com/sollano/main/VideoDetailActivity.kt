@@ -539,6 +539,8 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
      * 显示视频详情UI
      */
     fun displayVideoUI() {
+        // An album without sources ends at the no-source dialog initVideoInfo showed.
+        if (videoPresenter.videoDetailModel?.play_info?.isEmpty() == true) return
         val isDetailLoaded = videoPresenter.videoDetailModel != null // 视频详情是否加载完成
         var isVimeoResponseLoaded = true // vimeo加载是否完成
         if (isVimeoVideoSource()) {

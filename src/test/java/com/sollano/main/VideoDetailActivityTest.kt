@@ -15,6 +15,8 @@ import com.sollano.common.tools.SPUtils
 import com.sollano.main.mvvm.VideoDetailPresenter
 import com.sollano.retrofit.LocalServerRule
 import com.sollano.videoplayer.VideoPlayerView
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +52,7 @@ class VideoDetailActivityTest {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
         VideoInterstitialAdUtils.getInstance().destroy()
         System.clearProperty("ads.nofill")
+        RxJavaPlugins.reset()
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
             .apply { isAccessible = true }.setBoolean(null, false)
     }
@@ -95,6 +98,13 @@ class VideoDetailActivityTest {
         activity.player.onVideoPrepareStopListener!!.onVideoPrepareStop(42_000)
         server.await { dao.queryHistory(9)?.progress == 42_000L }
         assertEquals(5, dao.queryHistory(9)!!.episode)
+
+        // leaving the page saves once more; that save runs on the computation thread after onDestroy
+        val held = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { held }
+        opened.removeAt(0).pause().stop().destroy()
+        held.triggerActions()
+        assertEquals(listOf(9), dao.queryHistoryAll().map { it.videoId })
     }
 
     @Test
@@ -204,13 +214,21 @@ class VideoDetailActivityTest {
     }
 
     @Test
-    fun missingIdAndNoNetworkShowTheirDialogs() {
+    fun missingIdNoSourceAndNoNetworkShowTheirDialogs() {
         val controller = open(null)
         assertEquals(controller.get().getString(R.string.error_id_null), dialogText())
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.sollano.common.R.id.btnCommonDialogYes).performClick()
         assertTrue(controller.get().isFinishing)
         controller.destroy()
         opened.remove(controller)
+
+        val noSource = open(11).get()
+        server.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(noSource.getString(R.string.error_vimeo_info_null), dialogText())
+        noSource.presenter.adinfos = null // the ad slot's answer, after the detail's, ends the same
+        noSource.presenter.loadVideoAds(noSource)
+        server.await { noSource.presenter.adinfos != null && !noSource.field<Boolean>("isInterstitialAdShow") }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
         val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)

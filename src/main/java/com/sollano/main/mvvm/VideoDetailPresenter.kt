@@ -537,7 +537,7 @@ class VideoDetailPresenter {
                 if (entitys.isNullOrEmpty()) { // 没有数据，保存
                     val playHistory = PlayHistory()
                     playHistory.apply {
-                        videoId = videoDetailModel?.id?:0
+                        videoId = id
                         episode = episodeIndex
                         this.progress = progress
                         this.sourceIndex = sourceIndex
@@ -553,12 +553,12 @@ class VideoDetailPresenter {
                     entitys.removeAt(0)
                 }
                 val usefulEntitys = entitys.filter {
-                    it.videoId == videoDetailModel?.id
+                    it.videoId == id
                 }
                 if (usefulEntitys.isEmpty()) { // 新增
                     val playHistory = PlayHistory()
                     playHistory.apply {
-                        videoId = videoDetailModel?.id?:0
+                        videoId = id
                         episode = episodeIndex
                         this.progress = progress
                         this.sourceIndex = sourceIndex
