@@ -18,6 +18,8 @@ import com.sollano.common.base.BaseFragment
 import com.sollano.common.tools.AppUtils
 import com.sollano.main.R
 import com.sollano.main.databinding.FragmentMeBinding
+import com.sollano.me.net.HttpUtils
+import com.sollano.retrofit.ThreadTransformer
 
 /** Me tab: the entries of MeListModel.getMeList, each opening its screen. */
 @Route(path = "/fragment/me")
@@ -33,6 +35,9 @@ class MeFragment : BaseFragment() {
     /** "unlock more" and the FAQ: screens of com.pridario.xxys, which has no routes. */
     private val screens = mapOf(5 to UnlockMoreActivity::class.java, 6 to CommonProblemActivity::class.java)
 
+    /** The app's download address (app/upgrade/'s file): the link the share entry hands its dialog. */
+    private var appUrl: String? = null
+
     override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): ViewDataBinding {
         binding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_me, container, false)
         return binding
@@ -43,12 +48,15 @@ class MeFragment : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             routes[position]?.let { path ->
                 // Activities start on navigation; the share screen is a dialog fragment to show.
-                (ARouter.getInstance().build(path).navigation(activity) as? DialogFragment)?.show(childFragmentManager, path)
+                val postcard = ARouter.getInstance().build(path).withString(Constants.AROUTER_KEY_SHARE_URL, appUrl)
+                (postcard.navigation(activity) as? DialogFragment)?.apply { arguments = postcard.extras }?.show(childFragmentManager, path)
             }
             screens[position]?.let { startActivity(Intent(requireContext(), it)) }
         }
         binding.meRecycler.layoutManager = LinearLayoutManager(context)
         binding.meRecycler.adapter = adapter
+        HttpUtils.getSysApi().updateApp("json", "mobile-android", AppUtils.getChannelValue())
+            .compose(ThreadTransformer.setThreadTransform()).subscribe({ appUrl = it.data?.file }, {}).isDisposed
     }
 
     override fun getTitle(): String? = AppUtils.getLocalString(R.string.tab_me)

@@ -4,6 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +16,7 @@ import com.sollano.common.Constants
 import com.sollano.main.fragment.ShareDialogFragment
 import com.sollano.main.live.LivePlayActivity
 import com.sollano.me.HistoryActivity
+import com.sollano.me.MeFragment
 import com.sollano.retrofit.LocalServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -101,5 +105,16 @@ class MainTabsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(HistoryActivity::class.java.name,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+
+        // the share entry's dialog shares the app's download address, which app/upgrade/ gives
+        val appUrl = MeFragment::class.java.getDeclaredField("appUrl").apply { isAccessible = true }
+        server.await { appUrl.get(me) != null }
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (me.childFragmentManager.findFragmentByTag("/fragment/share") as DialogFragment).requireView()
+            .findViewById<View>(R.id.btnShare).performClick()
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(server.server.url() + "/media/file/sollano-1.1.0.apk",
+            chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
