@@ -163,6 +163,15 @@ class DownloadScreensTest {
     }
 
     @Test
+    fun theOverviewShowsAnHlsEpisodeBeforeItsFirstProgress() {
+        val id = seed(RxStatus.READY, 1, "Harbour Lights")
+        val dao = RXDlRoomDatabase.getInstance().getRxDownloadDao()
+        dao.update(dao.queryTask(id)!!.also { it.isM3u8Source = 1 }) // no percentDownloaded until the first progress
+        val activity = Robolectric.buildActivity(DownloadDetailActivity1::class.java).setup().get()
+        assertEquals("Harbour Lights", activity.findViewById<TextView>(R.id.tvDlName).text.toString())
+    }
+
+    @Test
     fun aFinishedAlbumOpensTheDownloadPlayerOnItsFile() {
         val id = seed(RxStatus.COMPLETE, 1, "Harbour Lights")
         val file = java.io.File(app.filesDir, "Harbour Lights").apply { writeBytes(ByteArray(1000)) }

@@ -1,8 +1,13 @@
 package com.sollano.start
 
 import android.app.Activity
+import android.app.Dialog
 import android.app.Service
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -25,12 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -50,18 +56,29 @@ import java.time.Duration
 class Start {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
-    private val services = HashMap<String, ServiceController<out Service>>()
+    private val services = HashMap<String, Service>()
+    private var starts = 0
     private var shots = 0
     private var toast: Toast? = null
     private val state = HashMap<ActivityController<out Activity>, Int>()
 
     @Test
+    @Suppress("DEPRECATION") // onBackPressed: what a back key press calls
     fun run() {
         val server = LocalServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_SETTING, server.url())
         addDecoders()
         // the disk the host has (Robolectric's StatFs reports 0 bytes for every path)
         File("/").run { ShadowStatFs.registerStats("/", (totalSpace / 4096).toInt(), (freeSpace / 4096).toInt(), (usableSpace / 4096).toInt()) }
+        // a validated Wi-Fi network (Robolectric's default one is mobile and not validated, which ExoPlayer's downloads wait for)
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         // as installed with its permissions granted (adb install -g): no system dialog under Robolectric
         val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*asked!!)
@@ -74,8 +91,8 @@ class Start {
             val (command, arg) = line.substringBefore(' ') to line.substringAfter(' ', "").trim()
             when (command) {
                 "tap" -> tap(arg)
-                "back" -> ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed()
-                    ?: stack.lastOrNull()?.get()?.onBackPressed()
+                "back" -> ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.activity() == stack.lastOrNull()?.get() }
+                    ?.onBackPressed() ?: stack.lastOrNull()?.get()?.onBackPressed()
                 "wait", "screen" -> {}
                 "quit" -> break
                 else -> { println("? $line (tap TEXT, back, wait SECONDS, screen, quit)"); continue }
@@ -119,8 +136,8 @@ class Start {
         }
         for (intent in generateSequence { shadowOf(app).nextStartedService }) {
             val name = intent.component!!.className
-            services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }
-                .withIntent(intent).startCommand(0, 1)
+            services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get() }
+                .onStartCommand(intent, 0, ++starts)
         }
         for (c in stack.filter { it.get().isFinishing }) {
             move(c, PAUSED)
@@ -149,10 +166,18 @@ class Start {
     private fun Activity.translucent() = obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
         .run { getBoolean(0, false).also { recycle() } }
 
-    /** The windows on the screen, bottom to top: the activities from the last opaque one up, then shown dialogs. */
-    private fun windows(): List<Pair<String, View>> =
-        stack.drop(maxOf(0, stack.indexOfLast { !it.get().translucent() })).map { it.get().javaClass.simpleName to it.get().window.decorView } +
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.javaClass.simpleName to it.window!!.decorView }
+    /** The windows on the screen, bottom to top: the activities from the last opaque one up, then their shown dialogs. */
+    private fun windows(): List<Pair<String, View>> {
+        val shown = stack.drop(maxOf(0, stack.indexOfLast { !it.get().translucent() })).map { it.get() }
+        return shown.map { it.javaClass.simpleName to it.window.decorView } + ShadowDialog.getShownDialogs()
+            .filter { it.isShowing && it.activity() in shown }.map { it.javaClass.simpleName to it.window!!.decorView }
+    }
+
+    private fun Dialog.activity(): Activity? {
+        var c = context
+        while (c is ContextWrapper && c !is Activity) c = c.baseContext
+        return c as? Activity
+    }
 
     /** The shown TextViews of a window, top to bottom, left to right. */
     private fun texts(window: View): List<TextView> = shown(window)

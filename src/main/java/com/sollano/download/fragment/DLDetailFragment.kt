@@ -217,10 +217,10 @@ class DLDetailFragment : BaseFragment() {
         if (episode != null) {
             view!!.tvDlName.text = episode.albumTitle
             // For m3u8 sources percentDownloaded is on a 0..100 scale; times 1000 against a max of
-            // 100000 keeps three decimals, e.g. 45.5 gives 45500.
+            // 100000 keeps three decimals, e.g. 45.5 gives 45500. It is null before the first progress.
             view!!.progressBar.max = 100000
             view!!.progressBar.progress =
-                (runningTask.percentDownloaded!! * 1000).toInt()
+                ((runningTask.percentDownloaded ?: 0f) * 1000).toInt()
         }
     }
 
