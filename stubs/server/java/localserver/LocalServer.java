@@ -678,21 +678,66 @@ public final class LocalServer {
         return media(r, "application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A segment of MPEG-TS null packets (PID 0x1FFF), its continuity counter running on. */
+    /**
+     * A segment of MPEG-TS: PAT, PMT and one PES of silent MPEG-1 Layer III frames (128 kbit/s,
+     * 44.1 kHz) filling the segment's seconds; PTS and continuity counters run on from segment n - 1.
+     */
     private JsonElement segment(Req r) {
         checkGone(r.m.group(1));
         long n = Long.parseLong(r.m.group(2));
         if (!r.m.group(1).startsWith("live-") && n >= catalog.getAsJsonObject("media").get("segments").getAsInt()) throw new Status(404, "no segment " + n);
-        int packets = catalog.getAsJsonObject("media").get("segment_packets").getAsInt();
-        byte[] ts = new byte[packets * 188];
-        for (int p = 0; p < packets; p++) {
-            java.util.Arrays.fill(ts, p * 188 + 4, (p + 1) * 188, (byte) 0xFF);
-            ts[p * 188] = 0x47;
-            ts[p * 188 + 1] = 0x1F;
-            ts[p * 188 + 2] = (byte) 0xFF;
-            ts[p * 188 + 3] = (byte) (0x10 | ((n * packets + p) & 0x0F));
+        int secs = catalog.getAsJsonObject("media").get("segment_seconds").getAsInt(), frames = (secs * 44100 + 1151) / 1152;
+        long pts = n * secs * 90000L & 0x1FFFFFFFFL;
+        ByteArrayOutputStream pes = new ByteArrayOutputStream();
+        int pesLength = 8 + frames * 417;
+        pes.write(new byte[]{0, 0, 1, (byte) 0xC0, (byte) (pesLength >> 8), (byte) pesLength, (byte) 0x80, (byte) 0x80, 5,
+                (byte) (0x21 | pts >> 29 & 0x0E), (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1)}, 0, 14);
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        frame[3] = 0x44;
+        for (int f = 0; f < frames; f++) pes.write(frame, 0, frame.length);
+        byte[] es = pes.toByteArray();
+        int packets = (es.length + 183) / 184;
+        ByteArrayOutputStream ts = new ByteArrayOutputStream();
+        tsPacket(ts, 0, n, true, psi(0x00, new byte[]{0, 1, (byte) 0xF0, 0})); // program 1: PMT on PID 0x1000
+        tsPacket(ts, 0x1000, n, true, psi(0x02, new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xF0, 0, 3, (byte) 0xE1, 1, (byte) 0xF0, 0})); // MPEG audio on PID 0x101
+        for (int p = 0; p < packets; p++)
+            tsPacket(ts, 0x101, n * packets + p, p == 0, java.util.Arrays.copyOfRange(es, p * 184, Math.min(es.length, p * 184 + 184)));
+        return media(r, "video/mp2t", ts.toByteArray());
+    }
+
+    /** A PSI section (pointer field first) of program 1 with its MPEG-2 CRC-32. */
+    private static byte[] psi(int tableId, byte[] body) {
+        byte[] s = new byte[body.length + 13];
+        int len = body.length + 9;
+        s[1] = (byte) tableId;
+        s[2] = (byte) (0xB0 | len >> 8);
+        s[3] = (byte) len;
+        s[5] = 1;
+        s[6] = (byte) 0xC1;
+        System.arraycopy(body, 0, s, 9, body.length);
+        int crc = -1;
+        for (int i = 1; i < s.length - 4; i++) {
+            crc ^= (s[i] & 0xFF) << 24;
+            for (int k = 0; k < 8; k++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
         }
-        return media(r, "video/mp2t", ts);
+        for (int i = 0; i < 4; i++) s[s.length - 4 + i] = (byte) (crc >> 24 - 8 * i);
+        return s;
+    }
+
+    /** One 188-byte TS packet; a short payload is padded by adaptation-field stuffing. */
+    private static void tsPacket(ByteArrayOutputStream out, int pid, long counter, boolean unitStart, byte[] payload) {
+        int stuffing = 184 - payload.length;
+        out.write(0x47);
+        out.write((unitStart ? 0x40 : 0) | pid >> 8);
+        out.write(pid);
+        out.write((stuffing > 0 ? 0x30 : 0x10) | (int) (counter & 0x0F));
+        if (stuffing > 0) out.write(stuffing - 1);
+        if (stuffing > 1) out.write(0);
+        for (int i = 2; i < stuffing; i++) out.write(0xFF);
+        out.write(payload, 0, payload.length);
     }
 
     /** The byte at offset i of every served file: an ftyp box, then i % 251. */
@@ -706,13 +751,13 @@ public final class LocalServer {
         return md5(all);
     }
 
-    /** A file of known length and content that honours single Range requests (206 / 416). */
+    /** A file of known length and content that honours single Range requests (206 / 416), sent at file_rate bytes a second. */
     private JsonElement file(Req r) {
         String key = r.m.group(1);
         checkGone(key);
         JsonObject upgrade = catalog.getAsJsonObject("upgrade");
         long len = key.equals(upgrade.get("file").getAsString()) ? upgrade.get("size").getAsLong() : catalog.getAsJsonObject("media").get("mp4_length").getAsLong();
-        long from = 0, to = len - 1;
+        long from = 0, to = len - 1, rate = catalog.getAsJsonObject("media").get("file_rate").getAsLong();
         int code = 200;
         HttpExchange ex = r.ex;
         String range = ex.getRequestHeaders().getFirst("Range");
@@ -750,8 +795,9 @@ public final class LocalServer {
                 for (int k = 0; k < n; k++) buf[k] = fileByte(i + k);
                 out.write(buf, 0, n);
                 i += n;
+                Thread.sleep(n * 1000L / rate);
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         return null;

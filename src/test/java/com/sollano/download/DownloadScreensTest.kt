@@ -3,22 +3,26 @@ package com.sollano.download
 import android.Manifest
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sollano.common.db.AppRoomDatabase
 import com.sollano.common.db.entity.EpisodeDownloadEntity
+import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.MathUtils
 import com.sollano.common.tools.SPUtils
+import com.sollano.m3u8download.phone.DownloadApp
 import com.sollano.main.download.DownloadPlayerActivity
+import com.sollano.me.settings.SettingActivity
 import com.sollano.retrofit.LocalServerRule
+import com.tormeria.download.DownloadHost
 import com.tormeria.download.downloader.RxDownload
 import com.tormeria.download.downloader.RxStatus
 import com.tormeria.download.downloader.db.RXDlRoomDatabase
+import localserver.LocalServer
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -34,11 +38,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
+import java.io.File
 
-/** J19 picker with J20 (HLS) and J22 (a Vimeo MP4) queued from it, J24 running list, J25 finished overview, J27 download player. */
+/** J19 picker with J20 (HLS) and J22 (a Vimeo MP4) queued from it, J24 running list, J25 finished overview, J27 download player, J28 mobile data. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadScreensTest {
     @get:Rule
@@ -48,17 +51,11 @@ class DownloadScreensTest {
     @Before
     fun setUp() {
         // Robolectric keeps statics between tests: fresh databases and queue
-        for ((c, f) in listOf(RxDownload::class.java to "instance", RXDlRoomDatabase::class.java to "INSTANCE",
-                AppRoomDatabase::class.java to "dbInstance")) {
-            c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-        }
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        cm.activeNetwork?.let { shadowOf(cm).setNetworkCapabilities(it, caps) }
+        AppRoomDatabase::class.java.getDeclaredField("dbInstance").apply { isAccessible = true }.set(null, null)
+        DownloadHost.reset()
+        DownloadHost.network(app, ConnectivityManager.TYPE_WIFI)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowStatFs.registerStats(SPUtils.getInstance().downloadPath, 2_000_000, 2_000_000, 2_000_000)
     }
 
     @After
@@ -69,14 +66,46 @@ class DownloadScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun pickerListsEpisodesAndQualitiesAndQueuesAnEpisode() {
-        ShadowStatFs.registerStats(SPUtils.getInstance().downloadPath, 2_000_000, 2_000_000, 2_000_000)
+    private fun layOut(recycler: RecyclerView) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+    }
+
+    /** The picker of a video, its episodes loaded and laid out. */
+    private fun openPicker(videoId: Int): VideoDownloadActivity {
         val activity = Robolectric.buildActivity(VideoDownloadActivity::class.java,
-            Intent(app, VideoDownloadActivity::class.java).putExtra("videoId", 2)).setup().get()
+            Intent(app, VideoDownloadActivity::class.java).putExtra("videoId", videoId)).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.recyclerEpisode)
         server.await { recycler.adapter != null }
+        layOut(recycler)
+        return activity
+    }
+
+    /** Taps the first episode and gives its download row. */
+    private fun pickFirst(picker: VideoDownloadActivity): EpisodeDownloadEntity {
+        picker.findViewById<RecyclerView>(R.id.recyclerEpisode).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<TextView>(R.id.tvEpisode).performClick()
+        idle()
+        return AppRoomDatabase.getInstance().episodeDao().queryEpisodes().single()
+    }
+
+    private fun task(id: Long) = RXDlRoomDatabase.getInstance().getRxDownloadDao().queryTask(id)!!
+
+    /** The next activity started of that class (the picker's guide may come first). */
+    private fun started(cls: Class<*>): Intent =
+        generateSequence { shadowOf(app).nextStartedActivity }.first { it.component!!.className == cls.name }
+
+    @Test
+    fun pickerListsEpisodesAndQualitiesAndQueuesAnEpisode() {
+        val activity = openPicker(2)
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerEpisode)
         assertEquals(6, recycler.adapter!!.itemCount)
+        // the one-time guide: "know" stores the version the picker compares
+        val guide = Robolectric.buildActivity(DownloadGuideActivity::class.java, started(DownloadGuideActivity::class.java)).setup().get()
+        guide.findViewById<View>(R.id.ivKnow).performClick()
+        assertTrue(guide.isFinishing)
+        assertEquals(AppUtils.getVersionCode(app), SPUtils.getInstance().openDownloadVersion)
 
         activity.findViewById<View>(R.id.linearQuality).performClick()
         idle()
@@ -84,42 +113,30 @@ class DownloadScreensTest {
         assertEquals(2, qualities.adapter!!.itemCount)
         ShadowDialog.getLatestDialog().dismiss()
 
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvEpisode).performClick()
-        idle()
-        val episode = AppRoomDatabase.getInstance().episodeDao().queryEpisodes().single()
+        val episode = pickFirst(activity)
         assertEquals(2, episode.videoId)
         assertEquals(0, episode.episodeIndex)
         assertEquals(1, episode.isM3u8Source)
-        val task = RXDlRoomDatabase.getInstance().getRxDownloadDao().queryTask(episode.downloadId)!!
-        assertEquals(episode.url, task.url)
+        assertEquals(episode.url, task(episode.downloadId).url)
     }
 
     @Test
-    fun aVimeoMovieListsItsMp4QualitiesAndQueuesTheChosenFile() {
-        ShadowStatFs.registerStats(SPUtils.getInstance().downloadPath, 2_000_000, 2_000_000, 2_000_000)
-        val activity = Robolectric.buildActivity(VideoDownloadActivity::class.java,
-            Intent(app, VideoDownloadActivity::class.java).putExtra("videoId", 6)).setup().get()
-        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerEpisode)
-        server.await { recycler.adapter != null }
-        assertEquals(1, recycler.adapter!!.itemCount)
+    fun aVimeoMovieListsItsMp4QualitiesAndDownloadsTheChosenFile() {
+        val activity = openPicker(6)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.recyclerEpisode).adapter!!.itemCount)
         assertEquals(MathUtils.getVideoQuality(360), activity.findViewById<TextView>(R.id.tvVideoQuality).text.toString())
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvEpisode).performClick()
-        val episode = AppRoomDatabase.getInstance().episodeDao().queryEpisodes().single()
+        val episode = pickFirst(activity)
         assertEquals(6, episode.videoId)
-        val task = RXDlRoomDatabase.getInstance().getRxDownloadDao().queryTask(episode.downloadId)!!
-        assertTrue(task.url.endsWith("-360.mp4"))
-        assertTrue(task.parentPath.endsWith("/video/6"))
+        assertTrue(task(episode.downloadId).url.endsWith("-360.mp4"))
+        server.await { task(episode.downloadId).status == RxStatus.COMPLETE }
+        val file = File(task(episode.downloadId).parentPath, task(episode.downloadId).fileName)
+        assertEquals("6", file.parentFile!!.name)
+        assertArrayEquals(ByteArray(300_000) { LocalServer.fileByte(it.toLong()) }, file.readBytes())
     }
 
-    private fun seed(status: RxStatus, videoId: Int, title: String): Long {
-        val id = RxDownload.getInstance().addTask(null, "http://127.0.0.1/media/file/$title", title,
-            app.filesDir.absolutePath, 0, 1000L)
+    private fun seed(status: RxStatus, videoId: Int, title: String, m3u8: Int = 0): Long {
+        val id = RxDownload.getInstance().addTask(if (m3u8 == 1) "web" else null, "http://127.0.0.1/media/file/$title", title,
+            app.filesDir.absolutePath, m3u8, 1000L)
         val dao = RXDlRoomDatabase.getInstance().getRxDownloadDao()
         dao.update(dao.queryTask(id)!!.also { it.status = status })
         RxDownload::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -131,7 +148,7 @@ class DownloadScreensTest {
 
     @Test
     fun runningListAndFinishedOverviewDeleteTheirRows() {
-        val running = seed(RxStatus.CANCEL, 7, "Ninth Floor")
+        val running = seed(RxStatus.CANCEL, 7, "Ninth Floor", 1) // an HLS task with no progress yet
         val done = seed(RxStatus.COMPLETE, 1, "Harbour Lights")
         val activity = Robolectric.buildActivity(DownloadDetailActivity1::class.java).setup().get()
         idle()
@@ -163,24 +180,30 @@ class DownloadScreensTest {
     }
 
     @Test
-    fun aFinishedAlbumOpensTheDownloadPlayerOnItsFile() {
-        val id = seed(RxStatus.COMPLETE, 1, "Harbour Lights")
-        val file = java.io.File(app.filesDir, "Harbour Lights").apply { writeBytes(ByteArray(1000)) }
-        val detail = Robolectric.buildActivity(DownloadDetailActivity1::class.java).setup().get()
+    fun aFinishedHlsEpisodePlaysFromTheDownloadOverview() {
+        val picker = openPicker(2)
+        val id = pickFirst(picker).downloadId
+        DownloadHost.waitFor { DownloadHost.startService(app); task(id).status == RxStatus.COMPLETE }
+        picker.findViewById<View>(R.id.linearToDownload).performClick()
+        val detail = Robolectric.buildActivity(DownloadDetailActivity1::class.java, started(DownloadDetailActivity1::class.java)).setup().get()
         idle()
         val albums = detail.findViewById<RecyclerView>(R.id.recyclerDl)
-        albums.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        albums.layout(0, 0, 1080, 1920)
+        layOut(albums)
         albums.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(DownloadPlayerActivity::class.java.name, intent.component!!.className)
+        val intent = started(DownloadPlayerActivity::class.java)
         assertEquals(id, intent.getLongExtra("videoId", -1))
-
         val player = Robolectric.buildActivity(DownloadPlayerActivity::class.java, intent).setup().get()
         assertFalse(player.isFinishing)
-        assertEquals("Harbour Lights", player.findViewById<TextView>(com.sollano.videoplayer.R.id.tvVideoTitle).text.toString())
-        file.delete()
-        assertTrue(Robolectric.buildActivity(DownloadPlayerActivity::class.java, intent).setup().get().isFinishing)
+        assertEquals("The Long Road 1", player.findViewById<TextView>(com.sollano.videoplayer.R.id.tvVideoTitle).text.toString())
+    }
+
+    @Test
+    fun withMobileDataSwitchedOnInTheSettingsAPickedEpisodeDownloadsOnMobileData() {
+        DownloadHost.network(app, ConnectivityManager.TYPE_MOBILE)
+        DownloadApp.getDownloadManager() // made earlier in the process, for Wi-Fi only
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+            .findViewById<View>(com.sollano.me.R.id.settingMobile).performClick()
+        val id = pickFirst(openPicker(2)).downloadId
+        DownloadHost.waitFor { DownloadHost.startService(app); task(id).status == RxStatus.COMPLETE }
     }
 }

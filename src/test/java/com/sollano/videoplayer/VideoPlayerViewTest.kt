@@ -22,9 +22,8 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * The served media carry no decodable track (HLS segments of TS null packets, an MP4 of filler
- * bytes), so playback never reaches READY here: the prepared callback is not reached, and the tests
- * check what needs no decoded frame.
+ * The served HLS carries MPEG audio and reaches READY; the served MP4 is filler bytes and never
+ * does. The tests check what needs no decoded frame.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerViewTest {
@@ -49,9 +48,10 @@ class VideoPlayerViewTest {
     @Test
     fun playsServedHlsFromTheGivenPositionWithPauseStartAndSpeed() {
         view.play(server.server.url() + "/media/hls/e1/index.m3u8", "e1", 2000L, false, null)
-        await { exo.duration == 6000L }
+        await { exo.isPrepared() }
+        assertEquals(6000L, exo.duration)
         assertEquals(2000L, view.getCurrentProgress())
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.loading).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.loading).visibility)
 
         view.start()
         assertTrue(exo.isPlaying())

@@ -33,7 +33,7 @@ class RxDownloadSubscribe(private val task: RxTask) : ObservableOnSubscribe<RxTa
                 var offset = task.totalOffset
                 var pending = 0L
                 var lastEmit = System.currentTimeMillis()
-                RandomAccessFile(File(task.parentPath, task.fileName), "rw").use { file ->
+                RandomAccessFile(File(task.parentPath, task.fileName).also { it.parentFile?.mkdirs() }, "rw").use { file ->
                     file.seek(offset)
                     val input = response.body()!!.byteStream()
                     val buffer = ByteArray(8192)

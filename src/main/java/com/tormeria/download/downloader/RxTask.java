@@ -23,7 +23,7 @@ public class RxTask {
     public Integer m3u8Size = 0;
     public Integer currentM3u8Size = 0;
     public String sourceWebUrl;
-    public Float percentDownloaded;
+    public Float percentDownloaded = 0f;
     @Ignore
     public long speed;
     @Ignore

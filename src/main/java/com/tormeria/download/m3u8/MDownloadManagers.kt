@@ -99,6 +99,7 @@ class MDownloadManagers : DownloadManager.Listener {
                                 resetUiDisposable()
                                 rxDlRoomDatabase.queryTask(url!!)?.apply {
                                     mRunningTask?.totalLength = download.bytesDownloaded
+                                    mRunningTask?.percentDownloaded = 100f
                                     status = RxStatus.COMPLETE
                                     if (mObservableEmitter != null && mObservableEmitter?.isDisposed == false) {
                                         mObservableEmitter?.onNext(this)
@@ -111,6 +112,7 @@ class MDownloadManagers : DownloadManager.Listener {
                         rxDlRoomDatabase.queryTask(download.request.id)?.apply {
                             status = RxStatus.COMPLETE
                             totalLength = download.bytesDownloaded
+                            percentDownloaded = 100f
                             rxDlRoomDatabase.update(this)
                             updateEpisode4M3u8(this)
                         }
