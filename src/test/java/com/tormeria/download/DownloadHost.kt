@@ -32,6 +32,12 @@ object DownloadHost {
         for (f in listOf("downloadManager", "downloadTracker", "downloadCache", "databaseProvider", "downloadDirectory")) {
             setStatic(DownloadApp::class.java, f, null)
         }
+        // a queue whose test ended before its completion reached the main looper still ticks
+        (static(RxDownload::class.java, "instance") as RxDownload?)?.let { old ->
+            for (f in listOf("uiDisposable", "downloadDisposable")) {
+                (RxDownload::class.java.getDeclaredField(f).apply { isAccessible = true }.get(old) as Disposable?)?.dispose()
+            }
+        }
         setStatic(RxDownload::class.java, "instance", null)
         (static(MDownloadManagers::class.java, "instance") as MDownloadManagers?)?.let {
             (MDownloadManagers::class.java.getDeclaredField("uiDisposable").apply { isAccessible = true }.get(it) as Disposable?)?.dispose()
