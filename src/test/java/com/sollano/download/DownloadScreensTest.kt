@@ -14,7 +14,7 @@ import com.sollano.common.tools.MathUtils
 import com.sollano.common.tools.SPUtils
 import com.sollano.m3u8download.phone.DownloadApp
 import com.sollano.main.download.DownloadPlayerActivity
-import com.sollano.me.settings.SettingActivity
+import com.sollano.me.settings.SettingsActivity
 import com.sollano.retrofit.LocalServerRule
 import com.tormeria.download.DownloadHost
 import com.tormeria.download.downloader.RxDownload
@@ -201,7 +201,7 @@ class DownloadScreensTest {
     fun withMobileDataSwitchedOnInTheSettingsAPickedEpisodeDownloadsOnMobileData() {
         DownloadHost.network(app, ConnectivityManager.TYPE_MOBILE)
         DownloadApp.getDownloadManager() // made earlier in the process, for Wi-Fi only
-        Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
             .findViewById<View>(com.sollano.me.R.id.settingMobile).performClick()
         val id = pickFirst(openPicker(2)).downloadId
         DownloadHost.waitFor { DownloadHost.startService(app); task(id).status == RxStatus.COMPLETE }
