@@ -28,8 +28,8 @@ class SearchActivity : MeListActivity() {
         }
     }
     private var recent = emptyList<String>()
-    private var hot = emptyList<String>()
     private var hotSearches = emptyList<CommonModel>()
+    private val hot get() = hotSearches.map { it.name!! }
 
     override fun load() {
         setTitle(R.string.w2home_search)
@@ -53,7 +53,6 @@ class SearchActivity : MeListActivity() {
         disposables.add(HttpUtils.getSysApi().hotSearch().compose(ThreadTransformer.setThreadTransform())
             .subscribe({ response ->
                 hotSearches = response.data.orEmpty().filter { it.name != null }
-                hot = hotSearches.map { it.name!! }
                 words.setList(recent + hot)
             }, {}))
     }

@@ -6,14 +6,10 @@ import android.app.Service
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
-import android.media.MediaCodecInfo.CodecCapabilities
-import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +17,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import com.sollano.retrofit.RetrofitUtils
+import com.tormeria.download.DownloadHost
 import localserver.LocalServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -32,11 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaCodecList
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -71,14 +64,7 @@ class Start {
         // the disk the host has (Robolectric's StatFs reports 0 bytes for every path)
         File("/").run { ShadowStatFs.registerStats("/", (totalSpace / 4096).toInt(), (freeSpace / 4096).toInt(), (usableSpace / 4096).toInt()) }
         // a validated Wi-Fi network (Robolectric's default one is mobile and not validated, which ExoPlayer's downloads wait for)
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        DownloadHost.network(app, ConnectivityManager.TYPE_WIFI)
         // as installed with its permissions granted (adb install -g): no system dialog under Robolectric
         val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*asked!!)
@@ -226,16 +212,10 @@ class Start {
         v.performClick()
     }
 
-    /** The decoders a phone has (Robolectric's MediaCodecList starts empty; its MediaCodec passes bytes through). */
+    /** The decoders a phone has. */
     private fun addDecoders() {
-        for (mime in listOf("audio/mp4a-latm", "audio/mpeg", "audio/ac3", "audio/opus", "audio/vorbis",
-            "video/avc", "video/hevc", "video/mp4v-es", "video/3gpp", "video/x-vnd.on2.vp8", "video/x-vnd.on2.vp9")) {
-            val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
-            if (mime.startsWith("video/")) caps.setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible))
-            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("phone.decoder.$mime")
-                .setCapabilities(caps.build()).build())
-        }
+        listOf("audio/mp4a-latm", "audio/mpeg", "audio/ac3", "audio/opus", "audio/vorbis", "video/avc", "video/hevc",
+            "video/mp4v-es", "video/3gpp", "video/x-vnd.on2.vp8", "video/x-vnd.on2.vp9").forEach(DownloadHost::addDecoder)
     }
 
     companion object {

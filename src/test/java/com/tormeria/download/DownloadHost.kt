@@ -1,6 +1,7 @@
 package com.tormeria.download
 
 import android.app.Application
+import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -46,10 +47,15 @@ object DownloadHost {
         (static(DownloadService::class.java, "downloadManagerHelpers") as MutableMap<*, *>).clear()
         setStatic(RXDlRoomDatabase::class.java, "INSTANCE", null)
         // HLS track selection asks MediaCodecList for a decoder of the segments' MPEG audio
-        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mpeg") }
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder")
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build())
-            .build())
+        addDecoder("audio/mpeg")
+    }
+
+    /** A decoder of that type in MediaCodecList (Robolectric's starts empty; its MediaCodec passes bytes through). */
+    fun addDecoder(mime: String) {
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
+        if (mime.startsWith("video/")) caps.setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible))
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("decoder.$mime").setCapabilities(caps.build()).build())
     }
 
     @Suppress("DEPRECATION")
@@ -58,6 +64,7 @@ object DownloadHost {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
         val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(caps).addTransportType(if (type == ConnectivityManager.TYPE_WIFI) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
         cm.activeNetwork?.let { shadowOf(cm).setNetworkCapabilities(it, caps) }
