@@ -267,9 +267,7 @@ public final class LocalServer {
 
     private JsonElement homeTab(Req r) {
         int genre = r.g(1);
-        boolean known = false;
-        for (JsonElement g : arr("genres")) known |= g.getAsJsonObject().get("id").getAsInt() == genre;
-        if (!known) throw new Status(404, "no genre " + genre);
+        genre(genre); // 404 for an unknown genre
         JsonArray carousel = new JsonArray(), data = new JsonArray();
         for (JsonElement e : arr("albums")) {
             JsonObject a = e.getAsJsonObject();
