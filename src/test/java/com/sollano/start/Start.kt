@@ -2,6 +2,8 @@ package com.sollano.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
@@ -11,11 +13,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.AbsListView
+import android.widget.EditText
 import android.widget.TextView
-import android.widget.Toast
 import com.sollano.retrofit.RetrofitUtils
 import com.tormeria.download.DownloadHost
 import localserver.LocalServer
@@ -30,6 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -41,7 +47,8 @@ import java.time.Duration
  * Application (TestBaseApplication, as in the tests), builds and resumes each activity the program
  * starts, runs the services it starts, runs the main looper with its clock beside the wall clock,
  * and after each step prints the shown texts and writes target/start/screen-N.png. Commands, one a
- * line, from the file in -Dstart.commands or from stdin: tap TEXT, back, wait SECONDS, screen, quit.
+ * line, from the file in -Dstart.commands or from stdin: tap TEXT, tap #NAME, type TEXT, scroll, back,
+ * wait SECONDS, screen, quit. Options: -Dstart.network=mobile, -Dstart.sdcard=true.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +59,12 @@ class Start {
     private val services = HashMap<String, Service>()
     private var starts = 0
     private var shots = 0
-    private var toast: Toast? = null
+    private var toasts = 0
+    private var toast: String? = null
+    /** What each posted notification shows, and the last title and text it showed (a finished download's is blank). */
+    private val showing = HashMap<String, String>()
+    private val notes = HashMap<String, String>()
+    private val posted = ArrayList<String>()
     private val state = HashMap<ActivityController<out Activity>, Int>()
 
     @Test
@@ -63,8 +75,10 @@ class Start {
         addDecoders()
         // the disk the host has (Robolectric's StatFs reports 0 bytes for every path)
         File("/").run { ShadowStatFs.registerStats("/", (totalSpace / 4096).toInt(), (freeSpace / 4096).toInt(), (usableSpace / 4096).toInt()) }
-        // a validated Wi-Fi network (Robolectric's default one is mobile and not validated, which ExoPlayer's downloads wait for)
-        DownloadHost.network(app, ConnectivityManager.TYPE_WIFI)
+        // a validated Wi-Fi (or mobile) network (Robolectric's default one is mobile and not validated, which ExoPlayer's downloads wait for)
+        DownloadHost.network(app, if (System.getProperty("start.network") == "mobile") ConnectivityManager.TYPE_MOBILE else ConnectivityManager.TYPE_WIFI)
+        // a removable card: the app's external files dir stands for it, as in DataPathActivityTest
+        if (System.getProperty("start.sdcard") == "true") ShadowEnvironment.setExternalStorageRemovable(app.getExternalFilesDir(null), true)
         // as installed with its permissions granted (adb install -g): no system dialog under Robolectric
         val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*asked!!)
@@ -77,11 +91,13 @@ class Start {
             val (command, arg) = line.substringBefore(' ') to line.substringAfter(' ', "").trim()
             when (command) {
                 "tap" -> tap(arg)
+                "type" -> type(arg)
+                "scroll" -> scroll()
                 "back" -> ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.activity() == stack.lastOrNull()?.get() }
                     ?.onBackPressed() ?: stack.lastOrNull()?.get()?.onBackPressed()
                 "wait", "screen" -> {}
                 "quit" -> break
-                else -> { println("? $line (tap TEXT, back, wait SECONDS, screen, quit)"); continue }
+                else -> { println("? $line (tap TEXT, tap #NAME, type TEXT, scroll, back, wait SECONDS, screen, quit)"); continue }
             }
             step(line, if (command == "wait") arg.toDoubleOrNull() ?: 0.0 else 0.0)
             if (stack.isEmpty()) break
@@ -101,6 +117,9 @@ class Start {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             follow()
+            val active = notifications()
+            active.map { "${it.tag}/${it.id}" }.toSet().let { showing.keys.retainAll(it); notes.keys.retainAll(it) }
+            for (n in active) n.notification.text().let { if (showing.put("${n.tag}/${n.id}", it) != it && it.isNotEmpty()) { posted.add(it); notes["${n.tag}/${n.id}"] = it } }
             Thread.sleep(20)
             val now = System.nanoTime()
             val texts = windows().joinToString { (n, w) -> n + texts(w).joinToString { it.text } }.filterNot { it.isDigit() }
@@ -156,7 +175,7 @@ class Start {
     private fun windows(): List<Pair<String, View>> {
         val shown = stack.drop(maxOf(0, stack.indexOfLast { !it.get().translucent() })).map { it.get() }
         return shown.map { it.javaClass.simpleName to it.window.decorView } + ShadowDialog.getShownDialogs()
-            .filter { it.isShowing && it.activity() in shown }.map { it.javaClass.simpleName to it.window!!.decorView }
+            .distinct().filter { it.isShowing && it.activity() in shown }.map { it.javaClass.simpleName to it.window!!.decorView }
     }
 
     private fun Dialog.activity(): Activity? {
@@ -178,16 +197,27 @@ class Start {
     }
 
     private fun show(name: String) {
-        println("== $name: " + stack.reversed().joinToString(" < ") { it.get().javaClass.simpleName }.ifEmpty { "the app has closed" })
-        ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("  toast: ${ShadowToast.getTextOfLatestToast()}") }
         val ws = windows()
+        // drawn first: a pager moves to its new page when drawn
+        val screen = ws.firstOrNull()?.second?.takeIf { it.width > 0 }
+        val shot = screen?.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888) }
+        repeat(2) { if (shot != null) draw(Canvas(shot.apply { eraseColor(0) }), screen, ws) }
+        println("== $name: " + stack.reversed().joinToString(" < ") { it.get().javaClass.simpleName }.ifEmpty { "the app has closed" })
+        if (ShadowToast.shownToastCount() > toasts) ShadowToast.getTextOfLatestToast().takeIf { it != toast }?.let { toast = it; println("  toast: $it") }
+        toasts = ShadowToast.shownToastCount()
+        posted.forEach { println("  notification: $it") }
+        posted.clear()
         for ((title, w) in ws) {
             if (ws.size > 1) println("  [$title]")
             texts(w).forEach { println("  " + it.text.toString().replace('\n', ' ')) }
         }
-        val screen = ws.firstOrNull()?.second?.takeIf { it.width > 0 } ?: return
-        val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(shot)
+        if (shot == null) return
+        val file = File("target/start/screen-%02d.png".format(++shots)).apply { parentFile.mkdirs() }
+        file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  [$file]")
+    }
+
+    private fun draw(canvas: Canvas, screen: View, ws: List<Pair<String, View>>) {
         for ((_, w) in ws) {
             val lp = w.layoutParams as WindowManager.LayoutParams
             if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb(lp.dimAmount, 0f, 0f, 0f))
@@ -196,21 +226,61 @@ class Start {
             w.draw(canvas)
             canvas.restore()
         }
-        val file = File("target/start/screen-%02d.png".format(++shots)).apply { parentFile.mkdirs() }
-        file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("  [$file]")
     }
 
-    /** Clicks the shown view of the top window with that text (exact, else containing it), or its nearest clickable ancestor. */
+    private fun notifications() = app.getSystemService(NotificationManager::class.java).activeNotifications.toList()
+
+    private fun Notification.text() = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT)
+        .mapNotNull { extras.getCharSequence(it)?.toString() }.joinToString(" - ")
+
+    /**
+     * Touches the centre of a shown view of the top window, as a finger does: the one with that id name
+     * (#NAME), else one with that text (exact, else containing it) that is clickable or inside a
+     * clickable view, else any with it; else sends the content intent of a posted notification that showed it.
+     */
     private fun tap(text: String) {
-        val shown = windows().lastOrNull()?.let { texts(it.second) }.orEmpty()
-        val hit = shown.firstOrNull { it.text.toString().trim() == text }
-            ?: shown.firstOrNull { it.text.contains(text, ignoreCase = true) }
-        if (hit == null) { println("(no shown text \"$text\")"); return }
-        var v: View = hit
-        while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick()
+        val top = windows().lastOrNull()?.second ?: return
+        val views = if (text.startsWith("#")) all(top).filter { it.id != View.NO_ID && it.idName() == text.drop(1) && it.isShown && it.getGlobalVisibleRect(Rect()) } else {
+            val shown = texts(top)
+            shown.filter { it.text.toString().trim() == text }.ifEmpty { shown.filter { it.text.contains(text, ignoreCase = true) } }
+        }
+        val hit = views.firstOrNull { v -> generateSequence(v) { it.parent as? View }.any { it.isClickable } } ?: views.firstOrNull()
+        if (hit != null) return touch(top, hit)
+        val note = notifications().firstOrNull { notes["${it.tag}/${it.id}"].orEmpty().contains(text, ignoreCase = true) }
+        if (note == null) { println("(no shown view or notification \"$text\")"); return }
+        note.notification.contentIntent?.send()
+        if (note.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) app.getSystemService(NotificationManager::class.java).cancel(note.tag, note.id)
     }
+
+    private fun touch(window: View, v: View) {
+        val r = Rect().also { v.getGlobalVisibleRect(it) }
+        val at = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(at, SystemClock.uptimeMillis(), action, r.exactCenterX(), r.exactCenterY(), 0).apply { window.dispatchTouchEvent(this); recycle() }
+        }
+    }
+
+    /** Puts the text into the focused field of the top window, else into the first shown empty one, then moves on as a keyboard's Next key does. */
+    private fun type(text: String) {
+        val top = windows().lastOrNull()?.second ?: return
+        val field = top.findFocus() as? EditText ?: all(top).filterIsInstance<EditText>().firstOrNull { it.isShown && it.text.isEmpty() }
+        if (field == null) { println("(no text field)"); return }
+        field.requestFocus()
+        field.text.replace(field.selectionStart.coerceAtLeast(0), field.selectionEnd.coerceAtLeast(0), text)
+        (field.focusSearch(View.FOCUS_FORWARD) as? EditText)?.requestFocus()
+    }
+
+    /** Scrolls the top window's shown scrollable views down by their height. */
+    private fun scroll() {
+        val top = windows().lastOrNull()?.second ?: return
+        for (v in all(top).filter { it.isShown && it.canScrollVertically(1) }) {
+            if (v is AbsListView) v.scrollListBy(v.height) else v.scrollBy(0, v.height)
+        }
+    }
+
+    private fun all(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun View.idName() = runCatching { resources.getResourceEntryName(id) }.getOrNull()
 
     /** The decoders a phone has. */
     private fun addDecoders() {
