@@ -42,6 +42,9 @@ import java.util.regex.Pattern;
 public final class LocalServer {
     public static final int DEFAULT_PORT = 8089;
     private static final byte[] FTYP = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
+    /** A silent MPEG-1 Layer III frame: 128 kbit/s, 44.1 kHz, joint stereo, no padding. */
+    private static final byte[] MP3_FRAME = java.util.Arrays.copyOf(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0x44}, 417);
+    private static final Map<Long, byte[]> MP4 = new ConcurrentHashMap<>();
 
     private final JsonObject catalog;
     private final HttpServer http;
@@ -53,7 +56,7 @@ public final class LocalServer {
     private final Map<String, Long> polls = new ConcurrentHashMap<>();
     private final List<JsonObject> analytics = Collections.synchronizedList(new ArrayList<>());
     private final List<String> feedbacks = Collections.synchronizedList(new ArrayList<>());
-    private final Map<Long, String> contentMd5 = new ConcurrentHashMap<>();
+    private final Map<String, String> contentMd5 = new ConcurrentHashMap<>();
 
     /** One request: its parameters (query and form), the path groups and the server's own base URL. */
     private static final class Req {
@@ -804,12 +807,7 @@ public final class LocalServer {
         int pesLength = 8 + frames * 417;
         pes.write(new byte[]{0, 0, 1, (byte) 0xC0, (byte) (pesLength >> 8), (byte) pesLength, (byte) 0x80, (byte) 0x80, 5,
                 (byte) (0x21 | pts >> 29 & 0x0E), (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1)}, 0, 14);
-        byte[] frame = new byte[417];
-        frame[0] = (byte) 0xFF;
-        frame[1] = (byte) 0xFB;
-        frame[2] = (byte) 0x90;
-        frame[3] = 0x44;
-        for (int f = 0; f < frames; f++) pes.write(frame, 0, frame.length);
+        for (int f = 0; f < frames; f++) pes.write(MP3_FRAME, 0, MP3_FRAME.length);
         byte[] es = pes.toByteArray();
         int packets = (es.length + 183) / 184;
         ByteArrayOutputStream ts = new ByteArrayOutputStream();
@@ -852,15 +850,69 @@ public final class LocalServer {
         out.write(payload, 0, payload.length);
     }
 
-    /** The byte at offset i of every served file: an ftyp box, then i % 251. */
+    /** The byte at offset i of the upgrade file: i % 251. */
     public static byte fileByte(long i) {
-        return i < FTYP.length ? FTYP[(int) i] : (byte) (i % 251);
+        return (byte) (i % 251);
     }
 
-    private static String fileMd5(long len) {
+    /**
+     * The MP4 file of the given length: ftyp, moov (one audio track: mp4a whose esds names MPEG-1
+     * audio, every sample one chunk), mdat with as many of the HLS segments' silent MPEG-1 Layer III
+     * frames as fit, and a free box padding it to the length.
+     */
+    public static byte[] mp4(long length) {
+        return MP4.computeIfAbsent(length, len -> {
+            int head = FTYP.length + moov(0, 0).length + 8;
+            int frames = (int) ((len - head - 8) / 417);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(FTYP, 0, FTYP.length);
+            byte[] moov = moov(frames, head);
+            out.write(moov, 0, moov.length);
+            out.write(join(ints(frames * 417 + 8), "mdat".getBytes(StandardCharsets.US_ASCII)), 0, 8);
+            for (int f = 0; f < frames; f++) out.write(MP3_FRAME, 0, MP3_FRAME.length);
+            int rest = (int) (len - head - frames * 417L);
+            out.write(box("free", new byte[rest - 8]), 0, rest);
+            return out.toByteArray();
+        });
+    }
+
+    /** The movie box of an MPEG audio track of the given frames (44.1 kHz, 1152 samples a frame) at offset data. */
+    private static byte[] moov(int frames, int data) {
+        int samples = frames * 1152, ms = (int) (samples * 1000L / 44100);
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] esds = join(ints(0), new byte[]{3, 21, 0, 1, 0, 4, 13, 0x6B, 0x15, 0, 0, 0}, ints(128000, 128000), new byte[]{6, 1, 2});
+        byte[] mp4a = join(new byte[6], new byte[]{0, 1}, new byte[8], new byte[]{0, 2, 0, 16, 0, 0, 0, 0}, ints(44100 << 16), box("esds", esds));
+        byte[] stbl = join(box("stsd", join(ints(0, 1), box("mp4a", mp4a))), box("stts", ints(0, 1, frames, 1152)),
+                box("stsc", ints(0, 1, 1, frames, 1)), box("stsz", ints(0, 417, frames)), box("stco", ints(0, 1, data)));
+        byte[] minf = join(box("smhd", ints(0, 0)), box("dinf", box("dref", join(ints(0, 1), box("url ", ints(1))))), box("stbl", stbl));
+        byte[] mdia = join(box("mdhd", join(ints(0, 0, 0, 44100, samples), new byte[]{0x55, (byte) 0xC4, 0, 0})),
+                box("hdlr", join(ints(0, 0), "soun".getBytes(StandardCharsets.US_ASCII), new byte[13])), box("minf", minf));
+        byte[] tkhd = join(ints(3, 0, 0, 1, 0, ms, 0, 0, 0, 0x01000000), matrix, ints(0, 0));
+        byte[] mvhd = join(ints(0, 0, 0, 1000, ms, 0x10000, 0x01000000, 0, 0), matrix, new byte[24], ints(2));
+        return box("moov", join(box("mvhd", mvhd), box("trak", join(box("tkhd", tkhd), box("mdia", mdia)))));
+    }
+
+    private static byte[] box(String type, byte[] body) {
+        return join(ints(body.length + 8), type.getBytes(StandardCharsets.US_ASCII), body);
+    }
+
+    private static byte[] ints(int... values) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(values.length * 4);
+        for (int v : values) b.putInt(v);
+        return b.array();
+    }
+
+    private static byte[] join(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) out.write(p, 0, p.length);
+        return out.toByteArray();
+    }
+
+    private static byte[] content(String key, long len) {
+        if (!key.endsWith(".apk")) return mp4(len);
         byte[] all = new byte[(int) len];
         for (int i = 0; i < len; i++) all[i] = fileByte(i);
-        return md5(all);
+        return all;
     }
 
     /** A file of known length and content that honours single Range requests (206 / 416), sent at file_rate bytes a second. */
@@ -874,7 +926,8 @@ public final class LocalServer {
         HttpExchange ex = r.ex;
         String range = ex.getRequestHeaders().getFirst("Range");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        String md5 = contentMd5.computeIfAbsent(len, LocalServer::fileMd5);
+        byte[] body = content(key, len);
+        String md5 = contentMd5.computeIfAbsent(key.endsWith(".apk") + " " + len, k -> md5(body));
         ex.getResponseHeaders().set("md5", md5);
         ex.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
         try {
@@ -901,11 +954,9 @@ public final class LocalServer {
             }
             ex.sendResponseHeaders(code, to - from + 1);
             OutputStream out = ex.getResponseBody();
-            byte[] buf = new byte[8192];
             for (long i = from; i <= to; ) {
-                int n = (int) Math.min(buf.length, to - i + 1);
-                for (int k = 0; k < n; k++) buf[k] = fileByte(i + k);
-                out.write(buf, 0, n);
+                int n = (int) Math.min(8192, to - i + 1);
+                out.write(body, (int) i, n);
                 i += n;
                 Thread.sleep(n * 1000L / rate);
             }

@@ -131,7 +131,7 @@ class DownloadScreensTest {
         server.await { task(episode.downloadId).status == RxStatus.COMPLETE }
         val file = File(task(episode.downloadId).parentPath, task(episode.downloadId).fileName)
         assertEquals("6", file.parentFile!!.name)
-        assertArrayEquals(ByteArray(300_000) { LocalServer.fileByte(it.toLong()) }, file.readBytes())
+        assertArrayEquals(LocalServer.mp4(300_000), file.readBytes())
     }
 
     private fun seed(status: RxStatus, videoId: Int, title: String, m3u8: Int = 0): Long {

@@ -22,8 +22,8 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * The served HLS carries MPEG audio and reaches READY; the served MP4 is filler bytes and never
- * does. The tests check what needs no decoded frame.
+ * The served HLS carries MPEG audio and reaches READY; the served upgrade file is filler bytes and
+ * never does. The tests check what needs no decoded frame.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerViewTest {
@@ -70,7 +70,7 @@ class VideoPlayerViewTest {
         view.onVideoErrorListener = object : VideoPlayerView.OnVideoErrorListener {
             override fun onVideoError(type: Int) { error = type }
         }
-        view.play(server.server.url() + "/media/file/e1.mp4", "e1", 0L, false, null)
+        view.play(server.server.url() + "/media/file/sollano-1.1.0.apk", "e1", 0L, false, null)
         await { error >= 0 }
         assertEquals(0, error) // ExoPlaybackException.TYPE_SOURCE
         assertFalse(exo.isPrepared())

@@ -39,7 +39,7 @@ class RxDownloadTest {
     @get:Rule
     val server = LocalServerRule()
     private val app = RuntimeEnvironment.getApplication()
-    private val mp4 = ByteArray(300_000) { LocalServer.fileByte(it.toLong()) }
+    private val mp4 = LocalServer.mp4(300_000)
     private lateinit var media: String
     private lateinit var dir: String
 
