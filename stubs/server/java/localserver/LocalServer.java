@@ -908,8 +908,8 @@ public final class LocalServer {
         return out.toByteArray();
     }
 
-    private static byte[] content(String key, long len) {
-        if (!key.endsWith(".apk")) return mp4(len);
+    private static byte[] content(boolean apk, long len) {
+        if (!apk) return mp4(len);
         byte[] all = new byte[(int) len];
         for (int i = 0; i < len; i++) all[i] = fileByte(i);
         return all;
@@ -926,8 +926,9 @@ public final class LocalServer {
         HttpExchange ex = r.ex;
         String range = ex.getRequestHeaders().getFirst("Range");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        byte[] body = content(key, len);
-        String md5 = contentMd5.computeIfAbsent(key.endsWith(".apk") + " " + len, k -> md5(body));
+        boolean apk = key.endsWith(".apk");
+        byte[] body = content(apk, len);
+        String md5 = contentMd5.computeIfAbsent(apk + " " + len, k -> md5(body));
         ex.getResponseHeaders().set("md5", md5);
         ex.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
         try {
@@ -946,7 +947,7 @@ public final class LocalServer {
                 code = 206;
                 ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
             }
-            ex.getResponseHeaders().set("Content-Type", key.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp4");
+            ex.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "video/mp4");
             if ("HEAD".equals(ex.getRequestMethod())) {
                 ex.getResponseHeaders().set("Content-Length", String.valueOf(to - from + 1));
                 ex.sendResponseHeaders(code, -1);
