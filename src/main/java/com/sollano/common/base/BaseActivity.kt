@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -26,6 +27,7 @@ import com.sollano.common.tools.statusBar.StatusBarUtil
 abstract class BaseActivity : AppCompatActivity() {
 
     private var throwImageIcon: ImageView? = null
+    private var throwIconLabel: TextView? = null
     protected var throwIngClickOther = false
 
     private var detailVideoId = 0
@@ -67,6 +69,14 @@ abstract class BaseActivity : AppCompatActivity() {
         layoutParams.bottomMargin = (AppUtils.deviceWidth() * 0.38F).toInt()
         layoutParams.marginEnd = AppUtils.dp2px(16F)
         rootView.addView(throwImageIcon, layoutParams)
+        // The icon's word, centred over it; it isn't clickable, so a touch on it reaches the icon.
+        val label = (layoutInflater.inflate(R.layout.throw_tv_label, rootView, false) as TextView).apply { measure(0, 0) }
+        val icon = throwImageIcon!!.background
+        rootView.addView(label, FrameLayout.LayoutParams(layoutParams).apply {
+            bottomMargin += (icon.intrinsicHeight - label.measuredHeight) / 2
+            marginEnd += (icon.intrinsicWidth - label.measuredWidth) / 2
+        })
+        throwIconLabel = label
 
         // The icon starts hidden. onResume, which always follows onStart, decides whether it
         // shows.
@@ -82,6 +92,7 @@ abstract class BaseActivity : AppCompatActivity() {
             throwImageIcon?.visibility = View.VISIBLE
         else
             throwImageIcon?.visibility = View.GONE
+        throwIconLabel?.visibility = throwImageIcon?.visibility ?: View.GONE
     }
 
     override fun onResume() {

@@ -26,7 +26,7 @@ class BaseActivityTest {
         val activity = Robolectric.buildActivity(Screen::class.java).setup().get()
         assertEquals(Color.BLACK, activity.window.statusBarColor)
         val content = activity.findViewById<FrameLayout>(android.R.id.content)
-        val icon = content.getChildAt(content.childCount - 1)
+        val icon = content.getChildAt(content.childCount - 2) // the last child is its word
         assertTrue(icon is ImageView)
         assertEquals(View.GONE, icon.visibility)
 
