@@ -53,10 +53,9 @@ object ReopenAdTools {
         loadTimeout = adConfig.timeout
         adType = adConfig.adType
         Log.e("wbAd", "ReopenAd -> 当前广告类型 -> ${getAdTypeName(adType)} ")
-        // This keeps the class name up to its first dot, e.g. com.example.MainActivity gives
-        // "com". The class name must contain a dot.
-        appPackage = activity.javaClass.name.subSequence(
-                0, activity.javaClass.name.indexOf(".")).toString() //获取App的包名分割索引处
+        // This keeps the class name up to its second dot, e.g. com.example.ui.MainActivity gives
+        // "com.example". The class name must contain a dot.
+        appPackage = packagePrefix(activity.javaClass.name) //获取App的包名分割索引处
         Log.e("wbAd", "ReopenAd -> Init  App的前缀包名：$appPackage ")
         // The process lifecycle reports the whole app moving between foreground and background,
         // not single activities.
@@ -76,9 +75,9 @@ object ReopenAdTools {
      * 校验 Activity 是否 是我们自己的，排除掉第三方广告，校验方式，App自己Activity包名标识前缀
      */
     private fun isAppActivity(activity: Activity): Boolean {
-        // Only the first package segment is compared, so any activity whose class shares that
-        // segment counts as the app's own.
-        val pn = activity.javaClass.name.subSequence(0, activity.javaClass.name.indexOf(".")).toString()
+        // The first two package segments are compared, so any activity whose class shares them
+        // counts as the app's own.
+        val pn = packagePrefix(activity.javaClass.name)
         Log.d("wbAd", "ReopenAd -> onActivityPaused ${activity.javaClass.name}")
         if (pn != appPackage) { //可能是第三方的广告界面
             Log.d("wbAd", "ReopenAd -> onActivityPaused -> 非本App页面显示")
@@ -188,6 +187,12 @@ object ReopenAdTools {
             Log.e("wbAd", "ReopenAd -> 加载失败")
             adLoader?.onLoadFailed(error)
         }
+    }
+
+    private fun packagePrefix(className: String): String {
+        val first = className.indexOf(".")
+        val second = className.indexOf(".", first + 1)
+        return className.substring(0, if (second > first) second else first)
     }
 
     private fun getAdTypeName(adType: Int): String {
