@@ -104,6 +104,7 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
                 return@checkSystemMsg
             }
             AppLogger.log("反馈 -> 有新的系统消息")
+            systemMsgShown = false
             loadFeedbacks()
         })
     }
@@ -156,7 +157,7 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
 
             // Polling starts only when the newest item is not a system reply (role 2). Setting the
             // flag here stops a later send from starting a second polling chain.
-            if (!data.isNullOrEmpty() && data.last().roleId != 2) {
+            if (!systemMsgShown && !data.isNullOrEmpty() && data.last().roleId != 2) {
                 systemMsgShown = true
                 startPolling()
             }
@@ -173,7 +174,7 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
             binding.statusView.showContent()
             binding.btnSend.isEnabled = true
             addFeedbackItem(newFeedback)
-            // Each page instance starts at most one polling chain from sending.
+            // Sending starts a polling chain only when none is running.
             if (systemMsgShown) return@sendFeedback
             systemMsgShown = true
             startPolling()
