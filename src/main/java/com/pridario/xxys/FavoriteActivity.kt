@@ -118,10 +118,11 @@ class FavoriteActivity : BaseActivity(), View.OnClickListener {
                 if (it.isSelect) count++
             }
             binding.deleteButton.text =
-                String.format(
+                if (count > 0) String.format(
                     AppUtils.getString(R.string.delete_num),
                     count
-                )
+                ) else AppUtils.getString(R.string.delete)
+            binding.deleteButton.setTextColor(AppUtils.getColor(if (count > 0) R.color.color_text_light else R.color.color_text_dark))
             if (adapter.data.isEmpty()) {
                 binding.bottomBar.visibility = View.GONE
                 binding.titleBar.setMenuText(getString(R.string.edit))

@@ -231,13 +231,14 @@ class HistoryActivity : BaseActivity() ,View.OnClickListener{
                 if (it.isSelect)
                     selectCount++
             }
-            binding.deleteButton.text = AppUtils.getStringRes(R.string.delete_num).format(selectCount)
+            binding.deleteButton.text = if (selectCount > 0) AppUtils.getStringRes(R.string.delete_num).format(selectCount) else AppUtils.getStringRes(R.string.delete)
+            binding.deleteButton.setTextColor(AppUtils.getColorRes(if (selectCount > 0) R.color.color_text_light else R.color.color_text_dark))
             // Deleting the last row leaves edit mode and shows the empty state.
             if (adapter.data.isEmpty()) {
                 binding.editBar.visibility = View.GONE
                 binding.headerView.setMenuText(getString(R.string.edit))
                 adapter.setEditMode(false)
-                binding.loadingView.showLoading(getString(R.string.no_favorite_list))
+                binding.loadingView.showLoading(getString(R.string.no_history_list))
             }
             dismissDialog()
         }, getString(R.string.cancel), {
