@@ -65,8 +65,10 @@ class MainActivity : BaseActivity() {
 
         binding.feedbackButton.setOnClickListener {
             // Stores the pending position as seen and hides the badge. If only observeBadge showed
-            // the button, the stored value is still -1.
-            AppPrefs.get().setLastSeenCount(pendingPosition)
+            // the button, the stored value is kept.
+            if (pendingPosition >= 0) {
+                AppPrefs.get().setLastSeenCount(pendingPosition)
+            }
             binding.feedbackButton.visibility = View.GONE
             startActivity(Intent(this, FeedbackActivity::class.java))
         }
@@ -78,7 +80,7 @@ class MainActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        if (AgreementHelper.isAgreed()) {
+        if (!AgreementHelper.isAgreed()) {
             AgreementHelper.showAgreement(this)
         }
         ReopenAdTools.init(this)
