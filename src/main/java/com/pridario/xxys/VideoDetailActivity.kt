@@ -173,7 +173,6 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
         binding.videoPlayer.setOnErrorListener { info ->
             info ?: return@setOnErrorListener
             AppLogger.debug( "videoPlayer onError..........是否手动切换视频源 -> $manualSourceSwitch")
-            manualSourceSwitch = false
             // 检查当前网络状态是否联网
             if (!NetworkState.isNetworkConnected()) {
                 binding.videoPlayer.showErrorTip(info.msg)
