@@ -194,7 +194,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
         dbEntity.setAlbumImage(viewModel.getDetail()?.pic)
         AppStatus.insertDownload(dbEntity)
 
-        unfinishedCount--
+        unfinishedCount++
         //更新角标
         BadgeManager.instance.setCount(unfinishedCount)
     }
@@ -281,10 +281,10 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
                         ToastUtils.show(msg)
                         return
                     }
-                    // On Wi-Fi the settings switch must be on, otherwise the tips dialog offers
-                    // the settings page. Off Wi-Fi the download is queued without reading the
+                    // Off Wi-Fi the settings switch must be on, otherwise the tips dialog offers
+                    // the settings page. On Wi-Fi the download is queued without reading the
                     // switch.
-                    if (NetworkStatus.isWifi()) {
+                    if (!NetworkStatus.isWifi()) {
                         val enableDownload = StorageConfig.settings.isEnabled()
                         if (enableDownload) {
                             enqueueDownload(position, playUrl!!, model.title, sourceUrl)
@@ -483,7 +483,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
     }
 
     /**
-     * The first call reads the folder size minus space reserved by unfinished downloads. Every
+     * The first call reads the volume's free space minus space reserved by unfinished downloads. Every
      * call then subtracts contentLength and clamps at 0. For example, 1000 - 300 = 700 available,
      * and a 500 estimate leaves 200. After a clamp to 0, the next call reads the disk again.
      */
@@ -493,9 +493,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
         }
         if (availableSpace == 0L) {
             //空间还没获取
-            availableSpace = FileUtils.getDirSize(
-                File(StorageConfig.settings.getPath())
-            )
+            availableSpace = File(StorageConfig.settings.getPath()).usableSpace
             val unfinishSize =
                 RoomDatabaseUtils.instance.getDownloadDao().getUnfinishedSize() ?: 0L
             AppLogger.logDebug("未完成的下载所占空间 -> $unfinishSize")
@@ -522,25 +520,25 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
     fun observeAvailableSpace() {
         disposable?.dispose()
         disposable = null
+        var computedSpace = 0L
         disposable = Observable.create { emitter: ObservableEmitter<String> ->
             if (!isStoragePathReady()) {
                 // An empty string means no usable storage path, and the subscriber ignores it.
                 emitter.onNext("")
                 return@create
             }
-            availableSpace = FileUtils.getDirSize(
-                File(StorageConfig.settings.getPath())
-            )
+            var space = File(StorageConfig.settings.getPath()).usableSpace
             val unfinishSize =
                 RoomDatabaseUtils.instance.getDownloadDao().getUnfinishedSize() ?: 0L
             AppLogger.logDebug("未完成的下载所占空间 -> $unfinishSize")
-            availableSpace -= unfinishSize
-            if (availableSpace < 0) {
-                availableSpace = 0
+            space -= unfinishSize
+            if (space < 0) {
+                space = 0
             }
+            computedSpace = space
             val des = String.format(
                 getString(R.string.tv_download_store_space),
-                AppUtils.formatSize(availableSpace)
+                AppUtils.formatSize(space)
             )
             emitter.onNext(des)
         }
@@ -550,6 +548,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
                 if (TextUtils.isEmpty(des)) {
                     return@subscribe
                 }
+                availableSpace = computedSpace
                 // A length above 7 keeps the highlight start, length - 6, positive.
                 if (des.length > 7) {
                     binding.k.text =
@@ -663,7 +662,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
         //根据有效id获取数据库里面的下载任务
         val downloadList =
             RoomDatabaseUtils.instance.getDownloadDao()
-                .getByVideoAndSource(id, videoId.toInt())
+                .getByVideoAndSource(videoId.toInt(), id)
         // A null result counts as 0 cached.
         cachedCount = downloadList?.size ?: 0
         updateCachedCount()
