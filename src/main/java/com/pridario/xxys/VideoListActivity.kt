@@ -301,12 +301,14 @@ class VideoListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mLastResumeTime = System.currentTimeMillis()
+        if (genreIndex < 0) return
         binding.loadingView.showProgress()
         // An empty list means nothing has loaded yet. It resets to all categories and the current
         // year and fetches the tags. Otherwise the existing tags and list are shown again without
         // a request.
         if (adapter.data.isEmpty()) {
             categoryName = getString(R.string.category_all)
+            categoryIndex = 0
             year = Calendar.getInstance()
                 .apply {
                     time = Date()
