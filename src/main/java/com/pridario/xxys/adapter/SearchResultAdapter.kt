@@ -21,9 +21,10 @@ class SearchResultAdapter(data: ArrayList<VideoDetailModel>) :
         ImageLoaderHost.loadImage(ivSearchResult, item.pic)
         // Category 1 puts the score in the year slot; other categories put the update progress
         // there.
+        holder.setText(R.id.tvSearchResultYear, "")
         if (item.category == 1) {
-            // A score of zero or below writes nothing. An empty or null progress also writes
-            // nothing.
+            // A score of zero or below leaves the slot empty. An empty or null progress also
+            // leaves it empty.
             if (item.score > 0) {
                 holder.setText(R.id.tvSearchResultYear, "" + item.score)
                     .setTextColor(R.id.tvSearchResultYear, AppUtils.getLocalColor(R.color.cFF6D2F))
