@@ -80,9 +80,9 @@ class VideoDesView(context: Context, attributeSet: AttributeSet) :
         this.actors = actors
         this.synopsis = synopsis
         if (inflated) {
-            var directors = "导演：$director"
-            var actors = "演员：$actors"
-            val synopsis = "简介：$synopsis"
+            var directors = director?.let { "导演：$it" } ?: ""
+            var actors = actors?.let { "演员：$it" } ?: ""
+            val synopsis = synopsis?.let { "简介：$it" } ?: ""
             binding.titleText.text = title
             binding.directorText.text = createSpannable(directors, directors.length)
             binding.actorsText.text = createSpannable(actors, actors.length)
@@ -109,9 +109,9 @@ class VideoDesView(context: Context, attributeSet: AttributeSet) :
         super.onFinishInflate()
         inflated = true
         binding.closeButton.setOnClickListener { v -> slideOut() }
-        var directors = "导演：$director"
-        var actors = "演员：$actors"
-        val synopsis = "简介：$synopsis"
+        var directors = director?.let { "导演：$it" } ?: ""
+        var actors = actors?.let { "演员：$it" } ?: ""
+        val synopsis = synopsis?.let { "简介：$it" } ?: ""
         binding.titleText.text = title
         binding.directorText.text = createSpannable(directors, directors.length)
         binding.actorsText.text = createSpannable(actors, actors.length)
