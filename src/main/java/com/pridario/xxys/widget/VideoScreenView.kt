@@ -108,8 +108,9 @@ class VideoScreenView(context: Context, attributeSet: AttributeSet) :
         castPending = true
         return EasyCastBean().apply {
             url = videoUrl
-            // Casting starts from the seek bar's current progress, which holds milliseconds.
-            startPosition = binding.seekBar.progress
+            // Casting starts from the seek bar's current progress, which holds milliseconds, in
+            // whole seconds.
+            startPosition = binding.seekBar.progress / 1000
         }
     }
 
