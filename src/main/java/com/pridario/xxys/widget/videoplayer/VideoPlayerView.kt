@@ -200,6 +200,7 @@ class VideoPlayerView @JvmOverloads constructor(
 
             // 判断播放器当前进度
             // 判断视频是否需要继续开始插播广告倒计时
+            lastAdPosition = -1
             val current = binding.playerView.getCurrentPosition() / 1000 // 播放器当前进度(秒)
             if (current > 0) {
                 AppLogger.info("播放器当前进度的位置 -> $current")
@@ -485,6 +486,7 @@ class VideoPlayerView @JvmOverloads constructor(
                             // source.
                             bufferTimes.add(bufferDuration / 1000) // 转为秒
                         }
+                        bufferStartTime = 0
                     }
                 }
 
@@ -616,14 +618,12 @@ class VideoPlayerView @JvmOverloads constructor(
                                 return
                             }
 
-                            // A slot marked in lastAdPosition is skipped for this single check
-                            // only. Resetting it to -1 means the following ticks evaluate the same
-                            // slot again as usual.
+                            // A slot marked in lastAdPosition is skipped on every check until
+                            // playback moves on to the next slot.
                             if (adPosition == player.lastAdPosition) {
                                 hideBufferAd(controlView)
                                 // 广告展示一次
                                 scheduleNextCheck()
-                                player.lastAdPosition = -1
                                 return
                             }
 
@@ -705,6 +705,7 @@ class VideoPlayerView @JvmOverloads constructor(
                 adConfig = AdRoomUtils.getInstance().adDao().query(1100000008L)
 
                 if (adConfig?.items.isNullOrEmpty()) {
+                    adConfig = null
                     emitter.onComplete()
                     return@runAsync
                 }
