@@ -225,6 +225,7 @@ class VideoControllerView : RelativeLayout, View.OnClickListener, Runnable,
             override fun onStopTrackingTouch(bar: SeekBar?) {
                 player?.seekTo(bar?.progress?.toLong() ?: 0)
                 this@VideoControllerView.seeking = false
+                this@VideoControllerView.controllerHandler?.scheduleHide()
             }
         })
         bindingLazy.episodeListView.setOnEpisodeToucheListener(object :
@@ -376,8 +377,8 @@ class VideoControllerView : RelativeLayout, View.OnClickListener, Runnable,
             // Set only after the move succeeds, so an exception earlier leaves the windowed state
             // unchanged.
             fullScreen = true
-            if (!adShowing) bindingLazy.episodeButton.visibility = VISIBLE
-            if (lastEpisode) {
+            if (!adShowing && (episodeList?.size ?: 0) > 1) bindingLazy.episodeButton.visibility = VISIBLE
+            if (lastEpisode || (episodeList?.size ?: 0) <= 1) {
                 bindingLazy.nextButton.visibility = GONE
             } else if (fullScreen && !adShowing) {
                 bindingLazy.nextButton.visibility = VISIBLE
@@ -439,7 +440,7 @@ class VideoControllerView : RelativeLayout, View.OnClickListener, Runnable,
             // Restores the saved height, or 0 when none was saved. The container goes back at
             // child index 1 of its former parent.
             val p = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.originalHeight ?: 0)
-            p.j = R.id.top
+            p.topToTop = R.id.top
             this.originalParent?.addView(this.controllerView, 1, p)
             fullScreen = false
             // The next, episode and list views are only offered in full screen, so they are hidden
@@ -565,6 +566,7 @@ class VideoControllerView : RelativeLayout, View.OnClickListener, Runnable,
      */
     fun restoreSpeed() {
         fastForwardTrigger?.cancel()
+        fastForwardTrigger = null
         bindingLazy.fastForwardTip.visibility = View.GONE
         if (speedBoosted) {
             speedBoosted = false
@@ -1086,6 +1088,7 @@ class VideoControllerView : RelativeLayout, View.OnClickListener, Runnable,
                             if (seekPosition > duration) {
                                 seekPosition = duration
                             }
+                            if (seekPosition < 0L) seekPosition = 0L
                             this.showProgressDialog(
                                 dx,
                                 formatDuration(seekPosition),
@@ -1293,7 +1296,7 @@ class VideoControllerView : RelativeLayout, View.OnClickListener, Runnable,
 
     override fun setScreenStatus(screenStatus: Int) {
         this.screenStatus = screenStatus
-        fullScreen = true
+        if (screenStatus == SCREEN_FULLSCREEN) fullScreen = true
 
         // 根据屏幕状态执行相应操作
         applyScreenStatus()
