@@ -20,7 +20,7 @@ import download.DownloadUtil
 /**
  * func ：下载服务管理
  */
-class MDownloadService : DownloadService(0) {
+class MDownloadService : DownloadService(FOREGROUND_NOTIFICATION_ID) {
 
     companion object {
         const val FOREGROUND_NOTIFICATION_ID = 1

@@ -20,10 +20,10 @@ import com.google.android.exoplayer2.util.Util
 import sddownload.SdDownloadUtil
 
 /**
- * Passing 0 tells DownloadService not to manage a foreground notification itself. onStartCommand
- * posts one instead.
+ * DownloadService shows getForegroundNotification under FOREGROUND_NOTIFICATION_ID while downloads
+ * run. onStartCommand posts a blank one first.
  */
-class MDownloadServiceSD : DownloadService(0) {
+class MDownloadServiceSD : DownloadService(FOREGROUND_NOTIFICATION_ID) {
 
     companion object {
 
