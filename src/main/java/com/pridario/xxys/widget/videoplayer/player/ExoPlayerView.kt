@@ -196,6 +196,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) :
         // headers have already been cleared at this point.
         if (videoPath == null) {
             keepScreenOn = false
+            hasError = true
             errorListener?.onError(
                 1000
             )
@@ -358,7 +359,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) :
         dataSpec: DataSpec
     ): DataSpec {
         // Attach the stored request headers to the data spec.
-        return dataSpec.g(
+        return dataSpec.withAdditionalHeaders(
             this@ExoPlayerView.headers
         )
     }
@@ -410,7 +411,15 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) :
                     .setCache(
                         upStreamFactory
                     ).setUpstreamDataSourceFactory(
-                        httpDataSource
+                        ResolvingDataSource
+                            .Factory(
+                                httpDataSource,
+                                ResolvingDataSource.Resolver { dataSpec ->
+                                    applyHeaders(
+                                        dataSpec
+                                    )
+                                }
+                            )
                     ).setCacheWriteDataSinkFactory(
                         null
                     )
