@@ -96,24 +96,32 @@ public class AnalysisEntity {
                         // through doHttp reads the new value from spUtils.
                         setSequence(analysisResponse);
                         if (analysisResponse.errorcode == 0) {
-                            retryTime = 0;
+                            synchronized (AnalysisEntity.class) {
+                                retryTime = 0;
+                            }
                             if (resultCallback != null) {
                                 resultCallback.onSuccess(true);
                             }
                         } else if (analysisResponse.errorcode == 27) {
                             // Code 27 is retried at most 3 times, 4 requests in all, then reported
                             // as false.
-                            if (retryTime < 3) {
-                                retryTime++;
+                            boolean retry;
+                            synchronized (AnalysisEntity.class) {
+                                retry = retryTime < 3;
+                                retryTime = retry ? retryTime + 1 : 0;
+                            }
+                            if (retry) {
                                 doHttp(entity, resultCallback);
                             } else {
-                                retryTime = 0;
                                 if (resultCallback != null) {
                                     resultCallback.onSuccess(false);
                                 }
                             }
                         }else {
                             // Any other errorcode reports false without retrying.
+                            synchronized (AnalysisEntity.class) {
+                                retryTime = 0;
+                            }
                             if (resultCallback != null) {
                                 resultCallback.onSuccess(false);
                             }
@@ -130,7 +138,9 @@ public class AnalysisEntity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Network or parsing errors reset the retry count and go to onFailed.
-                        retryTime = 0;
+                        synchronized (AnalysisEntity.class) {
+                            retryTime = 0;
+                        }
                         throwable.printStackTrace();
                         if (resultCallback != null) {
                             resultCallback.onFailed(throwable);
