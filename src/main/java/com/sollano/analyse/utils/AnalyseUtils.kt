@@ -89,7 +89,7 @@ object AnalyseUtils {
      * next one. On failure the chain stops and the record stays queued for the next analyse call.
      * The flag stays true until the table is empty or a send fails, which ends the chain.
      */
-    fun startAnalyse(){
+    @Synchronized fun startAnalyse(){
         val datas = AnalyseDatabase.getInstance().analyseDao().query()
         if (datas==null||datas.isEmpty()) {
             isUpLoadAnalyse = false
