@@ -245,6 +245,7 @@ public class AdUtils {
         }
         this.advertiser = advertiser;
         this.listener = adListener;
+        this.adRoot = adRoot;
         iAdLoad = getAdLoader(advertiser);
         if (iAdLoad == null) {
             LogCat.INSTANCE.e("广告loader创建失败");
@@ -384,7 +385,7 @@ public class AdUtils {
                 super.onAdLoaded(ad);
                 stopVideoDeamon();
                 // With showAfterLoad the ad is shown before the listener hears of the load.
-                if (showAfterLoad)iAdLoad.showInterstitialAd();
+                if (showAfterLoad && iAdLoad != null)iAdLoad.showInterstitialAd();
                 if (adListener != null){
                     adListener.onAdLoaded(ad);
                 }
@@ -462,6 +463,9 @@ public class AdUtils {
                 textView.setOnClickListener(view -> closeAd(AD_CLOSED));
             }
         } else {
+            if (adTimeHandler != null) {
+                adTimeHandler.setAdDuration(0);
+            }
             closeAd(AD_CLOSED);
         }
     }
