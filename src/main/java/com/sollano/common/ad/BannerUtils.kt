@@ -10,10 +10,11 @@ class BannerUtils {
     private var bannerLoader: IBannerLoader? = null
 
     /**
-     * Each call replaces bannerLoader without destroying the previous one. destroy() only reaches
+     * Each call destroys the previous bannerLoader before replacing it. destroy() only reaches
      * the loader from the latest call.
      */
     fun loadBanner(adRoot: ViewGroup, advertiser: Int, unitId: String){
+        bannerLoader?.destroy()
         bannerLoader = getAdLoader(advertiser)
         bannerLoader?.loadBanner(adRoot, unitId)
     }
