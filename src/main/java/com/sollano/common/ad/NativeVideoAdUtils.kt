@@ -26,6 +26,7 @@ class NativeVideoAdUtils {
 
     //最小1s 暂定 5s 关闭广告
     private var adDuration = 5
+    private var configuredDuration = 5
     private var adRootWeak: WeakReference<ViewGroup>? = null
     private val msgRefreshDuration = 1
     private var msgOutOfTime = 0
@@ -47,8 +48,9 @@ class NativeVideoAdUtils {
         }
         // Zero or a negative value keeps the previous duration, 5 by default.
         if (duration > 0) {
-            adDuration = duration
+            configuredDuration = duration
         }
+        adDuration = configuredDuration
         LogCat.e("NativeVideoAdUtils -> loadNativeVideoAd")
         adLoader = getAdLoader(advertiser)
         adLoader?.loadNativeAd(context, unitId, object : OnNativeAdAdListener {
