@@ -60,7 +60,12 @@ class RewardedAdUtils {
             }
             val provider = sp.getIntValue("rewarded_advertiser")
             // A stored provider of 0 or less keeps the current advertiser, which defaults to 2.
+            // A changed provider drops the old provider's loader.
             if (provider > 0) {
+                if (provider != advertiser) {
+                    adLoader?.destroy()
+                    adLoader = null
+                }
                 advertiser = provider
             }
             //advertiser== fb || admob
@@ -126,6 +131,10 @@ class RewardedAdUtils {
             if (provider > 0) {
                 advertiser = provider
             }
+            adLoader?.destroy()
+            (rewardedAd as? RewardedVideoAd)?.destroy()
+            rewardedAd = null
+            isAdLoading = false
             adLoader = getAdLoader()
             adLoader?.loadAndShowRewardAd(activity, adId, this@RewardedAdUtils.callback)
         } else {
