@@ -96,6 +96,7 @@ class VideoAdUtils private constructor() {
             // Destroy it before a fresh request replaces the slot.
             recycleAd(currentVideoAd?.nativeAd) //可能存在未回收的乞丐广告
             recycleAd(cacheVideoAd?.nativeAd)  //可能存在未回收的乞丐广告
+            if (cacheVideoAd?.status == AD_STATUS_IDLE) cacheVideoAd = null
             loadNativeAd()
         } else {
             //有缓存
@@ -127,8 +128,6 @@ class VideoAdUtils private constructor() {
                         //判断是否需要缓存下一次的广告
                         if (AppUtils.getChannelValue() != "ysjc")
                             loadCacheNativeAd()
-                        //回调使用到广告
-                        listener.onAdLoaded(currentVideoAd?.nativeAd)
                         startVideoHandler()
                     } else {
                         LogCat.e("ad -> currentVideoAd  过期...cacheVideoAd  不可用...")
@@ -156,7 +155,6 @@ class VideoAdUtils private constructor() {
                         //继续使用当前的广告，cache暂不可用
                     }
                     loadAdView(positionType, currentVideoAd?.nativeAd!!)
-                    listener.onAdLoaded(currentVideoAd?.nativeAd)
                     startVideoHandler()
                     //尝试更新cache
                     if (cacheVideoAd?.status != AD_STATUS_LOADING) {
@@ -207,6 +205,7 @@ class VideoAdUtils private constructor() {
                 removeHandlerMsg(MSG_WHAT_VIDEO_AD_DEAMON_CURRENT)
 
                 if (ad == null) {
+                    currentVideoAd?.status = AD_STATUS_NULL
                     closeAd(3)
                 } else {
                     currentVideoAd?.status = AD_STATUS_IDLE
@@ -254,8 +253,10 @@ class VideoAdUtils private constructor() {
                     removeHandlerMsg(MSG_WHAT_VIDEO_AD_DEAMON_CACHE)
                     removeHandlerMsg(MSG_WHAT_AD_LIFE_RECYCLEY_CHECK) // 乞丐广告的回收
                     b.destroy()
-                } else
+                } else {
+                    b.destroy()
                     closeAd(errorCode)
+                }
             }
 
             override fun onAdLoaded(ad: Any?) {
@@ -426,7 +427,8 @@ class VideoAdUtils private constructor() {
         } else {
             LogCat.e("showAdDuration tvTime == null")
             // A layout without tvTime cannot show the countdown or skip, so the ad is closed at
-            // once.
+            // once, and the countdown stops.
+            adTimeHandler?.setAdDuration(0)
             closeAd(4)
         }
     }
@@ -496,6 +498,7 @@ class VideoAdUtils private constructor() {
                         if (adUtils.cacheVideoAd?.status == AD_STATUS_LOADING) {
                             return
                         }
+                        adUtils.recycleAd(adUtils.cacheVideoAd?.nativeAd)
                         adUtils.loadCacheNativeAd()
                     }
                 }
