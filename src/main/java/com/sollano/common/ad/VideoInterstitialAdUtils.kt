@@ -124,8 +124,8 @@ class VideoInterstitialAdUtils private constructor() {
 
     private fun recycleAd(ad: Any?) {
         if (ad == null)return
-        // Only advertiser 2 ads get destroy(). AdMob ads are simply dereferenced.
-        if (advertiser == 2 && ad is InterstitialAd){
+        // Only Audience Network InterstitialAd objects get destroy(). AdMob ads are simply dereferenced.
+        if (ad is InterstitialAd){
             ad.destroy()
         }
     }
@@ -156,6 +156,7 @@ class VideoInterstitialAdUtils private constructor() {
                 // The load answered, so the timeout set by startVideoDeamon must not also fire.
                 removeHandlerMsg(MSG_WHAT_VIDEO_AD_DEAMON_CURRENT)
                 if (ad == null){
+                    currentVideoAd?.status = AD_STATUS_NULL
                     closeAd(3)
                     return
                 }
