@@ -146,7 +146,8 @@ class AdmobInterstitalAdUtils : IInterstitialLoader {
      * 释放资源
      */
     override fun destroy() {
-        // Only the listener is detached. The InterstitialAd itself is kept for the next load.
+        // The listener is detached and the InterstitialAd dropped. The next load creates a new one.
         interstitialAd?.adListener = null
+        interstitialAd = null
     }
 }
