@@ -31,6 +31,7 @@ class AdmobNativeAdUtils : INativeAdLoader {
 
         val adLoader = AdLoader.Builder(context, getUnitId(unitId))
                 .forUnifiedNativeAd { ad ->
+                    unifiedNativeAd?.destroy()
                     unifiedNativeAd = ad
                     // The ad is kept for showNativeAd and handed to the listener with the caller's
                     // tag, so one listener can tell several requests apart.
@@ -100,5 +101,6 @@ class AdmobNativeAdUtils : INativeAdLoader {
      */
     override fun destroy() {
         unifiedNativeAd?.destroy()
+        unifiedNativeAd = null
     }
 }
