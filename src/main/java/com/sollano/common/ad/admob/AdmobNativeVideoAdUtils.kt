@@ -107,6 +107,7 @@ class AdmobNativeVideoAdUtils : INativeAdLoader {
      */
     override fun destroy() {
         unifiedNativeAd?.destroy()
+        unifiedNativeAd = null
         callback = null
     }
 }
