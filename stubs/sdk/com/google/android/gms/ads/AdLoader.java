@@ -10,6 +10,7 @@ import standin.ads.StandInAds;
 
 public final class AdLoader {
     private final Builder b;
+    private boolean loading;
 
     private AdLoader(Builder b) {
         this.b = b;
@@ -19,13 +20,21 @@ public final class AdLoader {
         loadAds(request, 1);
     }
 
+    /** True from a load's start until its last ad or its failure is delivered. */
+    public boolean isLoading() {
+        return loading;
+    }
+
     public void loadAds(AdRequest request, int count) {
+        loading = true;
         StandInAds.post(() -> {
             if (StandInAds.noFill()) {
+                loading = false;
                 if (b.adListener != null) b.adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 return;
             }
             for (int i = 0; i < count; i++) {
+                loading = i < count - 1;
                 if (b.nativeListener != null) b.nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(b.adListener));
                 if (b.adListener != null) b.adListener.onAdLoaded();
             }

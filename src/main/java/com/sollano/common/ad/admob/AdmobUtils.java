@@ -95,6 +95,7 @@ public class AdmobUtils implements IAdLoad {
             // adNum is only the initial capacity. A negative value throws here and is reported as
             // onAdClosed(3).
             ArrayList<Object> nativeAds = new ArrayList<>(adNum);
+            AdLoader[] loaderRef = new AdLoader[1];
 
             NativeAdOptions.Builder adOptions = getAdOptions();
 
@@ -103,17 +104,20 @@ public class AdmobUtils implements IAdLoad {
                         nativeAds.add(it);
                         // With adNum 3, the callback fires when the third ad arrives and receives
                         // the list of all three.
-                        if (nativeAds.size() >= adNum && listener != null)
+                        if ((nativeAds.size() >= adNum || (loaderRef[0] != null && !loaderRef[0].isLoading()))
+                                && listener != null)
                             listener.onAdLoadeds(nativeAds);
                     })
                     .withNativeAdOptions(adOptions.build())
                     .withAdListener(new AdmobListener(new OnAdLoadCallback() {
                         @Override
                         public void onAdClose(int type) {
-                            closeAd(type);
+                            if (listener != null)
+                                listener.onAdClosed(type);
                         }
                     }))
                     .build();
+            loaderRef[0] = adLoader;
             adLoader.loadAds(new AdRequest.Builder().build(), adNum);
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,7 +141,8 @@ public class AdmobUtils implements IAdLoad {
     @Override
     public void loadInterstitialAd(boolean isShow, String adUnitID, OnAdLoadCallback l) {
         try {
-            mInterstitialAd = new InterstitialAd(BaseApplication.application);
+            InterstitialAd interstitialAd = new InterstitialAd(BaseApplication.application);
+            mInterstitialAd = interstitialAd;
             mInterstitialAd.setAdUnitId(adUnitID);
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
@@ -146,13 +151,13 @@ public class AdmobUtils implements IAdLoad {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     if (l != null)
-                        l.onAdLoaded(mInterstitialAd);
+                        l.onAdLoaded(interstitialAd);
 
                     // The loaded interstitial goes to the callback first. It is shown right away
                     // only when isShow is true; otherwise showInterstitialAd shows it later.
-                    if (mInterstitialAd.isLoaded()) {
+                    if (interstitialAd.isLoaded()) {
                         if (isShow)
-                            mInterstitialAd.show();
+                            interstitialAd.show();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
