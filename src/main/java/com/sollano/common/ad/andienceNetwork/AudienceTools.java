@@ -1,13 +1,13 @@
 package com.sollano.common.ad.andienceNetwork;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.view.ViewGroup;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
-import com.facebook.ads.BuildConfig;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
@@ -53,7 +53,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
             AdSettings.setMultiprocessSupportMode(AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_AUTO);
             // Debug builds get test ads with the SDK debugger on. Release builds clear any test
             // devices so real ads are served.
-            if (BuildConfig.DEBUG) {
+            if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 AdSettings.addTestDevice("TEST_DEVICE_ID_HASH");
                 // 打开测试开关
                 AdSettings.turnOnSDKDebugger(context);
@@ -421,10 +421,10 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                     // When this is called you can then use nextNativeAd() to populate the viewNativeAd.
                     int totalAds = nativeAdsManager.getUniqueNativeAdCount();
                     LogCat.INSTANCE.e("ads count -> " + totalAds);
-                    // nextNativeAd() is called count times whatever totalAds says. Invalidated ads
+                    // nextNativeAd() is called at most totalAds times, up to count. Invalidated ads
                     // are skipped, so the list may be shorter than count or empty.
                     ArrayList<Object> list = new ArrayList<>(count);
-                    for (int i = 0; i < count; i++) {
+                    for (int i = 0; i < Math.min(count, totalAds); i++) {
                         NativeAd ad = nativeAdsManager.nextNativeAd();
                         if (!ad.isAdInvalidated()) {
                             list.add(ad);
