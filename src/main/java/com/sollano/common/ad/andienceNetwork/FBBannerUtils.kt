@@ -20,7 +20,7 @@ internal class FBBannerUtils : IBannerLoader {
         destroy()
         adRoot?.removeAllViews()
         adRoot?.visibility = View.GONE
-        adView = AdView(adRoot?.context, unitId, AdSize.BANNER_HEIGHT_50)
+        adView = AdView(adRoot?.context ?: return, unitId, AdSize.BANNER_HEIGHT_50)
         adRoot?.addView(adView)
         adView?.setAdListener(object : AdListener{
             override fun onAdClicked(p0: Ad?) {
