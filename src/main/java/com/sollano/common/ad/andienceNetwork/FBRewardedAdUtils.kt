@@ -117,12 +117,10 @@ class FBRewardedAdUtils : IRewardedAdLoader {
 
             override fun onRewardedVideoClosed() {
                 (ad as RewardedVideoAd).destroy()
-                // A close with no earlier error reports 7; otherwise it reports the code saved by
-                // onError.
+                // A close with no earlier error reports 7; after an error, onError has already
+                // reported its code.
                 if (errorCode == -1) {
                     callback.onRewardedAdClosed(7)
-                } else {
-                    callback.onRewardedAdClosed(errorCode)
                 }
                 // Reset so a later close without an error reports 7 again.
                 errorCode = -1
@@ -132,7 +130,7 @@ class FBRewardedAdUtils : IRewardedAdLoader {
                 callback.onUserEarnedReward(10)
             }
 
-            // Only records the code; it is reported when the video closes.
+            // Records the code and reports it at once, since no close event may follow.
             override fun onError(ad: Ad?, error: AdError?) {
                 errorCode = 2
                 when (error?.errorCode ?: 3001) {
@@ -156,6 +154,7 @@ class FBRewardedAdUtils : IRewardedAdLoader {
                     }
                 }
                 ad?.destroy()
+                callback.onRewardedAdClosed(errorCode)
             }
 
             override fun onAdLoaded(ad: Ad?) {
