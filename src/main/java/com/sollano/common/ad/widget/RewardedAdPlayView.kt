@@ -52,13 +52,17 @@ class RewardedAdPlayView : ConstraintLayout {
     }
 
     private fun initView(context: Context?) {
+        LayoutInflater.from(context)
+            .inflate(R.layout.view_reward_show, this, true)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         // EventBus rejects registering the same subscriber twice. This is undone in
         // onDetachedFromWindow.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        LayoutInflater.from(context)
-            .inflate(R.layout.view_reward_show, this, true)
     }
 
     /**
