@@ -83,9 +83,9 @@ public class NotificationUtils {
             }
 
             protected void deliver(Bitmap bitmap) {
-                // A failed load yields null and the listener is never called, so no notification
-                // is shown at all.
-                if(null != bitmap && loadListener != null){
+                // A failed load yields null; the listener is still called so it can show the
+                // notification without the picture.
+                if(loadListener != null){
                     loadListener.onBitmapLoadFinish(bitmap);
                 }
             }
@@ -122,13 +122,15 @@ public class NotificationUtils {
                 .setDefaults(Notification.DEFAULT_ALL)//设置通知的提醒方式：震动、闪光、铃声
                 .setSmallIcon(R.drawable.ic_notification);
 
-        // The notification is posted only after the image has loaded, not when this method
-        // returns.
+        // The notification is posted once the image load ends, with the picture or, if the load
+        // failed, without it; not when this method returns.
         initNetWorkImage(context, imageUrl, new OnBitmapLoadFinishListener() {
             @Override
             public void onBitmapLoadFinish(Bitmap imageBitmap) {
-                style.bigPicture(imageBitmap);
-                finalBuilder.setStyle(style);
+                if (imageBitmap != null) {
+                    style.bigPicture(imageBitmap);
+                    finalBuilder.setStyle(style);
+                }
 
                 if (notificationManager != null) {
                     Notification notification = finalBuilder.build();
