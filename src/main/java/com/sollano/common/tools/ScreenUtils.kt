@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat
 
 /**
  * The three density fields are computed once per process by adaptScreen and then reused.
+ * The scaled density is updated when the system font scale changes.
  */
 object ScreenUtils {
 
@@ -30,7 +31,7 @@ object ScreenUtils {
             val decorView = window.decorView
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                val flags = View.GONE
+                val flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
                 decorView.systemUiVisibility = flags
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val flags: Int
@@ -111,7 +112,7 @@ object ScreenUtils {
         try {
             val displayMetrics = resources.displayMetrics
             // Computed only while all three values are zero. Later calls, including after
-            // rotation, reuse the first result.
+            // rotation, reuse the first result, with scaledDensity following font scale changes.
             if (finalScaledDensity == 0f && finalDensity == 0f && finalDensityDpi == 0) {
                 val relativeSize = if (isScreenVertical(resources)) displayMetrics.widthPixels else displayMetrics.heightPixels
                 // Example: portrait 1080 px wide, sizeInPx 360 gives density 3.0 and densityDpi
@@ -122,7 +123,9 @@ object ScreenUtils {
                 // 跟随系统字体缩放的变化
                 context.applicationContext.registerComponentCallbacks(object : ComponentCallbacks {
                     override fun onConfigurationChanged(newConfig: Configuration?) {
-                        displayMetrics.scaledDensity = context.applicationContext.resources.displayMetrics.scaledDensity
+                        if (newConfig != null && newConfig.fontScale > 0) {
+                            finalScaledDensity = finalDensity * newConfig.fontScale
+                        }
                     }
 
                     override fun onLowMemory() {
