@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
 
 object SpannableTextUtils {
     fun getColorSpan(des: String, start: Int, end: Int, color: String): SpannableString? {
@@ -26,6 +27,7 @@ object SpannableTextUtils {
         val span = SpannableString(des)
         val colorSpan = ForegroundColorSpan(Color.parseColor(color))
         span.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        span.setSpan(RelativeSizeSpan(size), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         return span
     }
 }
