@@ -24,6 +24,7 @@ import com.sollano.common.ad.widget.RewardedAdPlayView
 import com.sollano.common.base.BaseActivity
 import com.sollano.common.base.BaseApplication
 import com.sollano.common.base.OnClickListener
+import com.sollano.common.dialog.CommonDialog
 import com.sollano.common.db.AppRoomDatabase
 import com.sollano.common.db.entity.EpisodeDownloadEntity
 import com.sollano.common.tools.AlertUtils
@@ -111,6 +112,8 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
     private var qualityPos = 0
     /** 品质弹窗 */
     private var videoQualityDialog: AlertDialog? = null
+    /** 移动网络提示弹窗（errorDialog持有它时才复用） */
+    private var mobileWarningDialog: CommonDialog? = null
 
     /**
      * 视频的资源集合
@@ -1019,9 +1022,9 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
      * 弹窗是否使用移动网络下载
      */
     private fun showMobileWarningDialog() {
-        // errorDialog is reused when it already exists, so this shows whatever dialog it holds
-        // rather than building a new one.
-        if (errorDialog == null) {
+        // errorDialog is reused only when it already holds this warning; otherwise a new one is
+        // built.
+        if (errorDialog == null || errorDialog !== mobileWarningDialog) {
             if (isFinishing) {
                 return
             }
@@ -1046,6 +1049,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
                     }
                 },
             )
+            mobileWarningDialog = errorDialog
         } else {
             if (isFinishing) {
                 return
