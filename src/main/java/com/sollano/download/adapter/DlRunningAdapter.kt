@@ -197,10 +197,10 @@ class DlRunningAdapter(
     }
 
     private fun initProgressBarMP4(holder: DownloadViewHolder, videoInfo: EpisodeDownloadEntity) {
-        // Both max and progress are byte counts, so the bar fills at the same ratio as the percent
-        // text.
-        holder.progress?.max = videoInfo.totalLength.toInt()
-        holder.progress?.progress = videoInfo.totalOffset.toInt()
+        // Max and progress are the byte ratio scaled to 100000, so the bar fills at the same ratio
+        // as the percent text.
+        holder.progress?.max = 100000
+        holder.progress?.progress = (100000 * (videoInfo.totalOffset / videoInfo.totalLength.toDouble())).toInt()
     }
 
     private fun initProgressBarM3U8(holder: DownloadViewHolder, videoInfo: EpisodeDownloadEntity) {
