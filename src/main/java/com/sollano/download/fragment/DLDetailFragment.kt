@@ -229,10 +229,14 @@ class DLDetailFragment : BaseFragment() {
             view!!.tvDlName.text = episode.albumTitle
             // MP4 progress is in raw bytes: the bar's max is the total length and its progress the
             // bytes written so far.
-            view!!.progressBar.max = runningTask.totalLength.toInt()
-            view!!.progressBar.progress = runningTask.totalOffset.toInt()
+            view!!.progressBar.max = toBarValue(runningTask.totalLength, runningTask.totalLength)
+            view!!.progressBar.progress = toBarValue(runningTask.totalOffset, runningTask.totalLength)
         }
     }
+
+    // Lengths past the Int range are shown in KiB so the bar values stay positive.
+    private fun toBarValue(bytes: Long, totalLength: Long): Int =
+        if (totalLength > Int.MAX_VALUE) (bytes / 1024).toInt() else bytes.toInt()
 
     private fun initDlFinish() {
         if (sparseAlbum == null) {
@@ -503,13 +507,13 @@ class DLDetailFragment : BaseFragment() {
         }
         if (download.status === RxStatus.READY) { //正在准备下载
             view!!.tvDlProgress.text = getString(R.string.dl_connectiong)
-            view!!.progressBar.max = download.totalLength.toInt()
+            view!!.progressBar.max = toBarValue(download.totalLength, download.totalLength)
         } else if (download.status === RxStatus.RUNNING) {  //正在下载中
-            view!!.progressBar.progress = download.totalOffset.toInt()
+            view!!.progressBar.progress = toBarValue(download.totalOffset, download.totalLength)
             // The bar's max is normally set on READY; if that event came while the fragment was
             // inactive, the first RUNNING event sizes it instead.
             if (view!!.progressBar.max <= 0) {
-                view!!.progressBar.max = download.totalLength.toInt()
+                view!!.progressBar.max = toBarValue(download.totalLength, download.totalLength)
             }
 
             if (runningEpisode == null || runningEpisode!!.downloadId != download.id) {
