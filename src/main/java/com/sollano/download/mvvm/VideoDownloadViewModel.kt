@@ -56,7 +56,8 @@ class VideoDownloadViewModel : ViewModel() {
             val userSecretKey =
                 SPUtils.getInstance().getValue("userSecret")
             // A stored secret is used directly. Otherwise one is fetched first, and its
-            // subscription goes into the caller's compositeDisposable, not this ViewModel's.
+            // subscription goes into the caller's compositeDisposable (or this ViewModel's when
+            // it is null).
             if (!TextUtils.isEmpty(userSecretKey)) {//如果本地有usertoken，直接查询
                 loadVimeoModel1(videoId, sourceId, count, category, userSecretKey!!, obervableEmitter)
             } else {
@@ -159,15 +160,17 @@ class VideoDownloadViewModel : ViewModel() {
         emitter: ObservableEmitter<String>,
         compositeDisposable: CompositeDisposable?
     ) {
-        // With a null compositeDisposable no request starts, so the outer Observable gets neither
-        // a value nor an error.
+        // With a null compositeDisposable the request is held in this ViewModel's own disposable.
         if (compositeDisposable != null) {
             compositeDisposable.add(NewMsgModel.getNewMsg1(emitter))
+        } else {
+            disposable.add(NewMsgModel.getNewMsg1(emitter))
         }
     }
 
     /**
-     * Only the detail request is tracked here. Vimeo and m3u8 work is disposed by the caller.
+     * The detail request, and a secret fetch started without a caller's disposable, are
+     * tracked here. Other Vimeo and m3u8 work is disposed by the caller.
      */
     private var disposable = CompositeDisposable()
 
