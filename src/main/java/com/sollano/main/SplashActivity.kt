@@ -16,6 +16,7 @@ import com.sollano.main.databinding.ActivitySplashBinding
 import com.sollano.main.mvvm.viewmodel.SplashViewModel
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -25,6 +26,8 @@ class SplashActivity: BaseActivity() {
     private lateinit var binding: ActivitySplashBinding
 
     private var startTime : Long = 0
+
+    private var timerDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +56,7 @@ class SplashActivity: BaseActivity() {
                 if (interval >= 3000) {
                     toMain()
                 } else {
-                    Flowable.timer(3000 - interval, TimeUnit.MILLISECONDS)
+                    timerDisposable = Flowable.timer(3000 - interval, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe( object : Consumer<Long> {
                                 override fun accept(it: Long?) {
@@ -89,6 +92,11 @@ class SplashActivity: BaseActivity() {
     override fun onResume() {
         super.onResume()
         setThrowIconVisible(false)
+    }
+
+    override fun onDestroy() {
+        timerDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
