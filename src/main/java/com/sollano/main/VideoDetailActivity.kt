@@ -653,7 +653,12 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
     }
 
     private fun initAndDisplayEpisodeList() {
+        val sourceBeforeInit = videoPresenter.sourceSelectPos
+        val manualBeforeInit = isManualChangeSource
         initEpisodeData()
+        // An automatic switch inside initEpisodeData already displays and plays the new source.
+        // A failed manual switch only puts back the old source, which is shown and played below.
+        if (!manualBeforeInit && videoPresenter.sourceSelectPos != sourceBeforeInit) return
         val isAlbumType = videoPresenter.isAlbumType()
         if (null == episodeListAdapter) {
             // With no episode data no adapter is built, but onLoadComplete still runs.
@@ -1076,6 +1081,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
         videoEpisodeAnalysis?.title = videoPresenter.videoDetailModel?.name
         videoEpisodeAnalysis?.category = videoPresenter.getCategory()
         videoEpisodeAnalysis?.episode = videoPresenter.episodeIndex
+        videoEpisodeAnalysis?.preparedTime = null
         // Buffering records start empty for each new play.
         videoEpisodeAnalysis?.bufferings = ArrayList()
 
@@ -1357,6 +1363,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
         if (!::videoPresenter.isInitialized) return
         performFavorite()
         videoBinding.videoPlayer.stopPlayback()
+        disposableCheckSource4Tv?.dispose()
         clearData()
         EventBus.getDefault().unregister(this)
         adUtils?.destroy()

@@ -3,6 +3,7 @@ package com.sollano.main
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -115,6 +116,21 @@ class VideoDetailActivityTest {
         server.await { activity.playing == activity.episodeUrl(1, 0) }
         activity.player.onVideoErrorListener!!.onVideoError(1)
         assertEquals(activity.getString(R.string.error_video_all_source_failed), dialogText())
+    }
+
+    @Test
+    fun aSourceWithoutEpisodesSwitchesToTheNextAndPlaysItOnce() {
+        val activity = loaded(2)
+        val ready = activity.player.onVideoReadyToPlayListener!!
+        var plays = 0
+        activity.player.onVideoReadyToPlayListener = object : VideoPlayerView.OnVideoReadyToPlayListener {
+            override fun onVideoReadyToPlay() { plays++; ready.onVideoReadyToPlay() }
+        }
+        activity.presenter.videoDetailModel!!.play_info[0].episodes.clear()
+        activity.displayVideoUI()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.episodeUrl(1, 0), activity.playing)
+        assertEquals(1, plays)
     }
 
     @Test
