@@ -59,6 +59,7 @@ class HomeTabAdapter(private val context: Context, tabName: String?, private val
     var onTabChangedListener: OnTabChangedListener? = null
     private var spareAdPos: SparseIntArray? = null
     private var adInfoList: SparseArray<NativeAdUtils>? = null
+    private var destroyed = false
     private var onRequestLoadAdListener: OnRequestLoadAdListener? = null
     fun setOnRequestLoadAdListener(listener: OnRequestLoadAdListener?) { onRequestLoadAdListener = listener }
 
@@ -79,6 +80,10 @@ class HomeTabAdapter(private val context: Context, tabName: String?, private val
                     val adUtils = NativeAdUtils()
                     adUtils.loadNativeAd(context, adInfo.advertiser, adInfo.ad_position, object : OnNativeAdAdListener {
                         override fun onAdLoaded(nativeAd: Any?, index: Int) {
+                            if (destroyed) {
+                                adUtils.destroy()
+                                return
+                            }
                             // The ad is stored under the index the callback reports.
                             // AdViewHolder.loadAd looks it up by adapter position, so it must
                             // match the pos passed below.
@@ -147,6 +152,7 @@ class HomeTabAdapter(private val context: Context, tabName: String?, private val
 
     fun destroy() {
         LogCat.e("adapter  destroy........")
+        destroyed = true
         stopBanner()
         // Clearing the reference makes the next banner bind configure the pages again.
         banner = null
