@@ -69,12 +69,12 @@ class DownloadPlayerActivity : BaseActivity() {
             }
         })
 
-        // Category 1 shows the album title alone; otherwise the zero-based episodeIndex is shown
-        // one-based, e.g. index 0 gives "Title 1".
+        // Category 1 shows the album title alone; for any other stored row the zero-based
+        // episodeIndex is shown one-based, e.g. index 0 gives "Title 1".
         videoTitle = if (episodeEntity?.category == 1) {
             episodeEntity.albumTitle
         } else {
-            "${episodeEntity?.albumTitle} ${((episodeEntity?.episodeIndex ?: 0) + 1)}"
+            episodeEntity?.let { "${it.albumTitle} ${((it.episodeIndex ?: 0) + 1)}" }
         }
 
         // Must follow the title assignment, because the m3u8 path reads videoTitle. When it
