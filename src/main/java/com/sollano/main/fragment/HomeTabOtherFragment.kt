@@ -42,7 +42,7 @@ class HomeTabOtherFragment : BaseFragment() {
         super.initListener()
 
         homeTabBinding?.btnMore?.setOnClickListener {
-            val genre = arguments?.getSerializable("genre") as Genre
+            val genre = arguments?.getSerializable("genre") as Genre? ?: return@setOnClickListener
             ARouter.getInstance()
                     .build("/me_activity/category")
                     .withSerializable("tab_genre", genre)
