@@ -82,6 +82,7 @@ class VideoDetailPresenter {
     var bannerAdInfo: AdInfo? = null
 
     private var userSecretKey: String? = null
+    private var secretKeyRetried = false
 
     fun init(view: VideoDetailActivity?) {
         // A finishing activity is not stored, so later loads return early.
@@ -265,6 +266,7 @@ class VideoDetailPresenter {
     fun prepareVimeoSource(activity: VideoDetailActivity?) {
         // The key is looked up in memory first, then in SharedPreferences, and only then requested
         // from the server.
+        secretKeyRetried = false
         if (TextUtils.isEmpty(userSecretKey)) {
             userSecretKey = SPUtils.getInstance().getValue("userSecret")
         }
@@ -296,6 +298,14 @@ class VideoDetailPresenter {
                 }
                 // The fetched key is persisted, so later visits skip the server request.
                 userSecretKey = t.data?.userSecret
+                if (TextUtils.isEmpty(userSecretKey)) {
+                    userSecretKey = null
+                    SPUtils.getInstance().clear("userSecret")
+                    sourceSelectPos = oldVimeoSource
+                    oldVimeoSource = 0
+                    activity.showErrorDialog(4)
+                    return
+                }
                 SPUtils.getInstance().setValue("userSecret", userSecretKey)
                 loadVimeoModel(activity, userSecretKey!!)
             }
@@ -364,9 +374,10 @@ class VideoDetailPresenter {
                     if (activity == null || activity.isFinishing) {
                         return
                     }
-                    // A developer message of "1" fetches a new secret key, which then retries
+                    // A developer message of "1" fetches a new secret key once, which then retries
                     // loadVimeoModel.
-                    if ("1" == error?.developerMessage) { // 重新获取密钥
+                    if ("1" == error?.developerMessage && !secretKeyRetried) { // 重新获取密钥
+                        secretKeyRetried = true
                         doHttpGetSecretKey(activity)
                     } else {
                         activity.showErrorDialog(2)
@@ -396,7 +407,8 @@ class VideoDetailPresenter {
                 if (activity == null || activity.isFinishing) {
                     return
                 }
-                if ("1" == error?.developerMessage) {
+                if ("1" == error?.developerMessage && !secretKeyRetried) {
+                    secretKeyRetried = true
                     doHttpGetSecretKey(activity)
                 } else {
                     activity.showErrorDialog(2)
