@@ -25,7 +25,7 @@ class MainViewModel : ViewModel() {
     var newMsgLiveData = MutableLiveData<NewMsgModel>()
 
     fun getNewMsgLiveData_2(){
-        // Added to compositeDisposable, but nothing in this class disposes it.
+        // Added to compositeDisposable, which is cleared when this ViewModel is cleared.
         compositeDisposable.add(
                 NewMsgModel.getNewMsg(newMsgLiveData))
     }
@@ -74,7 +74,12 @@ class MainViewModel : ViewModel() {
                 it.printStackTrace()
             })
 
-        disposable.isDisposed
+        compositeDisposable.add(disposable)
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 
 }
