@@ -18,6 +18,7 @@ import com.sollano.vimeo.VimeoUtils
 import com.vimeo.networking.model.VideoList
 import com.vimeo.networking.model.error.VimeoError
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
@@ -28,6 +29,7 @@ class VideoDetailViewModel : ViewModel() {
     var vimeoLiveData = MutableLiveData<ArrayList<com.vimeo.networking.model.Video>>()
     var favoriteLiveData: MutableLiveData<Boolean>? = null
     var adInfosLiveData = MutableLiveData<ArrayList<AdInfo>?>()
+    private val disposables = CompositeDisposable()
 
     fun getVideoDetailLiveData(id: Int) {
         VideoDetailModel.getVideoDetail(id, videoDetailLiveData)
@@ -108,7 +110,7 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun doHttpAdInfos(){
-        RetrofitUtils.instance.getApi(VideoAdApi::class.java)
+        disposables.add(RetrofitUtils.instance.getApi(VideoAdApi::class.java)
             .getVideoAds("999","mobile-android",AppUtils.getChannelValue())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -128,12 +130,13 @@ class VideoDetailViewModel : ViewModel() {
                     t?.printStackTrace()
                     adInfosLiveData.postValue(ArrayList())
                 }
-            }).isDisposed
+            }))
 
     }
 
     override fun onCleared() {
         super.onCleared()
+        disposables.dispose()
         clear()
     }
 
