@@ -38,6 +38,9 @@ class MeFragment : BaseFragment() {
     /** The app's download address (app/upgrade/'s file): the link the share entry hands its dialog. */
     private var appUrl: String? = null
 
+    /** Cancels the pending update request, if any. */
+    private var cancelUpdate: (() -> Unit)? = null
+
     override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): ViewDataBinding {
         binding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_me, container, false)
         return binding
@@ -55,8 +58,15 @@ class MeFragment : BaseFragment() {
         }
         binding.meRecycler.layoutManager = LinearLayoutManager(context)
         binding.meRecycler.adapter = adapter
-        HttpUtils.getSysApi().updateApp("json", "mobile-android", AppUtils.getChannelValue())
-            .compose(ThreadTransformer.setThreadTransform()).subscribe({ appUrl = it.data?.file }, {}).isDisposed
+        cancelUpdate?.invoke()
+        cancelUpdate = HttpUtils.getSysApi().updateApp("json", "mobile-android", AppUtils.getChannelValue())
+            .compose(ThreadTransformer.setThreadTransform()).subscribe({ appUrl = it.data?.file }, {})::dispose
+    }
+
+    override fun onDestroy() {
+        cancelUpdate?.invoke()
+        cancelUpdate = null
+        super.onDestroy()
     }
 
     override fun getTitle(): String? = AppUtils.getLocalString(R.string.tab_me)
