@@ -155,7 +155,7 @@ class ExoPlayerView constructor(
 
     private fun onPrepared() {
         this.isPrepared = true
-        // The screen stays on from prepare until complete or error.
+        // The screen stays on from prepare until complete, error or stop.
         this.keepScreenOn = true
         if (this.onPrepared != null) {
             this.onPrepared!!.onPrepared()
@@ -168,6 +168,7 @@ class ExoPlayerView constructor(
         this.keepScreenOn = false
         updateTrackSelectorParameters()
         updateStartPosition()
+        startPosition = 0
         if (this.onCompleted != null) {
             this.onCompleted!!.onCompleted()
         }
@@ -362,6 +363,7 @@ class ExoPlayerView constructor(
     override fun stop(resetSource: Boolean) {
         isPrepared = false
         isHlsType = false
+        keepScreenOn = false
         if (resetSource) {
             clearTrackData()
         }
