@@ -552,7 +552,7 @@ class VideoControllerView(context: Context, attrs: AttributeSet) : BaseControlVi
      */
     private fun displayClarityControl() {
         // The clarity button is shown only in full screen.
-        if (binding.tvClarity.text == null) {
+        if (binding.tvClarity.text.isNullOrEmpty()) {
             return
         }
         binding.tvClarity.visibility = if (isFullScreen) {
@@ -676,6 +676,7 @@ class VideoControllerView(context: Context, attrs: AttributeSet) : BaseControlVi
                         start(true)
                     }
                 } else {
+                    isDoubleClick = false
                     upTime = SystemClock.uptimeMillis() - downTime
                     // Single-tap detection: run() is posted so that it fires doubleClickDuration
                     // (300 ms) after ACTION_DOWN. For example, a 100 ms press posts with a 200 ms
@@ -753,6 +754,8 @@ class VideoControllerView(context: Context, attrs: AttributeSet) : BaseControlVi
                     var seekToInfo: Long
                     if (toPosition > duration) {
                         seekToInfo = duration
+                    } else if (toPosition < 0) {
+                        seekToInfo = 0
                     } else {
                         seekToInfo = toPosition
                     }
