@@ -241,7 +241,7 @@ class VideoPlayerView : RelativeLayout, Runnable {
 
     private fun playAd(adInfo: AdInfo) {
         // Set before loading starts, so onPrepared and resume() hold back playback during the load
-        // as well. Only onAdClosed sets it back to false.
+        // as well. onAdClosed or stop sets it back to false.
         isShowingAd = true
         // Seeds the countdown in run(). With ad_duration 5 the label shows 5, 4, 3, 2, 1 seconds
         // at one-second steps, then turns into the skip button.
@@ -393,6 +393,7 @@ class VideoPlayerView : RelativeLayout, Runnable {
             currentStopProgress4Throw = playerView?.getCurrentPosition() ?: 0L
             getProgressHandler().cancelProgress()
             clearVideoInfo()
+            isShowingAd = false
             controller?.setDuration(0L)
             controller?.setProgress(0L)
             controller?.hideController()

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.exoplayer2.ui.PlayerView
+import com.sollano.common.ad.entity.AdInfo
 import com.sollano.retrofit.LocalServerRule
 import com.sollano.videoplayer.interfaces.IPlayer
 import org.junit.Assert.assertEquals
@@ -74,6 +75,20 @@ class VideoPlayerViewTest {
         await { error >= 0 }
         assertEquals(0, error) // ExoPlaybackException.TYPE_SOURCE
         assertFalse(exo.isPrepared())
+    }
+
+    @Test
+    fun stoppingDuringAPreRollAdLetsTheNextVideoResume() {
+        var ready = 0
+        view.onVideoReadyToPlayListener = object : VideoPlayerView.OnVideoReadyToPlayListener {
+            override fun onVideoReadyToPlay() { ready++ }
+        }
+        val url = server.server.url() + "/media/hls/e1/index.m3u8"
+        view.play(url, "e1", 0L, true, AdInfo().apply { advertiser = 1; ad_position = "unit"; ad_duration = 5 })
+        view.stop()
+        view.play(url, "e1", 0L, false, null)
+        view.resume()
+        assertEquals(2, ready)
     }
 
     @Test
