@@ -70,6 +70,18 @@ class RxDownloadTest {
     }
 
     @Test
+    fun aFinishedMp4WhoseFileIsEmptyDownloadsAgain() {
+        DownloadApp.init(app, true)
+        val rx = RxDownload.getInstance()
+        val id = rx.addTask(null, "$media/file/5-1-1.mp4", "v.mp4", dir, 0, mp4.size.toLong())
+        rx.runningTask!!.apply { status = RxStatus.COMPLETE; totalOffset = mp4.size.toLong() }
+        File(dir, "v.mp4").writeBytes(ByteArray(0))
+        rx.onStart()
+        waitFor { task(id).status == RxStatus.COMPLETE }
+        assertArrayEquals(mp4, File(dir, "v.mp4").readBytes())
+    }
+
+    @Test
     fun queueStartsTheNextTaskAfterAGoneEpisodeAndAfterACompletion() {
         DownloadApp.init(app, true)
         val rx = RxDownload.getInstance()

@@ -148,6 +148,7 @@ class RxDownload private constructor() {
             }
             if (isFileNotMatch) {//文件与记录不符，重置下载进度
                 runningTask?.totalOffset = 0
+                runningTask?.status = RxStatus.READY
                 // Dropping the break points makes executeMp4 split the file again from the reset
                 // offset instead of resuming the old chunks.
                 RXDlRoomDatabase.getInstance().getRxBreakPointDao().delete(runningTask?.id!!)
@@ -503,6 +504,7 @@ class RxDownload private constructor() {
                         // A missing or unsuccessful response throws, which reaches onError through
                         // the subscribe error callback.
                         if (response == null || !response.isSuccessful) {
+                            response?.close()
                             throw NullPointerException("403，链接失效")
                         } else {
                             val body = response.body()
