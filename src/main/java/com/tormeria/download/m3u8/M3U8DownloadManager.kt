@@ -250,6 +250,7 @@ class M3U8DownloadManager {
 
             val response = httpClient?.newCall(request)!!.execute()
             if (!response.isSuccessful) {
+                response.body()?.close()
                 if (emitter != null && !emitter.isDisposed) {
                     emitter.onError(Throwable("realDownload net error failed"))
                 }
@@ -303,8 +304,11 @@ class M3U8DownloadManager {
                 }
                 size = inputStream.read(buffer)
             }
-            // Reached only after the stream ends. Any exception goes to the catch, and the stream
-            // and file are closed in finally either way.
+            // Reached only after the stream ends. The stream and file are closed before moving on
+            // to the next ts; on an exception they are closed in finally.
+            IOUtil.closeAll(raf, inputStream)
+            raf = null
+            inputStream = null
             downloadTsSuccess(runningTask, m3U8TsTask, emitter)
         } catch (e: Exception) {
             try {
@@ -405,6 +409,10 @@ class M3U8DownloadManager {
                 runningTask.totalLength = file.length()
                 AppRoomDatabase.getInstance()?.episodeDao()?.updateM3u8Length(runningTask.id, file.length())
                 mergeSuccess(runningTask, emitter)
+            } else {
+                if (emitter != null && !emitter.isDisposed) {
+                    emitter.onError(Throwable("mergeM3u8 empty file"))
+                }
             }
         } else {
             LogCat.d("创建的文件夹不存在,可能被删除了" + runningTask.parentPath + File.separator + "temp" + runningTask.fileName)
