@@ -100,6 +100,8 @@ class MDownloadManagers : DownloadManager.Listener {
                                 rxDlRoomDatabase.queryTask(url!!)?.apply {
                                     mRunningTask?.totalLength = download.bytesDownloaded
                                     mRunningTask?.percentDownloaded = 100f
+                                    totalLength = download.bytesDownloaded
+                                    percentDownloaded = 100f
                                     status = RxStatus.COMPLETE
                                     if (mObservableEmitter != null && mObservableEmitter?.isDisposed == false) {
                                         mObservableEmitter?.onNext(this)
