@@ -86,8 +86,8 @@ public class DownloadUtils {
         if (target.exists()) {
             target.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(target);
+        try (InputStream in = inputStream;
+             FileOutputStream fileOutputStream = new FileOutputStream(target)) {
             // Copies in 1 KB chunks. Only len bytes of each read are written, because the last
             // read is usually short.
             byte[] buff = new byte[1024];
@@ -98,10 +98,10 @@ public class DownloadUtils {
             inputStream.close();
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
-            // Errors are reported to the listener here and are not rethrown.
-            listener.onFail(0,e);
+            // Errors are rethrown so the chain reports them to the listener through onFail.
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            listener.onFail(0,e);
+            throw new RuntimeException(e);
         }
     }
 }
