@@ -50,7 +50,7 @@ public class FilesUtils {
             directoryPath = context.getFilesDir().getAbsolutePath() + File.separator + "video";
         }
         directoryPath = directoryPath + File.separator + fileName;
-        File file = new File(directoryPath);
+        File file = new File(directoryPath).getParentFile();
         if (!file.exists())
             file.mkdirs();
         return directoryPath;
