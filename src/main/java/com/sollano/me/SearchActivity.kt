@@ -32,7 +32,7 @@ class SearchActivity : MeListActivity() {
     private val hot get() = hotSearches.map { it.name!! }
 
     override fun load() {
-        setTitle(R.string.w2home_search)
+        setTitle(R.string.home_search)
         findViewById<View>(R.id.meSearchBar).visibility = View.VISIBLE
         val input = findViewById<EditText>(R.id.meSearchInput)
         findViewById<RecyclerView>(R.id.meWords).let {

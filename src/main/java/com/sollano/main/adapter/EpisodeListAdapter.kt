@@ -50,7 +50,7 @@ class EpisodeListAdapter(private val videoId: Int, private val isAlbumType: Bool
 
     override fun onBindViewHolder(holder: EpisodeHolder, position: Int) {
         if (position == episodes.size) {
-            holder.tvEpisode.setText(R.string.w3detail_more_episodes)
+            holder.tvEpisode.setText(R.string.more_episodes)
             holder.tvEpisode.isSelected = false
             holder.tvEpisode.setOnClickListener { onShowMoreEpisodeListener?.onShowMoreEpisode() }
             return
