@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
-/** J19 picker with J20 (HLS) and J22 (a Vimeo MP4) queued from it, J24 running list, J25 finished overview, J27 download player, J28 mobile data. */
+/** The episode picker with HLS and Vimeo MP4 episodes queued from it, the running list, the finished overview, the download player, mobile data. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadScreensTest {
     @get:Rule
@@ -152,7 +152,7 @@ class DownloadScreensTest {
         val done = seed(RxStatus.COMPLETE, 1, "Harbour Lights")
         val activity = Robolectric.buildActivity(DownloadDetailActivity1::class.java).setup().get()
         idle()
-        // J25: the finished album, selected in edit mode and deleted
+        // the finished album, selected in edit mode and deleted
         val albums = activity.findViewById<RecyclerView>(R.id.recyclerDl)
         assertEquals(1, albums.adapter!!.itemCount)
         activity.findViewById<View>(R.id.tvMenu).performClick()
@@ -166,7 +166,7 @@ class DownloadScreensTest {
             .also { it.status = RxStatus.COMPLETE })
         assertEquals(1, albums.adapter!!.itemCount)
 
-        // J24: the running panel opens the running list; select all and delete
+        // the running panel opens the running list; select all and delete
         activity.findViewById<View>(R.id.fragmentRunning).performClick()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerRunning)

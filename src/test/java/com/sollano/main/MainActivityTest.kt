@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J2: the main shell with its four tabs, the new-message dot, the rewarded-ad slot and double back. */
+/** The main shell with its four tabs, the new-message dot, the rewarded-ad slot and double back. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J1: the launcher screen waits out 3 s, then opens the main screen and finishes. */
+/** The launcher screen waits out 3 s, then opens the main screen and finishes. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @After

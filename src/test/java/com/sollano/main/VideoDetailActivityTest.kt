@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
-/** The detail page (J8-J12, J17) against the local server; ads answer no-fill so nothing waits on them. */
+/** The detail page against the local server; ads answer no-fill so nothing waits on them. */
 @RunWith(RobolectricTestRunner::class)
 class VideoDetailActivityTest {
     @get:Rule

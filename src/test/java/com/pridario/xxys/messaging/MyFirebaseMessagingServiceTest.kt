@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** P18: a pushed message with a video id posts a notification whose tap opens that video's detail page. */
+/** A pushed message with a video id posts a notification whose tap opens that video's detail page. */
 @RunWith(RobolectricTestRunner::class)
 class MyFirebaseMessagingServiceTest {
     private fun message(key: String, value: String) = RemoteMessage(Bundle().apply {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** Rules the jobs rest on: the default channel, the download path choice, the mobile-data flag. */
+/** Rules the screens rest on: the default channel, the download path choice, the mobile-data flag. */
 @RunWith(RobolectricTestRunner::class)
 class AppRulesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
 
-/** J30: choosing the phone or the SD store saves the path and posts DownloadPathEvent. */
+/** Choosing the phone or the SD store saves the path and posts DownloadPathEvent. */
 @RunWith(RobolectricTestRunner::class)
 class DataPathActivityTest {
     private var events = 0
