@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Environment
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
-import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory as DefaultDiskCacheFactory
-import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory as InternalDiskCacheFactory
-import com.bumptech.glide.load.engine.cache.LruResourceCache as LruMemoryCacheFactory
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.load.DecodeFormat
@@ -30,7 +30,7 @@ class MyGlideModule : AppGlideModule() {
         val diskCacheSizeBytes = 1024 * 1024 * 600 // 600 MB
         //设置磁盘缓存大小
         builder.setDiskCache(
-            InternalDiskCacheFactory(
+            DiskLruCacheFactory(
                 getDiskCacheDir(context) + "/glide",
                 diskCacheSizeBytes.toLong()
             )
@@ -54,11 +54,11 @@ class MyGlideModule : AppGlideModule() {
         val calculator = MemorySizeCalculator.Builder(context)
             .setMemoryCacheScreens(2f)
             .build()
-        builder.setMemoryCache(LruMemoryCacheFactory(calculator.memoryCacheSize.toLong()))
+        builder.setMemoryCache(LruResourceCache(calculator.memoryCacheSize.toLong()))
 
-        builder.setDiskCache(DefaultDiskCacheFactory(context, diskCacheSizeBytes.toLong()))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, diskCacheSizeBytes.toLong()))
         builder.setDiskCache(
-            InternalDiskCacheFactory(
+            DiskLruCacheFactory(
                 getDiskCacheDir(context) + "/glide",
                 diskCacheSizeBytes.toLong()
             )
@@ -68,7 +68,7 @@ class MyGlideModule : AppGlideModule() {
         // fraction.
         val bitmapCacheSize = 1.2 * calculator.memoryCacheSize
         val bitmapPoolSize = 1.2 * calculator.bitmapPoolSize
-        builder.setMemoryCache(LruMemoryCacheFactory(bitmapCacheSize.toLong()))
+        builder.setMemoryCache(LruResourceCache(bitmapCacheSize.toLong()))
         builder.setBitmapPool(LruBitmapPool(bitmapPoolSize.toLong()))
     }
 
