@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.pridario.xxys.base.BaseActivity
 import com.pridario.xxys.listener.OnSearchKeySelectedListener
 import com.pridario.xxys.databinding.ActivityVideoListBinding
-import com.pridario.xxys.callback.ApiCallback as RequestCallback
+import com.pridario.xxys.callback.ApiCallback
 import com.sollano.common.Constants
 import com.sollano.common.tools.LogCat
 import com.sollano.common.tools.AppUtils
@@ -136,7 +136,7 @@ class VideoListActivity : BaseActivity() {
             categoryIndex,
             yearIndex,
             page,
-            object : RequestCallback<CategorySearchResultModel> {
+            object : ApiCallback<CategorySearchResultModel> {
                 override fun onSuccess(result: CategorySearchResultModel) {
                     // The callback can arrive after the screen is finished, so it returns before
                     // touching the views.
@@ -193,7 +193,7 @@ class VideoListActivity : BaseActivity() {
         searchData?.clear()
         menuViewModel.fetchMenuList(
             genreIndex,
-            object : RequestCallback<CategorySearchModel> {
+            object : ApiCallback<CategorySearchModel> {
                 override fun onSuccess(result: CategorySearchModel) {
                     if (isActivityDead()) {
                         return

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pridario.xxys.R
 import com.pridario.xxys.model.CommonModel
-import com.sollano.common.tools.ImageUtils as ImageLoaderHost
+import com.sollano.common.tools.ImageUtils
 
 /** Albums in a grid: poster, name and update progress. */
 class CategoryListAdapter(data: ArrayList<CommonModel>) :
@@ -14,6 +14,6 @@ class CategoryListAdapter(data: ArrayList<CommonModel>) :
     override fun convert(holder: BaseViewHolder, item: CommonModel) {
         holder.setText(R.id.tv_title, item.name)
             .setText(R.id.tv_update, item.update_progress.orEmpty())
-        ImageLoaderHost.loadImage(holder.getView<ImageView>(R.id.iv_home), item.pic)
+        ImageUtils.loadImage(holder.getView<ImageView>(R.id.iv_home), item.pic)
     }
 }

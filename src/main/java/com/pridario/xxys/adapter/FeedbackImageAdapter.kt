@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pridario.xxys.R
-import com.sollano.common.tools.ImageUtils as ImageLoaderHost
+import com.sollano.common.tools.ImageUtils
 
 class FeedbackImageAdapter(data: ArrayList<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_feedback_image, data), LoadMoreModule {
@@ -16,7 +16,7 @@ class FeedbackImageAdapter(data: ArrayList<String>) :
         // A null or empty url shows the placeholder drawable. Both branches load an image, so a
         // recycled view never keeps its previous picture.
         if (TextUtils.isEmpty(url)) {
-            ImageLoaderHost.loadImage(imageIv, R.drawable.ic_feedback_imagedefault)
-        } else ImageLoaderHost.loadImage(imageIv, url)
+            ImageUtils.loadImage(imageIv, R.drawable.ic_feedback_imagedefault)
+        } else ImageUtils.loadImage(imageIv, url)
     }
 }

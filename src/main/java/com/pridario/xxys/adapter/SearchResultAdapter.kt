@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pridario.xxys.R
 import com.pridario.xxys.db.entity.VideoDetailModel
 import com.sollano.common.tools.AppUtils
-import com.sollano.common.tools.ImageUtils as ImageLoaderHost
+import com.sollano.common.tools.ImageUtils
 
 class SearchResultAdapter(data: ArrayList<VideoDetailModel>) :
     BaseQuickAdapter<VideoDetailModel, BaseViewHolder>(R.layout.item_search_result, data), LoadMoreModule {
@@ -18,7 +18,7 @@ class SearchResultAdapter(data: ArrayList<VideoDetailModel>) :
     override fun convert(holder: BaseViewHolder, item: VideoDetailModel) {
         holder.setText(R.id.tvSearchResultName, item.name.orEmpty())
         val ivSearchResult = holder.getView<ImageView>(R.id.ivSearchResult)
-        ImageLoaderHost.loadImage(ivSearchResult, item.pic)
+        ImageUtils.loadImage(ivSearchResult, item.pic)
         // Category 1 puts the score in the year slot; other categories put the update progress
         // there.
         holder.setText(R.id.tvSearchResultYear, "")

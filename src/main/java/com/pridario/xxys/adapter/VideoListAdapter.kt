@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pridario.xxys.R
 import com.pridario.xxys.model.CommonModel
-import com.sollano.common.tools.ImageUtils as ImageLoaderHost
+import com.sollano.common.tools.ImageUtils
 
 class VideoListAdapter(data: ArrayList<CommonModel>) :
     BaseQuickAdapter<CommonModel, BaseViewHolder>(R.layout.item_home_tab_grid2, data), LoadMoreModule {
@@ -35,6 +35,6 @@ class VideoListAdapter(data: ArrayList<CommonModel>) :
             .setText(R.id.tv_update, text)
             .setTextColorRes(R.id.tv_update, color)
         val imageView = holder.getView<ImageView>(R.id.iv_home)
-        ImageLoaderHost.loadImage(imageView, item.pic)
+        ImageUtils.loadImage(imageView, item.pic)
     }
 }
