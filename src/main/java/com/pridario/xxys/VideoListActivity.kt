@@ -11,7 +11,6 @@ import com.pridario.xxys.adapter.VideoListAdapter
 import com.pridario.xxys.model.CategorySearchModel
 import com.pridario.xxys.model.CategorySearchResultModel
 import com.pridario.xxys.model.CategorySearchTagModel
-import com.pridario.xxys.model.CommonModel
 import com.pridario.xxys.model.Genre
 import com.pridario.xxys.tools.WrapGridLayoutManager
 import com.google.android.material.appbar.AppBarLayout
@@ -51,7 +50,7 @@ class VideoListActivity : BaseActivity() {
         super.initListeners()
         adapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build(Constants.PATH_ACTIVITY_VIDEO_DETAIL)
-                .withInt("videoId", (adapter.data[position] as CommonModel).id.toInt()).navigation(this)
+                .withInt("videoId", adapter.data[position].id.toInt()).navigation(this)
         }
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appLayout, verticalOffset ->
             val offset = appLayout?.measuredHeight ?: 0
