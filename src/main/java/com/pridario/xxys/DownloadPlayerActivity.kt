@@ -51,7 +51,7 @@ class DownloadPlayerActivity : BaseActivity() {
     override fun setupFullscreen() {
         // On API 30 and above the insets controller hides the bars; without a controller the
         // deprecated fullscreen flag is the fallback, as on older versions.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val insetsController = ViewCompat.getWindowInsetsController(binding.videoPlayer)
             if (insetsController == null) {
                 @Suppress("DEPRECATION")

@@ -247,7 +247,7 @@ class VideoListActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         val genre: Genre? =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent?.getParcelableExtra("genre", Genre::class.java)
             } else {
                 intent?.getParcelableExtra<Genre>("genre")

@@ -342,7 +342,7 @@ class VideoControllerView : RelativeLayout, View.OnClickListener, Runnable,
         if (fullScreen) return
         try {
             val activity = ActivityUtils.findActivity(context) ?: return
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val insetsController = ViewCompat.getWindowInsetsController(this)
                 if (insetsController == null) {
                     // 兼容旧系统，走老办法
@@ -398,7 +398,7 @@ class VideoControllerView : RelativeLayout, View.OnClickListener, Runnable,
             val activity = ActivityUtils.findAppCompatActivity(context) ?: return
 
             // 恢复状态栏和导航栏
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val insetsController = ViewCompat.getWindowInsetsController(this)
                 if (insetsController != null) {
                     insetsController.show(WindowInsetsCompat.Type.statusBars())

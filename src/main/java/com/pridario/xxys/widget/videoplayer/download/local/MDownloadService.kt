@@ -40,7 +40,7 @@ class MDownloadService : DownloadService(FOREGROUND_NOTIFICATION_ID) {
     override fun getScheduler(): PlatformScheduler? {
         // PlatformScheduler relies on JobScheduler, which exists from API 21. Below that, no
         // scheduler is given.
-        return if (Util.SDK_INT >= 21) PlatformScheduler(this, JOB_ID) else null
+        return if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) PlatformScheduler(this, JOB_ID) else null
     }
 
     override fun onCreate() {

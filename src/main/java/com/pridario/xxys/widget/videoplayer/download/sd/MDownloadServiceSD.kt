@@ -43,7 +43,7 @@ class MDownloadServiceSD : DownloadService(FOREGROUND_NOTIFICATION_ID) {
     override fun getScheduler(): PlatformScheduler? {
         // PlatformScheduler relies on JobScheduler, available from API 21. Below that, no
         // scheduler is returned.
-        return if (Util.SDK_INT >= 21) {
+        return if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             PlatformScheduler(this, 1)
         } else {
             null
@@ -53,7 +53,7 @@ class MDownloadServiceSD : DownloadService(FOREGROUND_NOTIFICATION_ID) {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Any failure here is swallowed, so super.onStartCommand still runs.
         try {
-            if (Util.SDK_INT >= 26) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel(
                     CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW
                 ).apply {
