@@ -210,9 +210,9 @@ class VideoListActivity : BaseActivity() {
                                 this.name = item.name
                             })
                     }
-                    // the year tag group is the one with classes == 2
+                    // the year tag group is the one with classes == YEAR_TYPE
                     val findYearTag = result.data.find {
-                        it.classes == 2
+                        it.classes == YEAR_TYPE
                     }
                     var yearId = 0
                     if (!findYearTag?.data.isNullOrEmpty() && findYearTag != null) {

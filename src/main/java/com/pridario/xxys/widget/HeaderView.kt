@@ -15,13 +15,12 @@ class HeaderView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
 
     init {
         binding = ViewHeaderBinding.inflate(LayoutInflater.from(context), this, true)
-        // These indexes are positions in R.styleable.HeaderView: 0 is the menu text, 1 the
-        // back-button flag (default true), 2 the title. Reordering the declared attributes changes
-        // what each read returns.
+        // The attributes of R.styleable.HeaderView: the menu text, the back-button flag (default
+        // true) and the title.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.HeaderView)
-        val des = ta.getString(2)
-        val icon = ta.getString(0)
-        val showBack = ta.getBoolean(1, true)
+        val des = ta.getString(R.styleable.HeaderView_header_title)
+        val icon = ta.getString(R.styleable.HeaderView_header_menu_text)
+        val showBack = ta.getBoolean(R.styleable.HeaderView_header_show_back, true)
         // Every value is read before recycle, because the TypedArray must not be used afterwards.
         ta.recycle()
         binding.title.text = des

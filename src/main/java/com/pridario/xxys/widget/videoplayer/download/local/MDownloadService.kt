@@ -57,7 +57,7 @@ class MDownloadService : DownloadService(FOREGROUND_NOTIFICATION_ID) {
             if (Util.SDK_INT >= Build.VERSION_CODES.O) {
                 // 建立前台服务所需的通知频道
                 val channel = NotificationChannel(
-                    "download_channel",
+                    CHANNEL_ID,
                     "Downloads",
                     NotificationManager.IMPORTANCE_LOW
                 )
@@ -65,11 +65,11 @@ class MDownloadService : DownloadService(FOREGROUND_NOTIFICATION_ID) {
                 manager.createNotificationChannel(channel)
 
                 // 创建 Notification
-                val notification = Notification.Builder(applicationContext, "download_channel")
+                val notification = Notification.Builder(applicationContext, CHANNEL_ID)
                     .build()
 
                 // 启动前台服务
-                startForeground(1, notification)
+                startForeground(FOREGROUND_NOTIFICATION_ID, notification)
             }
         } catch (error:Exception) {
         }
