@@ -41,13 +41,13 @@ class CategorySearchKeyView(context: Context, attrs: AttributeSet) : LinearLayou
         val adapter = CategorySearchKeyAdapter(list)
         adapter.setOnKeySelectedListener(object : OnSearchKeySelectedListener {
             override fun onKeySelected(
-                groupIndex: Int,
-                itemIndex: Int,
+                pos: Int,
+                tagType: Int,
                 keyModel: CategorySearchTagModel.CategorySearchItemModel
             ) {
                 // onSearchKeySelected is read at click time, so the listener may be assigned after
                 // setTags.
-                onSearchKeySelected?.onKeySelected(groupIndex, itemIndex, keyModel)
+                onSearchKeySelected?.onKeySelected(pos, tagType, keyModel)
             }
         })
         binding.recyclerView.setAdapter(adapter)
