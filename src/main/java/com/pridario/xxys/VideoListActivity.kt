@@ -33,7 +33,7 @@ class VideoListActivity : BaseActivity() {
     private val adapter: VideoListAdapter by lazy { VideoListAdapter(arrayListOf()) }
     private val binding by lazy { ActivityVideoListBinding.inflate(LayoutInflater.from(this)) }
 
-    private var genreIndex: Int = 2
+    private var genreId: Int = 2
     private var yearIndex: Int = 0
     private var categoryIndex: Int = 0
     private var year: String? = null
@@ -131,7 +131,7 @@ class VideoListActivity : BaseActivity() {
 
     private fun loadVideos() {
         menuViewModel.fetchVideos(
-            genreIndex,
+            genreId,
             categoryIndex,
             yearIndex,
             page,
@@ -191,7 +191,7 @@ class VideoListActivity : BaseActivity() {
     private fun loadCategories() {
         searchData?.clear()
         menuViewModel.fetchMenuList(
-            genreIndex,
+            genreId,
             object : ApiCallback<CategorySearchModel> {
                 override fun onSuccess(result: CategorySearchModel) {
                     if (isActivityDead()) {
@@ -258,9 +258,9 @@ class VideoListActivity : BaseActivity() {
             return
         }
         binding.headerView.setTitle(genre.name)
-        genreIndex = genre.genre_id
+        genreId = genre.genre_id
         // A negative genre id shows the empty-list message.
-        if (genreIndex < 0) {
+        if (genreId < 0) {
             binding.loadingView.reset()
             val text = getString(R.string.category_list_empty)
             binding.loadingView.showLoading(text)
@@ -300,7 +300,7 @@ class VideoListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mLastResumeTime = System.currentTimeMillis()
-        if (genreIndex < 0) return
+        if (genreId < 0) return
         binding.loadingView.showProgress()
         // An empty list means nothing has loaded yet. It resets to all categories and the current
         // year and fetches the tags. Otherwise the existing tags and list are shown again without
@@ -312,7 +312,7 @@ class VideoListActivity : BaseActivity() {
                 .apply {
                     time = Date()
                 }.get(Calendar.YEAR).toString()
-            adapter.selectedPosition = genreIndex
+            adapter.genreId = genreId
             loadCategories()
         } else {
             restoreCategory()

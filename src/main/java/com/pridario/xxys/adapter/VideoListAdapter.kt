@@ -12,10 +12,10 @@ class VideoListAdapter(data: ArrayList<CommonModel>) :
     BaseQuickAdapter<CommonModel, BaseViewHolder>(R.layout.item_home_tab_grid2, data), LoadMoreModule {
 
     /**
-     * This is not a row index. Only the value 1 is tested, and it switches the label from update
-     * progress to score.
+     * The genre listed (the genre id, not a row index). Only the value 1 is tested, and it switches
+     * the label from update progress to score.
      */
-    var selectedPosition = 0
+    var genreId = 0
 
     override fun convert(holder: BaseViewHolder, item: CommonModel) {
 
@@ -23,7 +23,7 @@ class VideoListAdapter(data: ArrayList<CommonModel>) :
         val color: Int
         // The score needs the mode flag and a non-empty value. Otherwise update progress shows, or
         // an empty string when null, so every bind overwrites the label.
-        if (selectedPosition == 1 && !item.score.isNullOrEmpty()) {
+        if (genreId == 1 && !item.score.isNullOrEmpty()) {
             text = item.score!!
             color = R.color.cFF6D2F
         } else {
