@@ -15,7 +15,11 @@ import com.pridario.xxys.request.CommonRequest
 import com.pridario.xxys.request.VideoRecommendRequest
 import com.pridario.xxys.tools.WrapGridLayoutManager
 import com.google.android.youtube.player.YouTubePlayer
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.wb.jnilibrary.FooTools
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import net.RetrofitManager
 import sc.d_2
 import util.AppLogger
@@ -101,8 +105,8 @@ class VideoWebActivity : BaseActivity(),
 		if (!TextUtils.isEmpty(pi)) {
 			val plain = decryptSource(pi)
 			if (!TextUtils.isEmpty(plain)) {
-				val listToken = object : lf.a_2<java.util.ArrayList<PlayInfoModel>>() {}
-				re = ef.e_2().r(plain, listToken.type) as java.util.ArrayList<PlayInfoModel>
+				val listToken = object : TypeToken<java.util.ArrayList<PlayInfoModel>>() {}
+				re = Gson().fromJson(plain, listToken.type) as java.util.ArrayList<PlayInfoModel>
 			}
 		}
 		return re
@@ -176,16 +180,16 @@ class VideoWebActivity : BaseActivity(),
 			FooTools.method06()
 		)
 		val request = VideoRecommendRequest(videoId, appId, timeStamp, sign)
-		val requestJson = ef.e_2().D(request)
+		val requestJson = Gson().toJson(request)
         AppLogger.d("requestJson -> $requestJson")
 		val commonRequest = CommonRequest()
 		commonRequest.body = CryptoUtils.encrypt(requestJson)
 		commonRequest.ticket = CryptoUtils.generateTicket()
 		RetrofitManager.getInstance().create(ApiService::class.java).getVideoDetail(videoId, commonRequest)
-			.J5(bi.b_2.d()).b4(ah.a_2.c())
-			.F5(
+			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.subscribe(
 				{ commonResponse ->
-					if (isActivityDestroyed()) return@F5
+					if (isActivityDestroyed()) return@subscribe
 					val bodyAes = commonResponse?.body
 					val ticket = commonResponse?.ticket
 					if (bodyAes != null && ticket != null) {
@@ -193,12 +197,12 @@ class VideoWebActivity : BaseActivity(),
 						// ticket sent with the request.
 						val key = CryptoUtils.getKeyFromTicket(ticket)
 						val bodyJson = CryptoUtils.decrypt(bodyAes, key)
-						val detailModel = ef.e_2().q(bodyJson, VideoDetailModel::class.java)
+						val detailModel = Gson().fromJson(bodyJson, VideoDetailModel::class.java)
 						// Without play info the dialog only dismisses and the screen stays open.
 						if (detailModel.playInfo == null) {
 							releasePlayer()
 							showErrorState(5)
-							return@F5
+							return@subscribe
 						}
 						binding.titleText.text = detailModel.name
 						binding.episodeLayout.visibility = View.VISIBLE
@@ -234,10 +238,10 @@ class VideoWebActivity : BaseActivity(),
 				},
 				{
 					it?.printStackTrace()
-					if (isActivityDestroyed()) return@F5
+					if (isActivityDestroyed()) return@subscribe
 					showErrorState(1)
 				}
-			).b()
+			).isDisposed
 	}
 
 	override fun initListener() {
