@@ -15,7 +15,9 @@ import android.view.View
 import callback.ApiCallback
 import com.pridario.xxys.base.BaseApplication
 import com.google.android.gms.tasks.Task
+import com.tbruyelle.rxpermissions2.RxPermissions
 import databinding.ActivitySplashBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.HashMap
 import privacy.PrivacyManager
 import ui.BaseActivity
@@ -138,10 +140,10 @@ class SplashActivity : BaseActivity() {
             return
         }
 
-        vf.d_2(this)
-            .q(*permissions)
-            .b4(ah.a_2.c())
-            .E5 {  result ->
+        RxPermissions(this)
+            .request(*permissions)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {  result ->
                 val eventMap = HashMap<String, String>().apply {
                     // Records the grant result and whether GPS was on at that moment.
                     put("permission", "result -> $result")
@@ -155,7 +157,7 @@ class SplashActivity : BaseActivity() {
                     GpsStore.getInstance().setLocationState(2)
                 }
                 loadSplashAd()
-            }.b()
+            }.isDisposed
     }
 
     private fun loadSplashAd() {
