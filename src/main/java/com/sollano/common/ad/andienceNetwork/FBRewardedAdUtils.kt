@@ -177,39 +177,39 @@ class FBRewardedAdUtils : IRewardedAdLoader {
         listener = null
     }
 
-    override fun loadAndShowRewardAd(c: Activity?, unitId: String?, b: OnRewardAdLoadListener?) {
-        if (b == null) {
+    override fun loadAndShowRewardAd(activity: Activity?, unitId: String?, callback: OnRewardAdLoadListener?) {
+        if (callback == null) {
             return
         }
         // These early returns send no close code, so the caller gets no callback at all.
-        if (c == null || c.isFinishing) {
+        if (activity == null || activity.isFinishing) {
             return
         }
         if (TextUtils.isEmpty(unitId)) {
             return
         }
         isAutoPlayAd = true
-        loadRewardedAd(c, unitId!!, object : OnRewardAdLoadListener() {
+        loadRewardedAd(activity, unitId!!, object : OnRewardAdLoadListener() {
             override fun onRewardedAdLoaded(ad: Any?) {
                 super.onRewardedAdLoaded(ad)
-                b.onRewardedAdLoaded(ad)
-                // The loaded ad is shown at once, after b has been told it loaded.
-                showRewardedAd(c, ad, b)
+                callback.onRewardedAdLoaded(ad)
+                // The loaded ad is shown at once, after callback has been told it loaded.
+                showRewardedAd(activity, ad, callback)
             }
 
             override fun onRewardedAdOpened() {
                 super.onRewardedAdOpened()
-                b.onRewardedAdOpened()
+                callback.onRewardedAdOpened()
             }
 
             override fun onRewardedAdClosed(errorCode: Int) {
                 super.onRewardedAdClosed(errorCode)
-                b.onRewardedAdClosed(errorCode)
+                callback.onRewardedAdClosed(errorCode)
             }
 
             override fun onUserEarnedReward(score: Int) {
                 super.onUserEarnedReward(score)
-                b.onUserEarnedReward(score)
+                callback.onUserEarnedReward(score)
             }
         })
     }
