@@ -38,30 +38,30 @@ public class AdmobUtils implements IAdLoad {
     }
 
     @Override
-    public void loadAd(int adType, String adId, OnAdLoadCallback listener1) {
+    public void loadAd(int adType, String adId, OnAdLoadCallback callback) {
         try {
             // destroy() clears the listener field, so it must run before the new callback is
             // stored, not after.
             destroy();
-            this.listener = listener1;
+            this.listener = callback;
             NativeAdOptions.Builder adOptions = getAdOptions();
             AdLoader adLoader = new AdLoader.Builder(BaseApplication.application, adId)
                     .forUnifiedNativeAd(it -> {
                         // The ad is kept only when both the ad and the callback are non-null.
                         // Otherwise nothing is stored, and loadAdView will find no ad to show.
-                        if (it != null && listener1 != null) {
+                        if (it != null && callback != null) {
                             unifiedNativeAd = it;
-                            listener1.onAdLoaded(it);
+                            callback.onAdLoaded(it);
                         }
                     })
                     .withNativeAdOptions(adOptions.build())
-                    .withAdListener(new AdmobListener(listener1))
+                    .withAdListener(new AdmobListener(callback))
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
-            if (listener1 != null)
-                listener1.onAdClose(3);
+            if (callback != null)
+                callback.onAdClose(3);
         }
     }
 
@@ -139,7 +139,7 @@ public class AdmobUtils implements IAdLoad {
     }
 
     @Override
-    public void loadInterstitialAd(boolean isShow, String adUnitID, OnAdLoadCallback l) {
+    public void loadInterstitialAd(boolean isShow, String adUnitID, OnAdLoadCallback callback) {
         try {
             InterstitialAd interstitialAd = new InterstitialAd(BaseApplication.application);
             mInterstitialAd = interstitialAd;
@@ -150,8 +150,8 @@ public class AdmobUtils implements IAdLoad {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    if (l != null)
-                        l.onAdLoaded(interstitialAd);
+                    if (callback != null)
+                        callback.onAdLoaded(interstitialAd);
 
                     // The loaded interstitial goes to the callback first. It is shown right away
                     // only when isShow is true; otherwise showInterstitialAd shows it later.
@@ -171,8 +171,8 @@ public class AdmobUtils implements IAdLoad {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    if (l != null) {
-                        l.onAdClose(4);
+                    if (callback != null) {
+                        callback.onAdClose(4);
                         // Dropping the reference makes isInterstitialAdLoaded return false and
                         // showInterstitialAd do nothing until the next load.
                         mInterstitialAd = null;
@@ -180,25 +180,25 @@ public class AdmobUtils implements IAdLoad {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    if (l != null) {
-                        int s = 3;
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    if (callback != null) {
+                        int status = 3;
                         // Same mapping as AdmobListener: code 3 becomes status 2, and any other
                         // code becomes status 3.
-                        if (i == 3)
-                            s = 2;
-                        l.onAdClose(s);
+                        if (errorCode == 3)
+                            status = 2;
+                        callback.onAdClose(status);
                         mInterstitialAd = null;
                     }
-                    LogCat.INSTANCE.e("admob interstital ad error -> " + i);
+                    LogCat.INSTANCE.e("admob interstital ad error -> " + errorCode);
                 }
 
             });
         } catch (Exception e) {
             e.printStackTrace();
-            if (l != null) {
-                l.onAdClose(3);
+            if (callback != null) {
+                callback.onAdClose(3);
                 mInterstitialAd = null;
             }
         }
