@@ -1790,13 +1790,13 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
         }
         val lelinkServiceInfo = event.serviceInfo
         val errorCode = event.extra
-        val t = event.what
+        val what = event.what
         // Only types 100, 200 and 300 are handled; any other type is dropped without effect.
         when (event.type) {
             100 -> onConnect(lelinkServiceInfo, errorCode)
             200 -> onDisconnect(
                 lelinkServiceInfo,
-                t,
+                what,
                 errorCode
             )
             300 -> onStartConnecting(lelinkServiceInfo)

@@ -1425,22 +1425,22 @@ class VideoControllerView(context: Context, attrs: AttributeSet) : BaseControlVi
             return
         }
 
-        val b = ArrayList<String>()
+        val qualityNames = ArrayList<String>()
         for (data in mQualityData4Throw!!) {
-            b.add(data.quality!!)
+            qualityNames.add(data.quality!!)
         }
         binding.clarityControllerThrow.setTitle(context.getString(R.string.video_tv_clarity))
-        binding.clarityControllerThrow.initRightController(binding.tvClarityThrow.text.toString(), b, object : RightControllerView.OnItemCheckedListener{
+        binding.clarityControllerThrow.initRightController(binding.tvClarityThrow.text.toString(), qualityNames, object : RightControllerView.OnItemCheckedListener{
             override fun onItemChecked(pos: Int) {
                 LogCat.d("onItemChecked pos=$pos")
                 // The panel shows the reversed list, so display position pos maps back to index
                 // size - 1 - pos in the caller's original order. For example, with 3 entries, pos
                 // 0 maps to 2.
-                val i2 = b.size - 1 - pos
-                binding.tvClarityThrow.text = b[pos]
-                binding.throwSwitchQualityTv.text = b[pos]
+                val originalIndex = qualityNames.size - 1 - pos
+                binding.tvClarityThrow.text = qualityNames[pos]
+                binding.throwSwitchQualityTv.text = qualityNames[pos]
                 hideRightControllerThrow()
-                iThrowTvListener?.onClaritySelectUser(i2)
+                iThrowTvListener?.onClaritySelectUser(originalIndex)
             }
         })
     }

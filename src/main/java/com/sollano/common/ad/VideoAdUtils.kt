@@ -235,14 +235,14 @@ class VideoAdUtils private constructor() {
         cacheVideoAd?.unitId = unitId
         cacheVideoAd?.status = AD_STATUS_LOADING
 
-        val b = getAdLoader(advertiser)
+        val cacheLoader = getAdLoader(advertiser)
 
-        if (b == null) {
+        if (cacheLoader == null) {
             LogCat.e("广告loader创建失败")
             return
         }
 
-        b.loadAdOnly(adType, unitId, object : OnAdLoadCallback() {
+        cacheLoader.loadAdOnly(adType, unitId, object : OnAdLoadCallback() {
             override fun onAdClose(errorCode: Int) {
                 // While the current slot runs on a former cache ad, a failed cache request only
                 // drops the cache and its loader. Otherwise the error goes to the listener like a
@@ -252,9 +252,9 @@ class VideoAdUtils private constructor() {
                     //取消守护线程
                     removeHandlerMsg(MSG_WHAT_VIDEO_AD_DEAMON_CACHE)
                     removeHandlerMsg(MSG_WHAT_AD_LIFE_RECYCLEY_CHECK) // 乞丐广告的回收
-                    b.destroy()
+                    cacheLoader.destroy()
                 } else {
-                    b.destroy()
+                    cacheLoader.destroy()
                     closeAd(errorCode)
                 }
             }
@@ -264,8 +264,8 @@ class VideoAdUtils private constructor() {
                 removeHandlerMsg(MSG_WHAT_VIDEO_AD_DEAMON_CACHE)
                 removeHandlerMsg(MSG_WHAT_AD_LIFE_RECYCLEY_CHECK) // 乞丐广告的回收
                 // This loader only fetches. Rendering always goes through iAdLoad in loadAdView,
-                // so b can be destroyed once the ad arrives.
-                b.destroy()
+                // so cacheLoader can be destroyed once the ad arrives.
+                cacheLoader.destroy()
                 cacheVideoAd?.status = AD_STATUS_IDLE
                 cacheVideoAd?.createTime = System.currentTimeMillis()
                 this@VideoAdUtils.cacheVideoAd?.nativeAd = ad

@@ -81,14 +81,14 @@ class DlRunningAdapter(
         if (position < itemCount - 1) {
             holder as DownloadViewHolder
             val context = holder.itemView.context ?: return
-            val b = downloads[position]
-            if (b.category == 1) {
-                holder.tvName?.text = b.albumTitle
+            val download = downloads[position]
+            if (download.category == 1) {
+                holder.tvName?.text = download.albumTitle
             } else {
                 // episodeIndex is zero-based, so index 0 shows as episode 1.
-                holder.tvName?.text = String.format(context.getString(R.string.dl_item_episode), b.albumTitle, b.episodeIndex + 1)
+                holder.tvName?.text = String.format(context.getString(R.string.dl_item_episode), download.albumTitle, download.episodeIndex + 1)
             }
-            holder.tvSize?.text = MathUtils.getStoreSize(b.totalLength)
+            holder.tvSize?.text = MathUtils.getStoreSize(download.totalLength)
 
             // A network error replaces any status text on every row, but the progress bar is still
             // drawn from the stored values.
@@ -96,16 +96,16 @@ class DlRunningAdapter(
                 holder.tvSpeed?.text = context.getString(R.string.dl_error_no_net)
                 holder.tvSpeed?.setTextColor(Color.parseColor("#E00000"))
             } else {
-                initDlState(b, context, holder)
+                initDlState(download, context, holder)
             }
 
-            initProgressBar(holder, b)
+            initProgressBar(holder, download)
             // Unlike the other optional views, a missing iv_dl fails the bind with
             // NullPointerException.
             ImageUtils.loadImageCenterCrop(holder.iv
-                    ?: throw NullPointerException(), b.image)
+                    ?: throw NullPointerException(), download.image)
 
-            if (b.isSelected) {
+            if (download.isSelected) {
                 holder.checkView?.setBackgroundResource(R.drawable.dl_ic_dl_checked)
             } else {
                 holder.checkView?.setBackgroundResource(R.drawable.dl_ic_dl_uncheck)
@@ -124,12 +124,12 @@ class DlRunningAdapter(
                 // reports the new count. Otherwise it pauses the task, passes the item to the
                 // listener when mobile download is off, or alerts when there is no network.
                 if (isShowCheck) {
-                    b.isSelected = !b.isSelected
-                    if (b.isSelected) {
-                        b.isSelected = true
+                    download.isSelected = !download.isSelected
+                    if (download.isSelected) {
+                        download.isSelected = true
                         (holder as DownloadViewHolder).checkView?.setBackgroundResource(R.drawable.dl_ic_dl_checked)
                     } else {
-                        b.isSelected = false
+                        download.isSelected = false
                         (holder as DownloadViewHolder).checkView?.setBackgroundResource(R.drawable.dl_ic_dl_uncheck)
                     }
                     onItemClickListener?.onSelectNumChange()
@@ -137,12 +137,12 @@ class DlRunningAdapter(
                     if (NetworkUtils.isNetworkConnected(context)) {
                         if (NetworkUtils.isNetMobile(context)) {//现在使用的是移动网络，然后还需要再判断是否允许移动网络下载
                             if (SPUtils.getInstance().isMobileDownload()) {
-                                RxDownload.getInstance().pause(b.downloadId)
+                                RxDownload.getInstance().pause(download.downloadId)
                             } else {
-                                onItemClickListener?.onItemClick(b)
+                                onItemClickListener?.onItemClick(download)
                             }
                         } else {//现在是wifi
-                            RxDownload.getInstance().pause(b.downloadId)
+                            RxDownload.getInstance().pause(download.downloadId)
                         }
                     } else {
                         AlertUtils.alert(context.getString(R.string.service_faild))

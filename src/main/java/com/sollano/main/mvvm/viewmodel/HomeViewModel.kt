@@ -41,18 +41,18 @@ class HomeViewModel : ViewModel() {
     }
 
     /**
-     * Returns null when tab b has no data yet, or when it already holds a non-empty ad list.
+     * Returns null when genre's tab has no data yet, or when it already holds a non-empty ad list.
      * adinfos must not be empty, because only its first entry is used.
      */
-    fun getTabAds(adinfos: ArrayList<AdInfo>, b: Int):AdUtils?{
-        if(adsSparse.get(b) == null){
-            adsSparse.put(b, MutableLiveData())
+    fun getTabAds(adinfos: ArrayList<AdInfo>, genre: Int):AdUtils?{
+        if(adsSparse.get(genre) == null){
+            adsSparse.put(genre, MutableLiveData())
         }
-        val homeTabAdapterModel = homeTabModelSparse.get(b)
+        val homeTabAdapterModel = homeTabModelSparse.get(genre)
         if(homeTabAdapterModel == null || homeTabAdapterModel.value == null){
             return null
         }
-        if(adsSparse.get(b).value != null && adsSparse.get(b).value?.isNotEmpty() != false){
+        if(adsSparse.get(genre).value != null && adsSparse.get(genre).value?.isNotEmpty() != false){
             return null
         }
         val adUtils = AdUtils()
@@ -70,17 +70,17 @@ class HomeViewModel : ViewModel() {
 
                     override fun onAdLoadeds(ads: ArrayList<Any>?) {
                         super.onAdLoadeds(ads)
-                        if(adsSparse.get(b) == null){
+                        if(adsSparse.get(genre) == null){
                             return
                         }
                         LogCat.e("list ad onAdsLoaded...")
                         if(ads == null || ads.isEmpty()){
                             // A null result, rather than an empty list, lets a later getTabAds
-                            // call for b try loading again.
-                            adsSparse.get(b).postValue(null)
+                            // call for genre try loading again.
+                            adsSparse.get(genre).postValue(null)
                             return
                         }
-                        adsSparse.get(b).postValue(ads)
+                        adsSparse.get(genre).postValue(ads)
                     }
                 })
         }
