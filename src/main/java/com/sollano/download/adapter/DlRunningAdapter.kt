@@ -127,10 +127,10 @@ class DlRunningAdapter(
                     download.isSelected = !download.isSelected
                     if (download.isSelected) {
                         download.isSelected = true
-                        (holder as DownloadViewHolder).checkView?.setBackgroundResource(R.drawable.dl_ic_dl_checked)
+                        holder.checkView?.setBackgroundResource(R.drawable.dl_ic_dl_checked)
                     } else {
                         download.isSelected = false
-                        (holder as DownloadViewHolder).checkView?.setBackgroundResource(R.drawable.dl_ic_dl_uncheck)
+                        holder.checkView?.setBackgroundResource(R.drawable.dl_ic_dl_uncheck)
                     }
                     onItemClickListener?.onSelectNumChange()
                 } else {

@@ -40,7 +40,7 @@ class DownloadAdapter(private val isAlbumType: Boolean, private val videoPlayLis
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val videoPlayBean = videoPlayList[position] as VideoPlayBean
+        val videoPlayBean = videoPlayList[position]
         val albumHolder = holder as AlbumTypeHolder
         if (isAlbumType) {
             // Album rows show a 1-based episode number, e.g. position 0 shows "1".

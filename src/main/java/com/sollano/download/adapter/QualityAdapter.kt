@@ -27,7 +27,7 @@ class QualityAdapter(private val videoUrls: ArrayList<VideoPlayBean.VideoUrlInfo
     override fun onBindViewHolder(holder: QualityHolder, position: Int) {
         // Positions at or past the list end are left unbound.
         if (position < videoUrls.size) {
-            val videoPlayBean = videoUrls[position] as VideoPlayBean.VideoUrlInfo
+            val videoPlayBean = videoUrls[position]
             // A missing height is passed to getVideoQuality as 0.
             holder.tvEpisode?.text = MathUtils.getVideoQuality(videoPlayBean.height ?: 0)
             ImageUtils.loadImage(holder.resourceIv!!, videoPlayBean.iconUrl)

@@ -301,7 +301,7 @@ class HomeTabAdapter(private val context: Context, tabName: String?, private val
                 // The event is sent only for tabs that have a mapped name, as
                 // "<mapped>_home_banner".
                 if (umengMap[tName] != null) {
-                    AnalyseUtils.onEvent("${umengMap[tName] as String}_home_banner")
+                    AnalyseUtils.onEvent("${umengMap[tName]}_home_banner")
                 }
             }
         }
