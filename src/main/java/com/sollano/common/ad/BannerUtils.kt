@@ -25,7 +25,7 @@ class BannerUtils {
 
     // 1 为 Admob，其余为 Audience Network
     private fun getAdLoader(advertiser: Int): IBannerLoader {
-        return if (advertiser == 1) {
+        return if (advertiser == AdUtils.ADVERTISER_ADMOB) {
             AdmobBannerUtils()
         } else {
             FBBannerUtils()

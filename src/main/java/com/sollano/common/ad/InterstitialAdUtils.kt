@@ -22,7 +22,7 @@ class InterstitialAdUtils {
     private var isAdLoading = false
     private var isReadyToShowAd = false
     private var unitId: String? = null
-    private var advertiser = 1
+    private var advertiser = AdUtils.ADVERTISER_ADMOB
     private var callback: OnInterstitialAdListener? = null
     private var duration = 5
 
@@ -172,7 +172,7 @@ class InterstitialAdUtils {
 
     // 1 为 Admob，其余为 Audience Network
     private fun getAdLoader(): IInterstitialLoader {
-        return if (advertiser == 1) {
+        return if (advertiser == AdUtils.ADVERTISER_ADMOB) {
             AdmobInterstitalAdUtils()
         } else {
             FBInterstitialAdUtils()

@@ -39,7 +39,7 @@ class NativeAdUtils {
 
     // 1 为 Admob，其余为 Audience Network
     private fun getAdLoader(advertiser: Int): INativeAdLoader {
-        return if (advertiser == 1) {
+        return if (advertiser == AdUtils.ADVERTISER_ADMOB) {
             AdmobNativeAdUtils()
         } else {
             FBNativeAdUtils()

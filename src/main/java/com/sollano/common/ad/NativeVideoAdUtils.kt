@@ -196,7 +196,7 @@ class NativeVideoAdUtils {
     }
 
     private fun getAdLoader(advertiser: Int): INativeAdLoader {
-        return if (advertiser == 1) {
+        return if (advertiser == AdUtils.ADVERTISER_ADMOB) {
             AdmobNativeVideoAdUtils()
         } else {
             FBNativeVideoAdUtils()

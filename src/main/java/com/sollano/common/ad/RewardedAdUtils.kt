@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  */
 class RewardedAdUtils {
     //当前广告提供商
-    private var advertiser: Int = 2
+    private var advertiser: Int = AdUtils.ADVERTISER_ANDIENCE_NETWORK
 
     //当前单例
     companion object {
@@ -183,12 +183,12 @@ class RewardedAdUtils {
         if (rewardedAd == null) {
             return false
         }
-        if (advertiser == 1 && rewardedAd != null && rewardedAd is RewardedAd) {
+        if (advertiser == AdUtils.ADVERTISER_ADMOB && rewardedAd != null && rewardedAd is RewardedAd) {
             val reward = rewardedAd as? RewardedAd
             if (reward?.isLoaded!!) {
                 return true
             }
-        } else if (advertiser == 2 && rewardedAd != null && rewardedAd is RewardedVideoAd) {
+        } else if (advertiser == AdUtils.ADVERTISER_ANDIENCE_NETWORK && rewardedAd != null && rewardedAd is RewardedVideoAd) {
             val reward = rewardedAd as RewardedVideoAd
             if (reward.isAdLoaded && !reward.isAdInvalidated) {
                 return true
@@ -201,7 +201,7 @@ class RewardedAdUtils {
      * 单独这种获取加载器
      */
     private fun getAdLoader(): IRewardedAdLoader {
-        return if (advertiser == 1) {
+        return if (advertiser == AdUtils.ADVERTISER_ADMOB) {
             AdmobRewardedAdUtils()
         } else FBRewardedAdUtils()
     }

@@ -215,7 +215,7 @@ class VideoAdUtils private constructor() {
                     loadAdView(adType, ad)
 
                     //admob可以重复使用广告
-                    if (advertiser != 1) {
+                    if (advertiser != AdUtils.ADVERTISER_ADMOB) {
                         //预加载一个广告
                         loadCacheNativeAd()
                     } else {
@@ -298,8 +298,8 @@ class VideoAdUtils private constructor() {
     //获取广告loader
     private fun getAdLoader(advertiser: Int): IAdLoad? {
         return when (advertiser) {
-            1 -> AdmobUtils()
-            2 -> AudienceTools()
+            AdUtils.ADVERTISER_ADMOB -> AdmobUtils()
+            AdUtils.ADVERTISER_ANDIENCE_NETWORK -> AudienceTools()
             else -> null
         }
     }
@@ -324,14 +324,14 @@ class VideoAdUtils private constructor() {
         }
         // Both advertiser ids destroy either native ad type. Any other id leaves the ad untouched.
         when (advertiser) {
-            1 -> {
+            AdUtils.ADVERTISER_ADMOB -> {
                 if (ad is UnifiedNativeAd) {
                     ad.destroy()
                 } else if (ad is NativeAdBase) {
                     ad.destroy()
                 }
             }
-            2 -> {
+            AdUtils.ADVERTISER_ANDIENCE_NETWORK -> {
                 if (ad is UnifiedNativeAd) {
                     ad.destroy()
                 } else if (ad is NativeAdBase) {

@@ -24,7 +24,7 @@ class VideoInterstitialAdUtils private constructor() {
     private var cacheVideoAd:VideoAdInfo? = null
     private var adTimeHandler:AdVideoHandler? = null
 
-    private var advertiser:Int = 1
+    private var advertiser:Int = AdUtils.ADVERTISER_ADMOB
 
     private var unitId = ""
 
@@ -264,10 +264,10 @@ class VideoInterstitialAdUtils private constructor() {
     private fun isAdAvailable(ad:VideoAdInfo?): Boolean {
         return if (ad?.nativeAd == null) {
            false
-        } else if (ad.advertiser == 1 && ad.nativeAd is com.google.android.gms.ads.InterstitialAd) {
+        } else if (ad.advertiser == AdUtils.ADVERTISER_ADMOB && ad.nativeAd is com.google.android.gms.ads.InterstitialAd) {
             val tmpAd = ad.nativeAd as com.google.android.gms.ads.InterstitialAd
             tmpAd.isLoaded
-        } else if (ad.advertiser == 2 && ad.nativeAd is InterstitialAd) {
+        } else if (ad.advertiser == AdUtils.ADVERTISER_ANDIENCE_NETWORK && ad.nativeAd is InterstitialAd) {
             val tmpAd = ad.nativeAd as InterstitialAd
             tmpAd.isAdLoaded && !tmpAd.isAdInvalidated
         } else {
@@ -281,8 +281,8 @@ class VideoInterstitialAdUtils private constructor() {
      */
     private fun getAdLoader(channel: Int): IAdLoad? {
         return when (channel) {
-            1 -> AdmobUtils()
-            2 -> AudienceTools()
+            AdUtils.ADVERTISER_ADMOB -> AdmobUtils()
+            AdUtils.ADVERTISER_ANDIENCE_NETWORK -> AudienceTools()
             else ->null
         }
     }

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.sollano.common.ad.AdUtils
 import com.sollano.common.ad.listener.IRewardedAdLoader
 import com.sollano.common.ad.listener.OnRewardAdLoadListener
 import com.sollano.common.tools.LogCat
@@ -167,6 +168,6 @@ class AdmobRewardedAdUtils : IRewardedAdLoader {
      * 广告商
      */
     override fun getAdvertiser(): Int {
-        return 1
+        return AdUtils.ADVERTISER_ADMOB
     }
 }

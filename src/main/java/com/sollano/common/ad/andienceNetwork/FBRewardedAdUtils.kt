@@ -7,6 +7,7 @@ import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.RewardedVideoAd
 import com.facebook.ads.RewardedVideoAdListener
+import com.sollano.common.ad.AdUtils
 import com.sollano.common.ad.listener.IRewardedAdLoader
 import com.sollano.common.ad.listener.OnRewardAdLoadListener
 import com.sollano.common.tools.LogCat
@@ -215,7 +216,7 @@ class FBRewardedAdUtils : IRewardedAdLoader {
     }
 
     override fun getAdvertiser(): Int {
-        return 2
+        return AdUtils.ADVERTISER_ANDIENCE_NETWORK
     }
 
 }
