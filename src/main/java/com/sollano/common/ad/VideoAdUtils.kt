@@ -310,7 +310,7 @@ class VideoAdUtils private constructor() {
         iAdLoad?.loadAdView(type, ad, group)
         listener?.onAdLoaded(ad)
         // 类型3不在此处启动倒计时
-        if (type != 3) {
+        if (type != AdUtils.ADTYPE_NATIVE_BANNER) {
             startVideoHandler()
         }
     }

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.sollano.common.ad.AdUtils;
 import com.sollano.common.ad.listener.IAdLoad;
 import com.sollano.common.ad.listener.OnAdLoadCallback;
 import com.sollano.common.ad.listener.OnAdStatusListener;
@@ -240,13 +241,13 @@ public class AdmobUtils implements IAdLoad {
      */
     private void showAdView(int type, ViewGroup parentView) {
         if (unifiedNativeAd != null && parentView != null) {
-            if (type == 3) {
+            if (type == AdUtils.ADTYPE_NATIVE_BANNER) {
                 AdmobViewTools.INSTANCE.showBannerAd(parentView, unifiedNativeAd);
-            } else if (type == 1) {
+            } else if (type == AdUtils.ADTYPE_NATIVE_LIST) {
                 AdmobViewTools.INSTANCE.showListAd(parentView, unifiedNativeAd);
-            } else if (type == 2) {
+            } else if (type == AdUtils.ADTYPE_NATIVE_VIDEO) {
                 AdmobViewTools.INSTANCE.showVideoAd(parentView, unifiedNativeAd);
-            } else if (type == 4) {
+            } else if (type == AdUtils.ADTYPE_INTERSTITIAL) {
                 // type 4 has no native view to show
             } else {
                 AdmobViewTools.INSTANCE.showBannerAd(parentView, unifiedNativeAd);

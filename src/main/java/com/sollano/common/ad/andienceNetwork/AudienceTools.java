@@ -16,6 +16,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdsManager;
 import com.facebook.ads.NativeBannerAd;
 import com.sollano.analyse.utils.AnalyseUtils;
+import com.sollano.common.ad.AdUtils;
 import com.sollano.common.ad.RewardedAdUtils;
 import com.sollano.common.ad.listener.IAdLoad;
 import com.sollano.common.ad.listener.OnAdLoadCallback;
@@ -252,7 +253,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
 
     //ad_type: 1为图片广告、2为视频广告、3为横幅广告。
     private NativeAdBase getNativeAdByType(int adType, String ad_id) {
-        if (3 == adType) {
+        if (AdUtils.ADTYPE_NATIVE_BANNER == adType) {
             return new NativeBannerAd(BaseApplication.application, ad_id);
         } else {
             return new NativeAd(BaseApplication.application, ad_id);
@@ -269,14 +270,14 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
         Ad ad = (Ad) adObject;
         // An unknown type renders nothing and reports nothing.
         switch (adType) {
-            case 1:
+            case AdUtils.ADTYPE_NATIVE_LIST:
                 AndienceNetworkViewTools.getImageAdView(adView, ad);
                 break;
-            case 2:
+            case AdUtils.ADTYPE_NATIVE_VIDEO:
                 // Only the video view receives the callback, so it can report playback completion.
                 AndienceNetworkViewTools.getVideoAdView(adView, ad, this.callbackListener);
                 break;
-            case 3:
+            case AdUtils.ADTYPE_NATIVE_BANNER:
                 AndienceNetworkViewTools.getBannerAdView(adView, ad);
                 break;
         }
