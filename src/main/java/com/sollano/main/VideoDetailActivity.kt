@@ -2229,7 +2229,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
         val state = event.state
         // Playback completion is handled before the video ID filter, so it stops the play state
         // even when another video is being cast.
-        if (state == 22) {
+        if (state == LelinkHelper.STATE_COMPLETION) {
             LogCat.d("VideoDetailActivity,play_state: onLeDataEvent 播放完成")
             videoBinding.videoPlayer.throwTvPlay(false)
             return
@@ -2247,22 +2247,22 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
             10, 11, 12 -> {
                 // 不处理
             }
-            20 -> {
+            LelinkHelper.STATE_PLAY -> {
                 videoBinding.videoPlayer.throwTvPlay(true)
                 LogCat.d("VideoDetailActivityplay_state: 开始播放")
             }
-            21 -> {
+            LelinkHelper.STATE_PAUSE -> {
                 LogCat.d("VideoDetailActivityplay_state: 暂停播放")
                 videoBinding.videoPlayer.throwTvPlay(false)
             }
-            22 -> {
+            LelinkHelper.STATE_COMPLETION -> {
                 LogCat.d("VideoDetailActivityplay_state: 播放完成")
                 videoBinding.videoPlayer.throwTvPlay(false)
             }
-            23 -> {
+            LelinkHelper.STATE_STOP -> {
                 videoBinding.videoPlayer.changeConnectState(3)
             }
-            25 -> {
+            LelinkHelper.STATE_POSITION_UPDATE -> {
                 videoBinding.videoPlayer.changeConnectState(1)
                 LogCat.d("VideoDetailActivity" + "callback position update:" + info)
                 // State 25 requires info to be a LongArray of [total, current]. Any other type

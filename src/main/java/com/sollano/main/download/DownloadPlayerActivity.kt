@@ -377,15 +377,15 @@ class DownloadPlayerActivity : BaseActivity() {
         when (state) {
             10, 11, 12 -> {
             }
-            20 -> {
+            LelinkHelper.STATE_PLAY -> {
                 videoPlayer?.throwTvPlay(true)
                 LogCat.d("DownloadPlayerToastUtil 开始播放")
             }
-            21 -> {
+            LelinkHelper.STATE_PAUSE -> {
                 LogCat.d("DownloadPlayerToastUtil 暂停播放")
                 videoPlayer?.throwTvPlay(false)
             }
-            22 -> {
+            LelinkHelper.STATE_COMPLETION -> {
                 LogCat.d("DownloadPlayerToastUtil 播放完成")
                 // Playback finished on the TV: clear the cast id, release the session and close
                 // the screen.
@@ -393,11 +393,11 @@ class DownloadPlayerActivity : BaseActivity() {
                 releaseLelinkTv()
                 finish()
             }
-            23 -> {
+            LelinkHelper.STATE_STOP -> {
                 videoPlayer?.changeConnectState(3)
                 videoPlayer?.throwTvPlay(false)
             }
-            25 -> {
+            LelinkHelper.STATE_POSITION_UPDATE -> {
                 videoPlayer?.changeConnectState(1)
 
                 LogCat.d("DownloadPlayercallback position update:$info")
