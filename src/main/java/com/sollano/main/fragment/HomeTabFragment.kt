@@ -22,6 +22,7 @@ import com.sollano.main.adapter.HomeTabAdapter
 import com.sollano.main.databinding.FragmentHomeTabBinding
 import com.sollano.main.interfaces.OnTabChangedListener
 import com.sollano.main.mvvm.model.HomeTabAdapterModel
+import com.sollano.main.mvvm.model.HomeTabModel
 import com.sollano.main.mvvm.viewmodel.HomeViewModel
 import com.sollano.main.widget.HomeDividerItemDecoration
 
@@ -138,7 +139,7 @@ class HomeTabFragment : BaseFragment() {
             override fun getSpanSize(position: Int): Int {
                 val type = homeTabBinding?.homeRecycler?.adapter?.getItemViewType(position)
                 // view types 7 and 8 take one column each, everything else spans the full row
-                return if (type == 7 || type == 8) 1 else 2
+                return if (type == HomeTabModel.ADAPTER_TYPE_GRID_1 || type == HomeTabModel.ADAPTER_TYPE_GRID_2) 1 else 2
             }
         }
 

@@ -21,6 +21,7 @@ import com.sollano.main.adapter.HomeTabAdapter
 import com.sollano.main.databinding.FragmentHomeTab2Binding
 import com.sollano.main.interfaces.OnTabChangedListener
 import com.sollano.main.mvvm.model.HomeTabAdapterModel
+import com.sollano.main.mvvm.model.HomeTabModel
 import com.sollano.main.mvvm.viewmodel.HomeViewModel
 import com.sollano.main.widget.HomeDividerItemDecoration
 
@@ -152,9 +153,9 @@ class HomeTabOtherFragment : BaseFragment() {
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(pos: Int): Int {
                 val type = homeTabBinding?.homeRecycler?.adapter?.getItemViewType(pos)
-                return if (type != null && type == 7) {
+                return if (type != null && type == HomeTabModel.ADAPTER_TYPE_GRID_1) {
                     1
-                } else if (type != null && type == 8) {
+                } else if (type != null && type == HomeTabModel.ADAPTER_TYPE_GRID_2) {
                     1
                 } else {
                     2

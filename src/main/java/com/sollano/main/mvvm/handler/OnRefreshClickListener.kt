@@ -4,6 +4,7 @@ import com.sollano.common.tools.LogCat
 import com.sollano.main.adapter.HomeTabAdapter
 import com.sollano.main.mvvm.model.HomeTabAdapterModel
 import com.sollano.main.mvvm.model.HomeTabAdapterModel.HomeAdapterItem
+import com.sollano.main.mvvm.model.HomeTabModel
 
 /**
  * Swaps a shown group of items with items from that group's refresh pool.
@@ -23,7 +24,7 @@ class OnRefreshClickListener(private val adapter: HomeTabAdapter, private val ho
         }
 
         // Template 2 groups show 6 items; all other templates show 4.
-        val itemCount = if (clickData.template == 2) 6 else 4
+        val itemCount = if (clickData.template == HomeTabModel.TEMPLATE_SYNC) 6 else 4
         // Swap the shown items with items from the refresh pool; the shown ones go back into the pool
         (homeTabModel.refreshs?.get(notifyStart) as ArrayList<HomeAdapterItem>?)!!.also { freshList ->
             val fresh = mutableListOf<HomeAdapterItem>()

@@ -58,7 +58,7 @@ class HomeViewModel : ViewModel() {
         val adUtils = AdUtils()
         // number of ad slots in the tab list
         var adCount = homeTabAdapterModel.value!!.datas?.filter {
-            it.adapterType == 6
+            it.adapterType == HomeTabModel.ADAPTER_TYPE_AD
         }?.size?:0
 
         if(adCount > 0){
