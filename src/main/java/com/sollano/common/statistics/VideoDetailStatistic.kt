@@ -183,7 +183,7 @@ object VideoDetailStatistic {
      */
     fun statisticFavorite(videoId: Int, name: String) {
         LogCat.e("statisticFavorite -> "+"$videoId _ $name")
-        AnalyseUtils.analyse(1,videoId,name,1,1)
+        AnalyseUtils.analyse(AnalysisEntity.HTTP_TYPE_FAVORITE,videoId,name,1,1)
     }
 
     /**
@@ -195,7 +195,7 @@ object VideoDetailStatistic {
 
         if(videoViewList?.filter { true && it.movie_id == videoId && it.movie_set == episode}!!.isEmpty()) {
             val analysisEntity = AnalysisEntity()
-            analysisEntity.httpRequestType = 0
+            analysisEntity.httpRequestType = AnalysisEntity.HTTP_TYPE_VIEW
             analysisEntity.movie_id = videoId
             analysisEntity.movie_set = episode
             analysisEntity.movie_name = name
@@ -213,7 +213,7 @@ object VideoDetailStatistic {
     fun statisticVideoView() {
         videoViewList?.let {
             for (i in it) {
-                AnalyseUtils.analyse(0,i.movie_id, i.movie_name, i.movie_set, i.timer)
+                AnalyseUtils.analyse(AnalysisEntity.HTTP_TYPE_VIEW,i.movie_id, i.movie_name, i.movie_set, i.timer)
             }
         }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.tormeria.download.m3u8.M3U8
+import com.sollano.analyse.db.entity.AnalysisEntity
 import com.sollano.analyse.utils.AnalyseUtils
 import com.sollano.common.base.BaseApplication
 import com.sollano.common.tools.AppUtils
@@ -227,7 +228,7 @@ class VideoDownloadViewModel : ViewModel() {
         if (videoDetailModel == null) return
         if (TextUtils.isEmpty(videoDetailModel.name)) return
         AnalyseUtils.analyse(
-            2,
+            AnalysisEntity.HTTP_TYPE_DOWNLOAD,
             videoId,
             videoDetailModel.name as String,
             pos + 1,
