@@ -20,6 +20,7 @@ import com.tormeria.download.downloader.RxStatus
 import com.tormeria.download.downloader.RxTask
 import com.tormeria.download.downloader.db.RXDlRoomDatabase
 import com.tormeria.download.tool.DLTools
+import com.sollano.common.Constants
 import com.sollano.common.ad.widget.RewardedAdPlayView
 import com.sollano.common.base.BaseActivity
 import com.sollano.common.base.BaseApplication
@@ -218,7 +219,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
         // Category 1 and 3 are shown as a one-column list. Every other category is treated as an
         // album and laid out in a 5-column grid.
         isAlbum =
-            !(videoDetailModel.category == 3 || videoDetailModel.category == 1)
+            !(videoDetailModel.category == Constants.VIDEO_CATEGORY_VARIFY || videoDetailModel.category == Constants.VIDEO_CATEGORY_MOVIE)
 
         val layoutManager: LinearLayoutManager =
             if (isAlbum) GridLayoutManager(this, 5) else LinearLayoutManager(this)
@@ -302,7 +303,7 @@ class VideoDownloadActivity : BaseActivity(), OnClickListener {
         }
         val videoDetailModel = this.videoDetailModel!!
         //区分列表正反向
-        if (videoDetailModel.category == 3) {
+        if (videoDetailModel.category == Constants.VIDEO_CATEGORY_VARIFY) {
             videoList!!.reverse()
         }
         videoPlayList =

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
+import com.sollano.common.Constants
 import com.sollano.common.VideoUrlInfoThrow
 import com.sollano.common.WifiDisableEvent
 import com.sollano.common.ad.AdUtils
@@ -561,7 +562,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
             initAndDisplaySourceList() // 初始化源列表
             // Category 1 is shown as a movie, so the episode list is hidden and onLoadComplete()
             // is called here directly.
-            if (videoPresenter.videoDetailModel?.category==1) {
+            if (videoPresenter.videoDetailModel?.category==Constants.VIDEO_CATEGORY_MOVIE) {
                 // 电影形式
                 videoBinding.relativeEpisode.visibility = View.GONE
                 onLoadComplete()
@@ -901,7 +902,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
             videoPresenter.videoDetailModel?.category
         // Category 3 puts at most the first four episodes into the adapter. Shorter lists are used
         // whole.
-        if (category == 3) {
+        if (category == Constants.VIDEO_CATEGORY_VARIFY) {
             //category为3时只展示前4集
             if (episodeList.size >= 4) {
                 adapterEpisode = episodeList.take(4) as ArrayList<EpisodesResponse>

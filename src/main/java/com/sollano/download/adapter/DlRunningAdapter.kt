@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.tormeria.download.downloader.RxDownload
 import com.tormeria.download.downloader.RxStatus
+import com.sollano.common.Constants
 import com.sollano.common.tools.MathUtils
 import com.sollano.common.db.entity.EpisodeDownloadEntity
 import com.sollano.common.tools.AlertUtils
@@ -82,7 +83,7 @@ class DlRunningAdapter(
             holder as DownloadViewHolder
             val context = holder.itemView.context ?: return
             val download = downloads[position]
-            if (download.category == 1) {
+            if (download.category == Constants.VIDEO_CATEGORY_MOVIE) {
                 holder.tvName?.text = download.albumTitle
             } else {
                 // episodeIndex is zero-based, so index 0 shows as episode 1.

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.tormeria.download.m3u8.M3U8
 import com.sollano.analyse.db.entity.AnalysisEntity
 import com.sollano.analyse.utils.AnalyseUtils
+import com.sollano.common.Constants
 import com.sollano.common.base.BaseApplication
 import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.SPUtils
@@ -114,7 +115,7 @@ class VideoDownloadViewModel : ViewModel() {
     ) {
         // Category 1 queries a movie. Any other value queries an album, limited by count and
         // sorted alphabetically.
-        if (category == 1) {
+        if (category == Constants.VIDEO_CATEGORY_MOVIE) {
             VimeoUtils.getInstance().getVimeoMovie(
                 videoId,
                 userSecretKey,

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.tormeria.download.downloader.RxTask
 import com.tormeria.download.downloader.db.RXDlRoomDatabase
+import com.sollano.common.Constants
 import com.sollano.common.base.BaseActivity
 import com.sollano.common.db.AppRoomDatabase
 import com.sollano.common.share.LelinkHelper
@@ -71,7 +72,7 @@ class DownloadPlayerActivity : BaseActivity() {
 
         // Category 1 shows the album title alone; for any other stored row the zero-based
         // episodeIndex is shown one-based, e.g. index 0 gives "Title 1".
-        videoTitle = if (episodeEntity?.category == 1) {
+        videoTitle = if (episodeEntity?.category == Constants.VIDEO_CATEGORY_MOVIE) {
             episodeEntity.albumTitle
         } else {
             episodeEntity?.let { "${it.albumTitle} ${((it.episodeIndex ?: 0) + 1)}" }

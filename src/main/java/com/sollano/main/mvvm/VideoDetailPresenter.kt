@@ -2,6 +2,7 @@ package com.sollano.main.mvvm
 
 import android.text.TextUtils
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
+import com.sollano.common.Constants
 import com.sollano.common.ad.AdUtils
 import com.sollano.common.ad.entity.AdInfo
 import com.sollano.common.ad.listener.OnAdStatusListener
@@ -355,7 +356,7 @@ class VideoDetailPresenter {
         val videoId = videoDetailModel!!.id?:0
         // Category 1 uses the movie lookup. Every other category reads an album, sorted
         // alphabetically, with eps passed through.
-        if (videoDetailModel != null && videoDetailModel!!.category == 1) {
+        if (videoDetailModel != null && videoDetailModel!!.category == Constants.VIDEO_CATEGORY_MOVIE) {
             VimeoUtils.getInstance().getVimeoMovie(videoId, userSecretKey, source, object : VimeoCallback {
                 override fun onSuccess(videoList: VideoList?) {
                     if (activity == null || activity.isFinishing) {
@@ -433,7 +434,7 @@ class VideoDetailPresenter {
             var position: Int
             // The Vimeo list is reversed in place for category 3 before numbering, so positions
             // count from the other end.
-            if (videoDetailModel?.category == 3) {
+            if (videoDetailModel?.category == Constants.VIDEO_CATEGORY_VARIFY) {
                 vimeoResponse?.reverse()
             }
             vimeoResponse?.forEachIndexed { index, video ->
@@ -481,8 +482,8 @@ class VideoDetailPresenter {
      * Categories 1 and 3 are the only non-album types; a null model also counts as album.
      */
     fun isAlbumType(): Boolean {
-        return !(videoDetailModel?.category == 3
-                || videoDetailModel?.category == 1)
+        return !(videoDetailModel?.category == Constants.VIDEO_CATEGORY_VARIFY
+                || videoDetailModel?.category == Constants.VIDEO_CATEGORY_MOVIE)
     }
 
     // 判断是否为Vimeo播放资源

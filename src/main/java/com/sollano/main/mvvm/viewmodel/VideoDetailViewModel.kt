@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.sollano.common.Constants
 import com.sollano.common.ad.entity.AdInfo
 import com.sollano.common.tools.AppUtils
 import com.sollano.analyse.utils.MD5Utils
@@ -54,7 +55,7 @@ class VideoDetailViewModel : ViewModel() {
             return vimeoLiveData
         }
         val episodes = videoDetailModel.eps
-        if(videoDetailModel.category == 1){//电影
+        if(videoDetailModel.category == Constants.VIDEO_CATEGORY_MOVIE){//电影
             VimeoUtils.getInstance()
                 .getVimeoMovie(videoDetailModel.id,userSecretKey,vimeoSourceId, object :
                     VimeoCallback {
