@@ -1269,7 +1269,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
             // state stays as it was.
             ARouter.getInstance()
                 .build("/me_activity/login")
-                .withInt("login_from_what", 1)
+                .withInt(Constants.LOGIN_FROM_WHAT, Constants.FROM_VIDEO_DETAIL)
                 .navigation()
         }
         // This is recorded on every tap, whether or not the user is logged in.
@@ -1681,7 +1681,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
      */
     @Subscribe
     fun onLoginEvent(event: LoginSuccessEvent) {
-        if (event.fromFlag != 1) return
+        if (event.fromFlag != Constants.FROM_VIDEO_DETAIL) return
         if (episodeFragment != null && episodeFragment!!.isAdded) return
         // The login counts as the pending favorite click: the flag is flipped, copied into
         // favoriteStatus, and the icon follows it.
