@@ -437,7 +437,7 @@ class VideoPlayerView : RelativeLayout, Runnable {
     }
 
     fun cancelFullScreen() {
-        controller?.setScreenStatus(1)
+        controller?.setScreenStatus(VideoControllerView.SCREEN_STATUS_FULL)
     }
 
     /**
