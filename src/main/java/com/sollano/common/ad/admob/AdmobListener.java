@@ -2,6 +2,8 @@ package com.sollano.common.ad.admob;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.sollano.common.ad.AdUtils;
 import com.sollano.common.ad.listener.OnAdLoadCallback;
 import com.sollano.common.base.BaseApplication;
 import com.sollano.common.tools.LogCat;
@@ -24,7 +26,7 @@ public class AdmobListener extends AdListener {
     public void onAdClosed() {
         super.onAdClosed();
         if (listener != null)
-            listener.onAdClose(4);
+            listener.onAdClose(AdUtils.AD_CLOSED);
     }
 
     @Override
@@ -33,9 +35,9 @@ public class AdmobListener extends AdListener {
         LogCat.INSTANCE.e("onAdFailedToLoad -> " + errorCode);
         // SDK error code 3 is reported as status 2, and every other failure code as status 3.
         if (listener != null) {
-            int status = 3;
-            if (errorCode == 3)
-                status = 2;
+            int status = AdUtils.AD_LOAD_ERROR;
+            if (errorCode == AdRequest.ERROR_CODE_NO_FILL)
+                status = AdUtils.AD_NO_FILL;
             listener.onAdClose(status);
         }
     }

@@ -62,7 +62,7 @@ public class AdmobUtils implements IAdLoad {
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null)
-                callback.onAdClose(3);
+                callback.onAdClose(AdUtils.AD_LOAD_ERROR);
         }
     }
 
@@ -85,7 +85,7 @@ public class AdmobUtils implements IAdLoad {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null)
-                listener.onAdClose(3);
+                listener.onAdClose(AdUtils.AD_LOAD_ERROR);
         }
     }
 
@@ -123,7 +123,7 @@ public class AdmobUtils implements IAdLoad {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null)
-                listener.onAdClosed(3);
+                listener.onAdClosed(AdUtils.AD_LOAD_ERROR);
         }
     }
 
@@ -135,7 +135,7 @@ public class AdmobUtils implements IAdLoad {
         if (ad != null && ad instanceof UnifiedNativeAd) {
             showAdView(type, parentView);
         } else {
-            closeAd(4);
+            closeAd(AdUtils.AD_CLOSED);
         }
     }
 
@@ -173,7 +173,7 @@ public class AdmobUtils implements IAdLoad {
                 public void onAdClosed() {
                     super.onAdClosed();
                     if (callback != null) {
-                        callback.onAdClose(4);
+                        callback.onAdClose(AdUtils.AD_CLOSED);
                         // Dropping the reference makes isInterstitialAdLoaded return false and
                         // showInterstitialAd do nothing until the next load.
                         mInterstitialAd = null;
@@ -184,11 +184,11 @@ public class AdmobUtils implements IAdLoad {
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     if (callback != null) {
-                        int status = 3;
+                        int status = AdUtils.AD_LOAD_ERROR;
                         // Same mapping as AdmobListener: code 3 becomes status 2, and any other
                         // code becomes status 3.
-                        if (errorCode == 3)
-                            status = 2;
+                        if (errorCode == AdRequest.ERROR_CODE_NO_FILL)
+                            status = AdUtils.AD_NO_FILL;
                         callback.onAdClose(status);
                         mInterstitialAd = null;
                     }
@@ -199,7 +199,7 @@ public class AdmobUtils implements IAdLoad {
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                callback.onAdClose(3);
+                callback.onAdClose(AdUtils.AD_LOAD_ERROR);
                 mInterstitialAd = null;
             }
         }

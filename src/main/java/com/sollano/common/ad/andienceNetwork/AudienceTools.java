@@ -114,7 +114,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                         return;
                     }
                     if (ad == null) {//广告拉取失败
-                        closeAd(3);
+                        closeAd(AdUtils.AD_LOAD_ERROR);
                     } else {
                         AudienceTools.this.callbackListener.onAdLoaded(ad);
                     }
@@ -138,7 +138,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                     }
                     LogCat.INSTANCE.e("facebook ad  onError******** " + adType);
                     // Error 1001 maps to close code 2. Every other error maps to 3.
-                    closeAd(error.getErrorCode() == 1001 ? 2 : 3);
+                    closeAd(error.getErrorCode() == 1001 ? AdUtils.AD_NO_FILL : AdUtils.AD_LOAD_ERROR);
                 }
 
                 @Override
@@ -154,7 +154,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception while creating or starting the load is reported as failure 3.
-            closeAd(3);
+            closeAd(AdUtils.AD_LOAD_ERROR);
         }
     }
 
@@ -179,7 +179,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                         return;
                     }
                     if (ad == null) {//广告拉取失败
-                        listener.onAdClose(3);
+                        listener.onAdClose(AdUtils.AD_LOAD_ERROR);
                     } else if (ad.isAdInvalidated()) {
                         ad.destroy();
                         listener.onAdClose(5);
@@ -204,7 +204,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                     if (listener == null) {
                         return;
                     }
-                    listener.onAdClose(error.getErrorCode() == 1001 ? 2 : 3);
+                    listener.onAdClose(error.getErrorCode() == 1001 ? AdUtils.AD_NO_FILL : AdUtils.AD_LOAD_ERROR);
                 }
 
                 @Override
@@ -220,7 +220,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onAdClose(3);
+                listener.onAdClose(AdUtils.AD_LOAD_ERROR);
             }
         }
     }
@@ -264,7 +264,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
     public void loadAdView(int adType, Object adObject, ViewGroup adView) {
         // A null or non-Ad object is reported as failure 3 through the field callback.
         if (adObject == null || !(adObject instanceof Ad)) {
-            closeAd(3);
+            closeAd(AdUtils.AD_LOAD_ERROR);
             return;
         }
         Ad ad = (Ad) adObject;
@@ -319,7 +319,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                     // Interstitial dismissed callback
                     if (listener != null) {
                         // A dismissed interstitial is reported as code 4.
-                        listener.onAdClose(4);
+                        listener.onAdClose(AdUtils.AD_CLOSED);
                     }
                 }
 
@@ -329,7 +329,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                     LogCat.INSTANCE.e("Interstitial ad failed to load: " + adError.getErrorMessage());
                     if (listener != null) {
                         //1001为无填充
-                        listener.onAdClose(1001 == adError.getErrorCode() ? 2 : 3);
+                        listener.onAdClose(1001 == adError.getErrorCode() ? AdUtils.AD_NO_FILL : AdUtils.AD_LOAD_ERROR);
                     }
                     if (interstitialAd != null) {
                         interstitialAd.destroy();
@@ -343,7 +343,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         if (interstitialAd.isAdInvalidated()) {
                             if (listener != null) {
-                                listener.onAdClose(3);
+                                listener.onAdClose(AdUtils.AD_LOAD_ERROR);
                             }
                             if (interstitialAd != null) {
                                 interstitialAd.destroy();
@@ -359,7 +359,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onAdClose(3);
+                            listener.onAdClose(AdUtils.AD_LOAD_ERROR);
                         }
                         if (interstitialAd != null) {
                             interstitialAd.destroy();
@@ -382,7 +382,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onAdClose(3);
+                listener.onAdClose(AdUtils.AD_LOAD_ERROR);
             }
         }
     }
@@ -442,7 +442,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                         return;
                     }
                     //1001为无填充
-                    listener.onAdClosed(1001 == adError.getErrorCode() ? 2 : 3);
+                    listener.onAdClosed(1001 == adError.getErrorCode() ? AdUtils.AD_NO_FILL : AdUtils.AD_LOAD_ERROR);
                 }
             });
         } catch (Exception e) {
@@ -451,7 +451,7 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
                 return;
             }
             // Exceptions during setup are reported as failure 3.
-            listener.onAdClosed(3);
+            listener.onAdClosed(AdUtils.AD_LOAD_ERROR);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.sollano.common.ad.andienceNetwork;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.MediaViewListener;
+import com.sollano.common.ad.AdUtils;
 import com.sollano.common.ad.listener.OnAdLoadCallback;
 import com.sollano.common.tools.LogCat;
 
@@ -38,7 +39,7 @@ public class OnMediaAdCompleteListener implements MediaViewListener {
         mediaView.destroy();
         LogCat.INSTANCE.e("video ad onComplete....");
         if (adCallbackListener != null) {
-            adCallbackListener.onAdClose(4);
+            adCallbackListener.onAdClose(AdUtils.AD_CLOSED);
         }
     }
 
