@@ -112,9 +112,9 @@ public class AdmobUtils implements IAdLoad {
                     .withNativeAdOptions(adOptions.build())
                     .withAdListener(new AdmobListener(new OnAdLoadCallback() {
                         @Override
-                        public void onAdClose(int type) {
+                        public void onAdClose(int code) {
                             if (listener != null)
-                                listener.onAdClosed(type);
+                                listener.onAdClosed(code);
                         }
                     }))
                     .build();

@@ -228,9 +228,9 @@ public class AudienceTools implements AudienceNetworkAds.InitListener, IAdLoad {
     /**
      * Does nothing when no callback is held.
      */
-    private void closeAd(int i) {
+    private void closeAd(int code) {
         if (this.callbackListener != null) {
-            this.callbackListener.onAdClose(i);
+            this.callbackListener.onAdClose(code);
         }
     }
 
