@@ -395,12 +395,12 @@ class ExoPlayerView constructor(
             simpleExoPlayer!!.playWhenReady
         } else false
 
-    override fun setSpeed(f: Float) {
+    override fun setSpeed(speed: Float) {
         try {
             if (simpleExoPlayer != null) {
                 // Pitch stays at 1.0, so only the speed changes. PlaybackParameters rejects a
                 // speed of zero or below, and that exception is caught here.
-                val playbackParameters = PlaybackParameters(f, 1.0f)
+                val playbackParameters = PlaybackParameters(speed, 1.0f)
                 if (simpleExoPlayer != null) {
                     simpleExoPlayer!!.playbackParameters = playbackParameters
                 }

@@ -21,7 +21,7 @@ interface IPlayer {
     fun stop(resetSource: Boolean)
     fun stopPlayBack()
     fun retry()
-    fun setSpeed(f: Float)
+    fun setSpeed(speed: Float)
     fun setClarity(pos: Int)
     fun setSurface(surface: Surface)
     fun isPrepared(): Boolean
