@@ -177,8 +177,7 @@ public class NotificationUtils {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // With request code 0 and no flags, a matching PendingIntent that already exists is
         // returned as it is, so later calls for the same class share it.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 0, notificationIntent, 0);
     }
 
 }
