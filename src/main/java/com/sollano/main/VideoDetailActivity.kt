@@ -858,7 +858,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
             LogCat.d("所有视频源都尝试过了 ${videoPresenter.sourceSelectPos}")
             //切换视频失败
             videoBinding.videoPlayer.showVideoPlayerErrorStatus()
-            showErrorDialog(6)
+            showErrorDialog(ERROR_ALL_SOURCE_FAILED)
             //显示播放源
             initAndDisplaySourceList()
         }
@@ -922,7 +922,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
         // After a manual choice the error dialog is shown instead of switching, so the user's pick
         // is not replaced by another source.
         if (isManualChangeSource) {
-            showErrorDialog(5)
+            showErrorDialog(ERROR_VIDEO_SOURCE_NULL)
         } else {
             autoChangeSource()
         }
@@ -1059,7 +1059,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
                 isShowVideoAd = true
                 statisticVideo()
             } else {
-                showErrorDialog(5)
+                showErrorDialog(ERROR_VIDEO_SOURCE_NULL)
             }
         } catch (e: Exception) {
             // Any exception while choosing or starting the episode is only printed, and the screen
@@ -1430,7 +1430,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
 
         // Codes 2, 3, 4 and 5 first try another source, and only reach the dialog below once no
         // source is left to try.
-        if (error == 2 || error == 3 || error == 5 || error == 4) {
+        if (error == ERROR_VIDEO_VIMEO || error == ERROR_VIDEO_VIMEO_INFO_NULL || error == ERROR_VIDEO_SOURCE_NULL || error == ERROR_VIDEO_SECRET) {
             if (!isManualChangeSource) { //不是手动切换的视频源
                 val videoDetailModel = videoPresenter.videoDetailModel
                 val videoSourceSize = videoDetailModel?.play_info?.size ?: 0
@@ -1466,7 +1466,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
             var defaultRight: String? = null //右按钮文字
             var onClickRight: View.OnClickListener? = null //右按钮点击事件
             when (error) {
-                1 -> {  //数据异常
+                ERROR_VIDEO_DETAIL -> {  //数据异常
                     // The same data error gets a no-network message when offline and a
                     // video-missing message otherwise.
                     desc = if (!(NetworkUtils.isNetworkConnected(this))) {
@@ -1500,7 +1500,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
                         }
                     }
                 }
-                5 -> {//视频无源
+                ERROR_VIDEO_SOURCE_NULL -> {//视频无源
                     desc = getString(R.string.error_video_source_null)
                     defaultRight = getString(R.string.btn_confirm)
                     onClickRight = object : View.OnClickListener {// 右按钮，提示框
@@ -1511,7 +1511,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
                     }
                 }
 
-                6 -> {//自动切换所有视频源，都不能播放
+                ERROR_ALL_SOURCE_FAILED -> {//自动切换所有视频源，都不能播放
                     desc = getString(R.string.error_video_all_source_failed)
                     defaultRight = getString(R.string.btn_confirm)
                     onClickRight = object : View.OnClickListener {// 右按钮，提示框
@@ -1523,7 +1523,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
 
                     }
                 }
-                2 -> {//vimeo视频播放失败
+                ERROR_VIDEO_VIMEO -> {//vimeo视频播放失败
                     desc = if (!(NetworkUtils.isNetworkConnected(this))) {
                         getString(R.string.error_no_network)
                     } else {
@@ -1556,7 +1556,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
                         }
                     }
                 }
-                3 -> {//没有vimeo参数时
+                ERROR_VIDEO_VIMEO_INFO_NULL -> {//没有vimeo参数时
                     desc = getString(R.string.error_vimeo_info_null)
                     defaultRight = getString(R.string.btn_confirm)
                     onClickRight = object : View.OnClickListener {// 右按钮，提示框
@@ -1568,7 +1568,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
                     }
                 }
 
-                4 -> {//重试时重新获取密钥
+                ERROR_VIDEO_SECRET -> {//重试时重新获取密钥
                     desc = if (!(NetworkUtils.isNetworkConnected(this))) {
                         getString(R.string.error_no_network)
                     } else {
@@ -1599,7 +1599,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
                 }
                 // After a network failure the retry reloads detail, recommendations, favorite
                 // state and the banner ad together.
-                7 -> {
+                ERROR_NET_WORK -> {
                     desc = getString(R.string.error_no_network)
                     defaultLeft = getString(R.string.btn_cancel) //左按钮
                     onClickLeft = object : View.OnClickListener {// 左按钮，关闭页面
@@ -1629,7 +1629,7 @@ class VideoDetailActivity : BaseActivity(), OnClickListener, EpisodeListAdapter.
                     }
                 }
                 // A missing video id leaves nothing to show, so confirming closes the page.
-                0 -> {//视频id为空
+                ERROR_ID_NULL -> {//视频id为空
                     desc = getString(R.string.error_id_null)
                     defaultRight = getString(R.string.btn_confirm)
                     onClickRight = object : View.OnClickListener {// 右按钮，提示框

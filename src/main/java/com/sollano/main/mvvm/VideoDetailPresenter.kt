@@ -104,7 +104,7 @@ class VideoDetailPresenter {
         checkHistory()
 
         if (!NetworkUtils.isNetworkConnected(activity)) {
-            activity.showErrorDialog(1)
+            activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_DETAIL)
             return
         }
 
@@ -136,7 +136,7 @@ class VideoDetailPresenter {
                 }
                 ex.printStackTrace()
 
-                activity.showErrorDialog(1)
+                activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_DETAIL)
             }
 
         })
@@ -252,7 +252,7 @@ class VideoDetailPresenter {
 
         // A null play_info does not stop here; only an empty list does.
         if (videoDetailModel?.play_info?.isEmpty() == true) {
-            activity.showErrorDialog(3)
+            activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_VIMEO_INFO_NULL)
             return
         }
 
@@ -289,7 +289,7 @@ class VideoDetailPresenter {
             return
         }
         if (!NetworkUtils.isNetworkConnected(activity)) {
-            activity.showErrorDialog(4)
+            activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_SECRET)
             return
         }
         NewMsgModel.getNewMsg(object : RetrofitCallback<NewMsgModel> {
@@ -304,7 +304,7 @@ class VideoDetailPresenter {
                     SPUtils.getInstance().clear("userSecret")
                     sourceSelectPos = oldVimeoSource
                     oldVimeoSource = 0
-                    activity.showErrorDialog(4)
+                    activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_SECRET)
                     return
                 }
                 SPUtils.getInstance().setValue("userSecret", userSecretKey)
@@ -323,7 +323,7 @@ class VideoDetailPresenter {
                 //切换回旧的视频播放源
                 sourceSelectPos = oldVimeoSource
                 oldVimeoSource = 0
-                activity.showErrorDialog(4)
+                activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_SECRET)
             }
         })
     }
@@ -333,7 +333,7 @@ class VideoDetailPresenter {
             return
         }
         if (!NetworkUtils.isNetworkConnected(activity)) {
-            activity.showErrorDialog(2)
+            activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_VIMEO)
             return
         }
 
@@ -344,11 +344,11 @@ class VideoDetailPresenter {
             sourceSelectPos = oldVimeoSource
             oldVimeoSource = 0
 
-            activity.showErrorDialog(2)
+            activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_VIMEO)
             return
         }
         if (videoDetailModel == null) {
-            activity.showErrorDialog(2)
+            activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_VIMEO)
             return
         }
 
@@ -363,7 +363,7 @@ class VideoDetailPresenter {
                         return
                     }
                     if (videoList?.data == null || videoList.data.isEmpty()) {
-                        activity.showErrorDialog(2)
+                        activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_VIMEO)
                         return
                     }
 
@@ -381,7 +381,7 @@ class VideoDetailPresenter {
                         secretKeyRetried = true
                         doHttpGetSecretKey(activity)
                     } else {
-                        activity.showErrorDialog(2)
+                        activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_VIMEO)
                     }
                 }
 
@@ -396,7 +396,7 @@ class VideoDetailPresenter {
                     return
                 }
                 if (videoList?.data == null || videoList.data.isEmpty()) {
-                    activity.showErrorDialog(2)
+                    activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_VIMEO)
                     return
                 }
 
@@ -412,7 +412,7 @@ class VideoDetailPresenter {
                     secretKeyRetried = true
                     doHttpGetSecretKey(activity)
                 } else {
-                    activity.showErrorDialog(2)
+                    activity.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_VIMEO)
                 }
             }
         })
@@ -424,7 +424,7 @@ class VideoDetailPresenter {
 
         val response = videoDetailModel?.play_info?.get(sourceSelectPos)
         if (response == null) {
-            activity?.showErrorDialog(2)
+            activity?.showErrorDialog(VideoDetailActivity.ERROR_VIDEO_VIMEO)
             return
         }
 
