@@ -7,6 +7,7 @@ import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
+import com.sollano.common.ad.AdConstants
 import com.sollano.common.ad.listener.IInterstitialLoader
 import com.sollano.common.ad.listener.OnInterstitialAdListener
 
@@ -54,12 +55,12 @@ internal class FBInterstitialAdUtils : IInterstitialLoader {
                 // Maps Audience Network error codes to close codes. A null error counts as 3001,
                 // giving 10, and unlisted codes give 2.
                 val code = when(error?.errorCode ?: 3001) {
-                    1001 -> 3
-                    1002 -> 8
-                    2001 -> 0
-                    2002 -> 9
-                    3001 -> 10
-                    else -> 2
+                    1001 -> AdConstants.ERROR_CODE_NO_FILL
+                    1002 -> AdConstants.ERROR_CODE_AD_FREQUENTLY
+                    2001 -> AdConstants.ERROR_CODE_INTERNAL_ERROR
+                    2002 -> AdConstants.ERROR_CODE_AD_CACHE
+                    3001 -> AdConstants.ERROR_CODE_MEDIATION
+                    else -> AdConstants.ERROR_CODE_NETWORK_ERROR
                 }
                 callback?.onInterstitialAdClosed(code)
                 p0?.destroy()

@@ -9,6 +9,7 @@ import com.facebook.ads.AdError
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeAdView
+import com.sollano.common.ad.AdConstants
 import com.sollano.common.ad.listener.INativeAdLoader
 import com.sollano.common.ad.listener.OnNativeAdAdListener
 import com.sollano.common.tools.LogCat
@@ -39,12 +40,12 @@ internal class FBNativeAdUtils : INativeAdLoader {
                 // Same mapping as the interstitial: a null error gives 10 and unknown codes give
                 // 2.
                 val code = when(p1?.errorCode ?: 3001) {
-                    1001 -> 3
-                    1002 -> 8
-                    2001 -> 0
-                    2002 -> 9
-                    3001 -> 10
-                    else -> 2
+                    1001 -> AdConstants.ERROR_CODE_NO_FILL
+                    1002 -> AdConstants.ERROR_CODE_AD_FREQUENTLY
+                    2001 -> AdConstants.ERROR_CODE_INTERNAL_ERROR
+                    2002 -> AdConstants.ERROR_CODE_AD_CACHE
+                    3001 -> AdConstants.ERROR_CODE_MEDIATION
+                    else -> AdConstants.ERROR_CODE_NETWORK_ERROR
                 }
                 // The ad is destroyed before the listener hears about the failure.
                 p0?.destroy()

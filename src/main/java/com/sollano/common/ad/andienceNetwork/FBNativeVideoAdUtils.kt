@@ -8,6 +8,7 @@ import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdListener
+import com.sollano.common.ad.AdConstants
 import com.sollano.common.ad.listener.INativeAdLoader
 import com.sollano.common.ad.listener.OnAdLoadCallback
 import com.sollano.common.ad.listener.OnNativeAdAdListener
@@ -49,27 +50,27 @@ class FBNativeVideoAdUtils : INativeAdLoader {
             override fun onError(ad: Ad?, error: AdError?) {
                 LogCat.e("FBNativeVideoAdUtils -> onError ${error?.errorMessage}")
                 // Map the Audience Network error code to the app's close code
-                var errorCode = 2
+                var errorCode = AdConstants.ERROR_CODE_NETWORK_ERROR
                 // A null error counts as 3001 and maps to 10; a code not listed keeps the default
                 // 2. For example, 1002 reports 8.
                 when (error?.errorCode ?: 3001) {
                     1000 -> {
-                        errorCode = 2
+                        errorCode = AdConstants.ERROR_CODE_NETWORK_ERROR
                     }
                     1001 -> {
-                        errorCode = 3
+                        errorCode = AdConstants.ERROR_CODE_NO_FILL
                     }
                     1002 -> {
-                        errorCode = 8
+                        errorCode = AdConstants.ERROR_CODE_AD_FREQUENTLY
                     }
                     2001 -> {
-                        errorCode = 0
+                        errorCode = AdConstants.ERROR_CODE_INTERNAL_ERROR
                     }
                     2002 -> {
-                        errorCode = 9
+                        errorCode = AdConstants.ERROR_CODE_AD_CACHE
                     }
                     3001 -> {
-                        errorCode = 10
+                        errorCode = AdConstants.ERROR_CODE_MEDIATION
                     }
                 }
                 // The failed ad is destroyed before the close code is reported.

@@ -7,6 +7,7 @@ import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.RewardedVideoAd
 import com.facebook.ads.RewardedVideoAdListener
+import com.sollano.common.ad.AdConstants
 import com.sollano.common.ad.AdUtils
 import com.sollano.common.ad.listener.IRewardedAdLoader
 import com.sollano.common.ad.listener.OnRewardAdLoadListener
@@ -41,27 +42,27 @@ class FBRewardedAdUtils : IRewardedAdLoader {
             override fun onError(ad: Ad?, error: AdError?) {
                 LogCat.e("FBRewardedAdUtils ->  onError...${error?.errorMessage}. ${error?.errorCode}")
                 // Map the Audience Network error code to the app's close code
-                errorCode = 2
+                errorCode = AdConstants.ERROR_CODE_NETWORK_ERROR
                 // Same mapping as at show time: a null error counts as 3001 and maps to 10, and
                 // unlisted codes stay 2.
                 when (error?.errorCode ?: 3001) {
                     1000 -> {
-                        errorCode = 2
+                        errorCode = AdConstants.ERROR_CODE_NETWORK_ERROR
                     }
                     1001 -> {
-                        errorCode = 3
+                        errorCode = AdConstants.ERROR_CODE_NO_FILL
                     }
                     1002 -> {
-                        errorCode = 8
+                        errorCode = AdConstants.ERROR_CODE_AD_FREQUENTLY
                     }
                     2001 -> {
-                        errorCode = 0
+                        errorCode = AdConstants.ERROR_CODE_INTERNAL_ERROR
                     }
                     2002 -> {
-                        errorCode = 9
+                        errorCode = AdConstants.ERROR_CODE_AD_CACHE
                     }
                     3001 -> {
-                        errorCode = 10
+                        errorCode = AdConstants.ERROR_CODE_MEDIATION
                     }
                 }
                 ad?.destroy()
@@ -133,25 +134,25 @@ class FBRewardedAdUtils : IRewardedAdLoader {
 
             // Records the code and reports it at once, since no close event may follow.
             override fun onError(ad: Ad?, error: AdError?) {
-                errorCode = 2
+                errorCode = AdConstants.ERROR_CODE_NETWORK_ERROR
                 when (error?.errorCode ?: 3001) {
                     1000 -> {
-                        errorCode = 2
+                        errorCode = AdConstants.ERROR_CODE_NETWORK_ERROR
                     }
                     1001 -> {
-                        errorCode = 3
+                        errorCode = AdConstants.ERROR_CODE_NO_FILL
                     }
                     1002 -> {
-                        errorCode = 8
+                        errorCode = AdConstants.ERROR_CODE_AD_FREQUENTLY
                     }
                     2001 -> {
-                        errorCode = 0
+                        errorCode = AdConstants.ERROR_CODE_INTERNAL_ERROR
                     }
                     2002 -> {
-                        errorCode = 9
+                        errorCode = AdConstants.ERROR_CODE_AD_CACHE
                     }
                     3001 -> {
-                        errorCode = 10
+                        errorCode = AdConstants.ERROR_CODE_MEDIATION
                     }
                 }
                 ad?.destroy()
