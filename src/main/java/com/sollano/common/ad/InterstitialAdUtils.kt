@@ -155,7 +155,7 @@ class InterstitialAdUtils {
             LogCat.e("interstitial -> onInterstitialAdClosed $code")
             listener?.onInterstitialAdClosed(code)
             // 广告关闭，缓存新的广告，准备下次使用
-            if (code == 7) {
+            if (code == AdConstants.ERROR_CODE_AD_COMPLETE) {
                 LogCat.e("interstitial -> 开始加载缓存广告")
                 startLoadInterstitialAd(BaseApplication.application, advertiser, unitId, duration, listener)
             }

@@ -110,14 +110,14 @@ class NativeVideoAdUtils {
             } else {
                 it.text = "跳过广告"
                 it.setOnClickListener {
-                    callback?.onAdClosed(7)
+                    callback?.onAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
                     destroy()
                 }
                 clearHandlerMsg()
             }
         } ?: run {
             LogCat.e("showAdDuration tvTime == null")
-            callback?.onAdClosed(7)
+            callback?.onAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
             destroy()
         }
 
@@ -162,7 +162,7 @@ class NativeVideoAdUtils {
                 }
             } else if (adUtils != null && msg.what == adUtils!!.msgOutOfTime) {
                 if (adUtils!!.callback != null) {
-                    adUtils!!.callback!!.onAdClosed(13)
+                    adUtils!!.callback!!.onAdClosed(AdConstants.ERROR_CODE_AD_OUT_OF_TIME)
                 }
                 adUtils!!.destroy()
             }

@@ -231,7 +231,7 @@ class RewardedAdUtils {
             activityWeak = null
             // After a close with code 7 the next ad is cached right away. The application context
             // is used so the cache load holds no Activity.
-            if (errorCode == 7) {
+            if (errorCode == AdConstants.ERROR_CODE_AD_COMPLETE) {
                 LogCat.e("rewardedAd -> 开始加载缓存广告")
                 startCacheRewardedAd(BaseApplication.application)
             }

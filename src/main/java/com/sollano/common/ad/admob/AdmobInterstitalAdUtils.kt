@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import com.sollano.common.ad.AdConstants
 import com.sollano.common.ad.listener.IInterstitialLoader
 import com.sollano.common.ad.listener.OnInterstitialAdListener
 
@@ -64,7 +65,7 @@ class AdmobInterstitalAdUtils : IInterstitialLoader {
 
             override fun onAdClosed() {
                 // 7 marks a normal close after the ad was shown.
-                callback?.onInterstitialAdClosed(7)
+                callback?.onInterstitialAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
             }
 
             override fun onAdOpened() {

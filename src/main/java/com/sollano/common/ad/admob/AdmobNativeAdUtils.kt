@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.sollano.common.R
+import com.sollano.common.ad.AdConstants
 import com.sollano.common.ad.admob.nativetemplates.TemplateView
 import com.sollano.common.ad.listener.INativeAdLoader
 import com.sollano.common.ad.listener.OnNativeAdAdListener
@@ -59,7 +60,7 @@ class AdmobNativeAdUtils : INativeAdLoader {
                     override fun onAdClosed() {
                         super.onAdClosed()
 
-                        listener?.onAdClosed(7)
+                        listener?.onAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
                     }
 
                 })

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.sollano.common.ad.AdConstants
 import com.sollano.common.ad.listener.INativeAdLoader
 import com.sollano.common.ad.listener.OnNativeAdAdListener
 import com.sollano.common.tools.LogCat
@@ -68,7 +69,7 @@ class AdmobNativeVideoAdUtils : INativeAdLoader {
                     override fun onAdClosed() {
                         super.onAdClosed()
                         // 7 marks a normal close, as distinct from the load-failure codes.
-                        callback?.onAdClosed(7)
+                        callback?.onAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
                     }
 
                 })

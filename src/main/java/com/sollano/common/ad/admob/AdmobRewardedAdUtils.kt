@@ -8,6 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.sollano.common.ad.AdConstants
 import com.sollano.common.ad.AdUtils
 import com.sollano.common.ad.listener.IRewardedAdLoader
 import com.sollano.common.ad.listener.OnRewardAdLoadListener
@@ -77,7 +78,7 @@ class AdmobRewardedAdUtils : IRewardedAdLoader {
                     if (!isAllowCallback(activity)) return
 
                     // Ad closed.
-                    callback.onRewardedAdClosed(7)
+                    callback.onRewardedAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
                 }
 
                 override fun onUserEarnedReward(rewardItem: RewardItem) {
@@ -113,7 +114,7 @@ class AdmobRewardedAdUtils : IRewardedAdLoader {
             //RewardedAd wasn't loaded yet.
             LogCat.e("AdmobRewardedAdUtils   -> The rewarded ad wasn't loaded yet.")
             // 5 means show was requested before the ad had finished loading.
-            callback?.onRewardedAdClosed(5)
+            callback?.onRewardedAdClosed(AdConstants.ERROR_CODE_NOT_READY)
         }
     }
 

@@ -42,7 +42,7 @@ internal class FBInterstitialAdUtils : IInterstitialLoader {
         interstitialAd?.setAdListener(object : InterstitialAdListener {
             override fun onInterstitialDismissed(p0: Ad?) {
                 //广告被关闭
-                callback?.onInterstitialAdClosed(7)
+                callback?.onInterstitialAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
             }
 
             override fun onInterstitialDisplayed(p0: Ad?) {

@@ -109,7 +109,7 @@ class FBNativeVideoAdUtils : INativeAdLoader {
         AndienceNetworkViewTools.getVideoAdView(adRoot, nativeAd, object: OnAdLoadCallback(){
             override fun onAdClose(errorCode: Int) {
                 // Whatever code the view helper passes, the listener always receives 7.
-                this@FBNativeVideoAdUtils.callback?.onAdClosed(7)
+                this@FBNativeVideoAdUtils.callback?.onAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
             }
         })
     }

@@ -32,7 +32,7 @@ class FBRewardedAdUtils : IRewardedAdLoader {
 
             override fun onRewardedVideoClosed() {
                 LogCat.e("FBRewardedAdUtils -> onRewardedVideoClosedr...")
-                callback?.onRewardedAdClosed(7)
+                callback?.onRewardedAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
             }
 
             override fun onRewardedVideoCompleted() {
@@ -73,11 +73,11 @@ class FBRewardedAdUtils : IRewardedAdLoader {
                 // A load event for an ad that is not ready reports 5; an invalidated ad reports
                 // 11.
                 if (ad == null || (ad is RewardedVideoAd && !ad.isAdLoaded)) {
-                    callback?.onRewardedAdClosed(5)
+                    callback?.onRewardedAdClosed(AdConstants.ERROR_CODE_NOT_READY)
                     return
                 }
                 if (ad.isAdInvalidated) {
-                    callback?.onRewardedAdClosed(11)
+                    callback?.onRewardedAdClosed(AdConstants.ERROR_CODE_AD_INVALIDATED)
                     return
                 }
                 callback?.onRewardedAdLoaded(ad)
@@ -104,11 +104,11 @@ class FBRewardedAdUtils : IRewardedAdLoader {
             return
         }
         if (!ad.isAdLoaded) {
-            callback.onRewardedAdClosed(5)
+            callback.onRewardedAdClosed(AdConstants.ERROR_CODE_NOT_READY)
             return
         }
         if (ad.isAdInvalidated) {
-            callback.onRewardedAdClosed(11)
+            callback.onRewardedAdClosed(AdConstants.ERROR_CODE_AD_INVALIDATED)
             return
         }
         // Replaces the load listener, so events while showing go to this callback.
@@ -122,7 +122,7 @@ class FBRewardedAdUtils : IRewardedAdLoader {
                 // A close with no earlier error reports 7; after an error, onError has already
                 // reported its code.
                 if (errorCode == -1) {
-                    callback.onRewardedAdClosed(7)
+                    callback.onRewardedAdClosed(AdConstants.ERROR_CODE_AD_COMPLETE)
                 }
                 // Reset so a later close without an error reports 7 again.
                 errorCode = -1

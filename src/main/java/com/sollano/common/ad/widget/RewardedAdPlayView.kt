@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sollano.analyse.utils.AnalyseUtils
 import com.sollano.common.R
 import com.sollano.common.WifiDisableEvent
+import com.sollano.common.ad.AdConstants
 import com.sollano.common.ad.RewardedAdUtils
 import com.sollano.common.ad.listener.OnRewardAdLoadListener
 import com.sollano.common.dialog.LoadingDialog
@@ -162,7 +163,7 @@ class RewardedAdPlayView : ConstraintLayout {
                         super.onRewardedAdClosed(code)
                         // Only code 7 counts as a normal close. Every other code is logged as a
                         // failed request with its load time.
-                        if (code != 7) {
+                        if (code != AdConstants.ERROR_CODE_AD_COMPLETE) {
                             AnalyseUtils.onEvent("rewarded_ad_request_result", "fail")
                             analyseLoadTime()
                         }
@@ -171,7 +172,7 @@ class RewardedAdPlayView : ConstraintLayout {
                             hideLoadingDialog()
                             // The confirm dialog needs both a code-7 close and an earned reward.
                             // Resetting stops the next close from reusing this reward.
-                            if (code == 7 && isGetReward) {
+                            if (code == AdConstants.ERROR_CODE_AD_COMPLETE && isGetReward) {
                                 showConfirmDialog()
                             }
                             isGetReward = false
