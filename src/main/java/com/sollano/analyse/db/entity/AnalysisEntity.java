@@ -46,6 +46,18 @@ public class AnalysisEntity {
      */
     private static int retryTime;
 
+    // retryTime is changed on the network threads of several reports, so only under the class lock.
+    private static synchronized void resetRetryTime() {
+        retryTime = 0;
+    }
+
+    /** Counts one more retry while fewer than 3 were made; otherwise resets the count and refuses. */
+    private static synchronized boolean takeRetry() {
+        boolean retry = retryTime < 3;
+        retryTime = retry ? retryTime + 1 : 0;
+        return retry;
+    }
+
     /**
      * Sends one event and reports the outcome to resultCallback. Returns without calling the
      * callback when entity is null, the type has no path, no device id is stored, or the stored
@@ -96,21 +108,14 @@ public class AnalysisEntity {
                         // through doHttp reads the new value from spUtils.
                         setSequence(analysisResponse);
                         if (analysisResponse.errorcode == 0) {
-                            synchronized (AnalysisEntity.class) {
-                                retryTime = 0;
-                            }
+                            resetRetryTime();
                             if (resultCallback != null) {
                                 resultCallback.onSuccess(true);
                             }
                         } else if (analysisResponse.errorcode == 27) {
                             // Code 27 is retried at most 3 times, 4 requests in all, then reported
                             // as false.
-                            boolean retry;
-                            synchronized (AnalysisEntity.class) {
-                                retry = retryTime < 3;
-                                retryTime = retry ? retryTime + 1 : 0;
-                            }
-                            if (retry) {
+                            if (takeRetry()) {
                                 doHttp(entity, resultCallback);
                             } else {
                                 if (resultCallback != null) {
@@ -119,9 +124,7 @@ public class AnalysisEntity {
                             }
                         }else {
                             // Any other errorcode reports false without retrying.
-                            synchronized (AnalysisEntity.class) {
-                                retryTime = 0;
-                            }
+                            resetRetryTime();
                             if (resultCallback != null) {
                                 resultCallback.onSuccess(false);
                             }
@@ -138,9 +141,7 @@ public class AnalysisEntity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Network or parsing errors reset the retry count and go to onFailed.
-                        synchronized (AnalysisEntity.class) {
-                            retryTime = 0;
-                        }
+                        resetRetryTime();
                         throwable.printStackTrace();
                         if (resultCallback != null) {
                             resultCallback.onFailed(throwable);
