@@ -246,17 +246,15 @@ class VideoAdUtils private constructor() {
             override fun onAdClose(errorCode: Int) {
                 // While the current slot runs on a former cache ad, a failed cache request only
                 // drops the cache and its loader. Otherwise the error goes to the listener like a
-                // current-ad failure.
+                // current-ad failure. The request's loader is destroyed either way.
+                cacheLoader.destroy()
                 if (currentVideoAd?.isUserCache == true) {
                     cacheVideoAd = null
                     //取消守护线程
                     removeHandlerMsg(MSG_WHAT_VIDEO_AD_DEAMON_CACHE)
                     removeHandlerMsg(MSG_WHAT_AD_LIFE_RECYCLEY_CHECK) // 乞丐广告的回收
-                    cacheLoader.destroy()
-                } else {
-                    cacheLoader.destroy()
+                } else
                     closeAd(errorCode)
-                }
             }
 
             override fun onAdLoaded(ad: Any?) {
