@@ -71,7 +71,7 @@ public class AnalysisEntity {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        String url = "http://analytics-host.example" + path;
+        String url = "https://analytics-host.example" + path;
         String macAddress = AnalyseDatabase.Companion.getInstance().devicesDao().queryDeviceId();
         if (TextUtils.isEmpty(macAddress)){
             return;
