@@ -12,8 +12,11 @@ import com.sollano.common.db.entity.EpisodeDownloadEntity
 import com.sollano.common.tools.AppUtils
 import com.sollano.common.tools.MathUtils
 import com.sollano.common.tools.SPUtils
+import com.sollano.download.mvvm.VideoDownloadViewModel
 import com.sollano.m3u8download.phone.DownloadApp
 import com.sollano.main.download.DownloadPlayerActivity
+import com.sollano.main.mvvm.model.EpisodesResponse
+import com.sollano.main.mvvm.model.VideoDetailModel
 import com.sollano.me.settings.SettingsActivity
 import com.sollano.retrofit.LocalServerRule
 import com.tormeria.download.DownloadHost
@@ -132,6 +135,16 @@ class DownloadScreensTest {
         val file = File(task(episode.downloadId).parentPath, task(episode.downloadId).fileName)
         assertEquals("6", file.parentFile!!.name)
         assertArrayEquals(LocalServer.mp4(300_000), file.readBytes())
+    }
+
+    @Test
+    fun onceAVimeoSourceIsKnownThePickerStillListsTheM3u8Sources() {
+        fun source(id: String, url: String) = VideoDetailModel.PlayInfoResponse().apply {
+            source_id = id; this.url = url; episodes = arrayListOf(EpisodesResponse())
+        }
+        val m3u8 = source("", "http://h/web/2/1/")
+        val map = VideoDownloadViewModel().fetchM3u8ResponseList(arrayListOf(m3u8, source("5001", "http://h/web/2/2/")), "5001")
+        assertEquals(listOf(m3u8), map.values.toList())
     }
 
     private fun seed(status: RxStatus, videoId: Int, title: String, m3u8: Int = 0): Long {

@@ -192,9 +192,9 @@ class VideoDownloadViewModel : ViewModel() {
         // The key is the simplified web url. A later entry with the same key replaces the value
         // but keeps the first entry's position in iteration order.
         val response = LinkedHashMap<String, VideoDetailModel.PlayInfoResponse>()
-        // The filter ignores each element: all entries are kept when sourceId is empty, none
-        // otherwise, so a non-empty sourceId always returns an empty map.
-        val responseList = play_info.filter { TextUtils.isEmpty(sourceId) }.toMutableList()
+        // All entries are kept when sourceId is empty; otherwise the entry of that Vimeo source
+        // is left out, as its episodes come through the Vimeo request.
+        val responseList = play_info.filter { TextUtils.isEmpty(sourceId) || it.source_id != sourceId }.toMutableList()
         if (responseList.isNotEmpty()) {
             val iterator = responseList.iterator()
             while (iterator.hasNext()) {
