@@ -44,7 +44,7 @@ import com.sollano.videoplayer.share.IThrowTvListener
 
 import java.util.Locale
 
-class VideoControllerView(context: Context, attrs: AttributeSet) : BaseControlView(context, attrs), View.OnClickListener, Runnable {
+class VideoControllerView(context: Context, attrs: AttributeSet?) : BaseControlView(context, attrs), View.OnClickListener, Runnable {
 
     companion object {
         const val SCREEN_STATUS_NORMAL = 0

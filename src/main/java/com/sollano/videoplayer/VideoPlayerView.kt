@@ -43,9 +43,9 @@ import java.util.Locale
  */
 class VideoPlayerView : RelativeLayout, Runnable {
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context, attrs)
     }
 
@@ -67,7 +67,7 @@ class VideoPlayerView : RelativeLayout, Runnable {
     private var videoTitle: String? = null
     private var adLeftTime = 0
 
-    private fun init(context: Context, attrs: AttributeSet) {
+    private fun init(context: Context, attrs: AttributeSet?) {
         videoPlayerBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
             R.layout.view_video_player,

@@ -66,6 +66,14 @@ class VideoPlayerViewTest {
     }
 
     @Test
+    fun aViewBuiltFromCodeWithOnlyAContextPlays() {
+        val fromCode = VideoPlayerView(activity).also { activity.setContentView(it) }
+        fromCode.play(server.server.url() + "/media/hls/e1/index.m3u8", "e1", 0L, false, null)
+        val player = fromCode.findViewById<FrameLayout>(R.id.videoPlayerContainer).getChildAt(0) as ExoPlayerView
+        await { player.isPrepared() }
+    }
+
+    @Test
     fun undecodableSourceReportsAnError() {
         var error = -1
         view.onVideoErrorListener = object : VideoPlayerView.OnVideoErrorListener {

@@ -5,6 +5,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.sollano.videoplayer.interfaces.IVideoController
 
-abstract class BaseControlView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), IVideoController {
+abstract class BaseControlView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), IVideoController {
     open fun back() {}
 }
