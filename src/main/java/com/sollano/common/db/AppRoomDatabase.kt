@@ -40,6 +40,7 @@ abstract class AppRoomDatabase : RoomDatabase() {
             dbInstance ?: synchronized(this) {
                 dbInstance ?: Room.databaseBuilder(BaseApplication.application, AppRoomDatabase::class.java, "app_room.db")
                     .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
                     .build().also { dbInstance = it }
             }
     }

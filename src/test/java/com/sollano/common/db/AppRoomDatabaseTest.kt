@@ -1,5 +1,6 @@
 package com.sollano.common.db
 
+import android.database.sqlite.SQLiteDatabase
 import com.sollano.common.db.entity.EpisodeDownloadEntity
 import com.sollano.common.db.entity.FavoriteEntity
 import com.sollano.common.db.entity.HistoryBean
@@ -10,9 +11,10 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.Date
 
-/** Each DAO of the app database stores rows and reads them back. */
+/** Each DAO of the app database stores rows and reads them back; a file of an earlier schema opens. */
 @RunWith(RobolectricTestRunner::class)
 class AppRoomDatabaseTest {
 
@@ -45,5 +47,18 @@ class AppRoomDatabaseTest {
         dao.delete(dao.queryEpisode(43L))
         assertEquals(listOf(42L), dao.queryEpisodesAll(7).map { it.downloadId })
         assertNull(dao.queryEpisodeMP4(7, 1, 0))
+    }
+
+    @Test
+    fun aDatabaseLeftByAnEarlierSchemaVersionOpens() {
+        val instance = AppRoomDatabase::class.java.getDeclaredField("dbInstance").apply { isAccessible = true }
+        (instance.get(null) as AppRoomDatabase?)?.close()
+        instance.set(null, null)
+        val file = RuntimeEnvironment.getApplication().getDatabasePath("app_room.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { it.version = 2 }
+
+        assertNull(AppRoomDatabase.getInstance().favoriteDao().queryHistory(7))
+        AppRoomDatabase.getInstance().close()
+        instance.set(null, null)
     }
 }
